@@ -1,0 +1,13 @@
+package com.sylabex.moneymanager.feature.account.add;
+
+import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.model.Category;
+
+import java.util.List;
+
+/**
+ * Screen contract for adding an account. It receives the selectable groups.
+ */
+public interface AddAccountView extends SettingsView {
+    void showGroups(List<Category> result);
+}

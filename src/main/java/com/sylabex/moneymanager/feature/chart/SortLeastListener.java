@@ -1,0 +1,38 @@
+package com.sylabex.moneymanager.feature.chart;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.mymoneydiary.R;
+
+/**
+ * Selects sort code 3, which ChartPresenter's sort switch maps to amount asc. Of the four sort
+ * icons, only the least icon stays visible.
+ */
+class SortLeastListener implements View.OnClickListener {
+    final ChartActivity activity;
+    final ImageView upIcon;
+    final ImageView downIcon;
+    final ImageView mostIcon;
+    final ImageView leastIcon;
+    SortLeastListener(ChartActivity activity, ImageView upIcon, ImageView downIcon, ImageView mostIcon, ImageView leastIcon) {
+        this.activity = activity;
+        this.upIcon = upIcon;
+        this.downIcon = downIcon;
+        this.mostIcon = mostIcon;
+        this.leastIcon = leastIcon;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Set before refreshByPeriod so the reload uses the new order.
+        this.activity.groupMode = 3;
+        this.activity.refreshByPeriod(this.activity.periodMode);
+        this.activity.sortText.setText(this.activity.getString(R.string.least));
+        this.upIcon.setVisibility(View.INVISIBLE);
+        this.downIcon.setVisibility(View.INVISIBLE);
+        this.mostIcon.setVisibility(View.INVISIBLE);
+        this.leastIcon.setVisibility(View.VISIBLE);
+        this.activity.sortPopup.dismiss();
+    }
+}

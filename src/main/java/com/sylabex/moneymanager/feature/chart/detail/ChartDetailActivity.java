@@ -1,0 +1,797 @@
+package com.sylabex.moneymanager.feature.chart.detail;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import c.c.a.a.c.f_2;
+import c.c.a.a.d.k_2;
+import c.c.a.a.f.c_2;
+import c.c.a.a.h.d_2;
+
+import com.chad.mymoneydiary.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.sylabex.moneymanager.base.BaseActivity;
+import com.sylabex.moneymanager.chart.ChartMarkerView;
+import com.sylabex.moneymanager.util.DateFormatter;
+import com.sylabex.moneymanager.util.DatePickerPopup;
+import com.sylabex.moneymanager.util.NumberFormatter;
+import com.sylabex.moneymanager.feature.input.InputActivity;
+import com.sylabex.moneymanager.model.AppState;
+import com.sylabex.moneymanager.model.Transaction;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen for one category's transactions over a weekly, monthly, yearly or custom period. It shows
+ * a line chart of per-bucket sums in a list header, with the transactions grouped in an expandable
+ * list below. The period is compared against localized strings, so the launcher must pass the same
+ * resource text.
+ */
+public class ChartDetailActivity extends BaseActivity implements ChartDetailView, d_2 {
+
+    List<String> groupTitles = null;
+    List<Double> groupTotals = null;
+    HashMap<String, List<Transaction>> groupedItems = null;
+    ChartDetailPresenter statsHelper;
+    ChartDetailAdapter adapter;
+    int type;
+    Calendar calendar;
+    ExpandableListView listView;
+    private TextView dateText;
+    private LineChart chart;
+    private TextView yearText;
+    private TextView monthText;
+    TextView totalLabel;
+    private TextView currencyText;
+    TextView totalText;
+    TextView sortText;
+    private double maxValue = 0;
+    private String[] xLabels;
+    private List<k_2> entries = new ArrayList<>();
+    private long categoryId;
+    private String category;
+    private String period;
+    private Calendar dateFrom, dateTo;
+    private Button periodicFromButton, periodicToButton;
+    private DatePickerPopup md;
+    PopupWindow sortPopup;
+    /**
+     * Index of the group whose child was last opened; -1 until a child is clicked.
+     */
+    int selectedGroupIndex = -1;
+    int sortMode = 0;
+
+    @Override
+    public void onLoadComplete() {
+
+    }
+
+    /**
+     * Runs on every resume and after each date change. It clears the chart and asks the presenter
+     * to load the list for the current period. Any period that is not weekly, monthly or yearly
+     * falls to the last branch, which swaps the navigation bars and uses dateFrom and dateTo.
+     */
+    final void reloadData() {
+        // 圖表
+        chart.e();
+        chart.invalidate();
+        chart.m();
+        if (chart.getData() != null) ((c.c.a.a.d.l) chart.getData()).b();
+
+        // 下方列表資料
+        if (period.equalsIgnoreCase(getString(R.string.weekly))) {
+            Date dateStart, dateEnd;
+            dateStart = statsHelper.startOfWeek(calendar);
+            dateEnd = statsHelper.endOfWeek(calendar);
+
+            dateText.setText(DateFormatter.formatDate(dateStart) + " ~ " + DateFormatter.formatDate(dateEnd));
+
+            // The header text and the query both use the same week bounds, so what is shown
+            // matches what is loaded.
+            statsHelper.loadDateRange(type, categoryId, dateStart, dateEnd);
+
+        } else if (period.equalsIgnoreCase(getString(R.string.monthly))) {
+            dateText.setText(DateFormatter.formatDateWithPattern(calendar.getTime(), "MMM yyyy"));
+            statsHelper.loadMonth(type, categoryId, calendar);
+
+        } else if (period.equalsIgnoreCase(getString(R.string.yearly))) {
+            dateText.setText(DateFormatter.formatDateWithPattern(calendar.getTime(), "yyyy"));
+            statsHelper.loadYear(type, categoryId, calendar);
+
+        } else {
+            findViewById(R.id.llNav1).setVisibility(View.GONE);
+            findViewById(R.id.llNav2).setVisibility(View.VISIBLE);
+
+            periodicFromButton.setText(DateFormatter.formatDateWithPattern(dateFrom.getTime(), "dd/MM/yyyy"));
+            periodicToButton.setText(DateFormatter.formatDateWithPattern(dateTo.getTime(), "dd/MM/yyyy"));
+
+            statsHelper.loadRange(type, categoryId, dateFrom, dateTo);
+        }
+    }
+
+    /**
+     * Rebuilt after every list load. Weekly, monthly and custom periods get 8 buckets and yearly
+     * gets 12. maxValue and xLabels are refilled by the load method before the axis callbacks
+     * below read them.
+     */
+    private void setupChart() {
+        // Chart Style
+        chart.setBackgroundColor(Color.WHITE);
+
+        //The chart has no description
+        chart.getDescription().a(false);
+
+        // enable touch gestures
+        chart.setTouchEnabled(true);
+
+        chart.setOnChartValueSelectedListener(this);
+        chart.setDrawGridBackground(true);
+        chart.setDrawBorders(true);
+
+        // create a custom MarkerView (extend MarkerView) and specify the layout
+        // to use for it
+        c.c.a.a.c.i_2 mv = new ChartMarkerView(this, R.layout.marker);
+
+        // set the marker to the chart
+        mv.setChartView(chart);
+        chart.setMarker(mv);
+
+        // enable dragging
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(false);
+
+        // if disabled, scaling can be done on x- and y-axis separately
+        chart.setPinchZoom(false);
+
+        c.c.a.a.c.j_2 xAxis = chart.getXAxis();
+        xAxis.a(c.c.a.a.c.j_2.a_2.BOTTOM);
+        xAxis.a(10f, 10f, 0f);
+        xAxis.d(true);
+        xAxis.b(true);
+
+        // disable right y axis
+        c.c.a.a.c.k_2 rightAxis = chart.getAxisRight();
+        rightAxis.a(10f, 10f, 0f);
+        rightAxis.c(false);
+        rightAxis.d(0f);
+        rightAxis.d(true);
+        rightAxis.a(true);
+        rightAxis.b(false);
+
+        // horizontal grid lines
+        c.c.a.a.c.k_2 leftYAxis = chart.getAxisLeft();
+        leftYAxis.a(10f, 10f, 0f);
+        leftYAxis.b(true);
+        leftYAxis.a(5, false);
+        leftYAxis.d(0f);
+        leftYAxis.e(true);
+
+        // animate calls invalidate()...
+        chart.a(1000);
+
+        // get the legend
+        f_2 legend = chart.getLegend();
+
+        // modify the legend ...
+        legend.a(f_2.b_2.LINE);
+
+        // add data
+        entries.clear();
+
+        int count = 0;
+
+        if (period.equalsIgnoreCase(getString(R.string.weekly))) {
+            xLabels = new String[8];
+            count = 8;
+            loadWeeklyEntries(count);
+        } else if (period.equalsIgnoreCase(getString(R.string.monthly))) {
+            xLabels = new String[8];
+            count = 8;
+            loadMonthlyEntries(count);
+        } else if (period.equalsIgnoreCase(getString(R.string.yearly))) {
+            xLabels = new String[12];
+            count = 12;
+            loadYearlyEntries(count);
+        } else if (period.equalsIgnoreCase(getString(R.string.custom))) {
+            xLabels = new String[8];
+            count = 8;
+            loadCustomEntries(count);
+        }
+
+        // Indexes run from 0 to count - 1, one per bucket.
+        xAxis.b(count - 1);
+
+        // Only the text before the first slash is shown. The oldest bucket's "<month>/<year>"
+        // label appears as just the month, while the entry keeps the full label.
+        xAxis.a((value, axis) -> xLabels[(int) value].split("/")[0]);
+
+        // The cut lengths 3, 7, 11, 15 and 19 grow by four per step: one three-digit group plus
+        // its separator. For formatted text shaped like "1,234.00", cutting 7 characters leaves
+        // "1", and the suffix makes "1k". Values strictly between 999999 and 1000000 match none of
+        // the suffix ranges and take the last branch.
+        leftYAxis.a((value, axis) -> {
+
+            String name = "";
+            String unit = "";
+            int i = 0;
+            // abbreviate large values with a k, m, b or t suffix
+            if (value >= 1000 && value <= 999999) {
+                name = getString(R.string.k);
+                i = 7;
+            } else if (value >= 1000000
+                    && Double.parseDouble(value + "") <= Double
+                    .parseDouble("999999999")) {
+                name = getString(R.string.m);
+                i = 11;
+            } else if (Double.parseDouble(value + "") >= Double
+                    .parseDouble("1000000000")
+                    && Double.parseDouble(value + "") <= Double
+                    .parseDouble("999999999999")) {
+                name = getString(R.string.b);
+                i = 15;
+            } else if (Double.parseDouble(value + "") > Double
+                    .parseDouble("999999999999")) {
+                name = getString(R.string.t);
+                i = 19;
+            } else {
+                i = 3;
+            }
+
+            String a = NumberFormatter.formatDecimal(value + "");
+
+            unit = a.substring(0, a.length() - i) + name;
+
+            return unit;
+        });
+
+        // maxValue stays 0 only when no bucket sum is positive. In that case the fixed 500000 is
+        // used instead of the largest sum.
+        if (maxValue == 0) {
+            maxValue = 500000;
+            leftYAxis.a(Float.parseFloat(maxValue + ""));
+            leftYAxis.c(0);
+            leftYAxis.e(true);
+        } else {
+            leftYAxis.b(Float.parseFloat(maxValue + ""));
+            leftYAxis.f(true);
+        }
+
+        chart.getAxisRight().e(false);
+
+        // An existing chart only gets its first data set's entries replaced, so the styling in the
+        // other branch is applied the first time only.
+        if (chart.getData() != null && ((c.c.a.a.d.l) chart.getData()).c() > 0) {
+            c.c.a.a.d.m set1 = (c.c.a.a.d.m) ((c.c.a.a.d.l) chart.getData()).a(0);
+            set1.b(entries);
+            set1.b(false);
+            set1.wa();
+            chart.m();
+        } else {
+            // create a dataset and give it a type
+            c.c.a.a.d.m set1 = new c.c.a.a.d.m(entries, null);
+            set1.a(false);
+            set1.b(false);
+            set1.b(10f, 5f, 0f);
+            set1.g(Color.BLACK);
+            set1.i(Color.BLACK);
+            set1.e(1f);
+            set1.f(3f);
+            set1.d(false);
+            set1.c(1f);
+            set1.a(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            set1.d(3f);
+            set1.a(2f);
+            set1.a(0f, 0f, 0f);
+            set1.c(true);
+
+            set1.a((dataSet, viewPortHandler) -> leftYAxis.j());
+            set1.h(c.c.a.a.k.j_2.d() >= 18 ? Color.GREEN : Color.BLACK);
+
+            ArrayList<c.c.a.a.g.b.e_2> dataSets = new ArrayList<>();
+            dataSets.add(set1);
+            c.c.a.a.d.l data = new c.c.a.a.d.l(dataSets);
+
+            chart.setData(data);
+            chart.a((c_2[]) null);
+        }
+
+        chart.invalidate();
+    }
+
+    /**
+     * The key strings must match those read in onCreate. All three dates must be non-null, because
+     * onCreate calls setTime on each.
+     */
+    public static void open(Context context, int type, long categoryId, String category, String period, Date chosenDate, Date dateFrom, Date dateTo) {
+        Intent intent = new Intent(context, ChartDetailActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("id_category", categoryId);
+        intent.putExtra("category", category);
+        intent.putExtra("period", period);
+        intent.putExtra("date", chosenDate);
+        intent.putExtra("date_from", dateFrom);
+        intent.putExtra("date_to", dateTo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Month: loadMonth by 8 months
+     *
+     * @param count How many months need to loadMonth
+     */
+    private void loadMonthlyEntries(int count) {
+        maxValue = 0;
+        int m = calendar.get(Calendar.MONTH);
+        int y = calendar.get(Calendar.YEAR);
+
+        String[] yValues = new String[count];
+        String[] month = getResources().getStringArray(R.array.month_name);
+
+        xLabels = new String[count];
+
+        String amt;
+        for (int i = count - 1; i >= 0; i--) {
+            xLabels[i] = "" + month[m];
+
+            Date dateStart = statsHelper.createDate(AppState.getSelectedYear() + 1, y, m);
+            Date dateEnd = statsHelper.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
+            yValues[i] = amt;
+
+            if (i == 0) {
+                xLabels[i] = "" + month[m] + "/" + y;
+            }
+
+            // January wraps to 12, and the decrement below turns that into December of the
+            // previous year.
+            if (m == 0) {
+                m = 12;
+                y--;
+            }
+            m--;
+        }
+
+        for (int i = 0; i < yValues.length; i++) {
+            // Each sum is parsed from text, so getSumAmount must return a numeric string.
+            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+                    getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
+
+            if (Double.parseDouble(yValues[i]) > maxValue) {
+                maxValue = Double.parseDouble(yValues[i]);
+            }
+        }
+    }
+
+    /**
+     * Custom: dateFrom, dateTo
+     *
+     * @param count How many months need to loadMonth
+     */
+    private void loadCustomEntries(int count) {
+        maxValue = 0;
+        int m = dateTo.get(Calendar.MONTH);
+        int y = dateTo.get(Calendar.YEAR);
+
+        String[] yValues = new String[count];
+        String[] month = getResources().getStringArray(R.array.month_name);
+
+        xLabels = new String[count];
+
+        String amt;
+        for (int i = count - 1; i >= 0; i--) {
+            xLabels[i] = "" + month[m];
+
+            Date dateStart = statsHelper.createDate(1, y, m);
+            Date dateEnd = statsHelper.endOfMonth(1, y, m);
+            amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
+            yValues[i] = amt;
+
+            if (i == 0) {
+                xLabels[i] = "" + month[m] + "/" + y;
+            }
+
+            if (m == 0) {
+                m = 12;
+                y--;
+            }
+            m--;
+        }
+
+        for (int i = 0; i < yValues.length; i++) {
+            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+                    getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
+
+            if (Double.parseDouble(yValues[i]) > maxValue) {
+                maxValue = Double.parseDouble(yValues[i]);
+            }
+        }
+    }
+
+    /**
+     * Weekly: loadMonth by 8 weeks
+     *
+     * @param count How many weeks need to loadMonth
+     */
+    private void loadWeeklyEntries(int count) {
+        String[] yValues = new String[count];
+
+        Date dateStart, dateEnd;
+
+        maxValue = 0;
+        xLabels = new String[count];
+
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendar.getTime());
+
+        for (int i = count - 1; i >= 0; i--) {
+            dateStart = statsHelper.startOfWeek(c);
+            dateEnd = statsHelper.endOfWeek(c);
+
+            yValues[i] = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
+            xLabels[i] = "" + DateFormatter.formatDayMonth(dateStart);
+
+            c.setTime(dateEnd);
+            // Adds -(w + 7) days, where w is the configured first weekday, then snaps to weekday
+            // w. Example: with w = 2, the step goes back 9 days from the week's end and then lands
+            // on the previous week's weekday 2.
+            c.add(Calendar.DAY_OF_YEAR,
+                    (AppState.weekDays[AppState.getSelectedMonth()] + 7)
+                            - ((AppState.weekDays[(AppState.getSelectedMonth())] + 7) * 2));
+            // weekDays values are used as DAY_OF_WEEK, so they must lie in 1..7.
+            c.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getSelectedMonth())]);
+        }
+
+        for (int i = 0; i < yValues.length; i++) {
+            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+                    getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
+
+            if (Double.parseDouble(yValues[i]) > maxValue) {
+                maxValue = Double.parseDouble(yValues[i]);
+            }
+        }
+    }
+
+    /**
+     * Year: loadMonth by 12 months
+     *
+     * @param count How many months need to loadMonth
+     */
+    private void loadYearlyEntries(int count) {
+        maxValue = 0;
+        int y = calendar.get(Calendar.YEAR);
+        int m = 11;
+
+        String[] yValues = new String[count];
+        String[] month = getResources().getStringArray(R.array.month_name);
+
+        xLabels = new String[count];
+
+        String amt;
+        for (int i = count - 1; i >= 0; i--) {
+            xLabels[i] = "" + month[m];
+
+            Date dateStart = statsHelper.createDate(AppState.getSelectedYear() + 1, y, m);
+            Date dateEnd = statsHelper.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+
+            amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
+            yValues[i] = amt;
+
+            m--;
+        }
+
+        for (int i = 0; i < yValues.length; i++) {
+            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+                    getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
+
+            if (Double.parseDouble(yValues[i]) > maxValue) {
+                maxValue = Double.parseDouble(yValues[i]);
+            }
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        // Returning true consumes group clicks, so groups do not collapse or expand on tap.
+        listView.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
+
+        listView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
+            selectedGroupIndex = groupPosition;
+            // The transaction id must be non-null for longValue(). The group index is remembered
+            // before the editor opens.
+            Transaction t = (Transaction) adapter.getChild(groupPosition, childPosition);
+            InputActivity.start(this, t.getId().longValue(), t.getType(), false);
+            return false;
+        });
+    }
+
+    @Override
+    public void a(k_2 entry, c_2 highlight) {
+
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.ibDateMin) {
+            if (period.equalsIgnoreCase(getString(R.string.monthly))) {
+                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                // Month and day are set before any read. Because Calendar resolves fields lazily,
+                // setting DATE to 1 keeps a day like the 31st from spilling into the next month.
+                // Month -1 in January rolls to December of the previous year.
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+                calendar.set(Calendar.DATE, 1);
+
+            } else if (period.equalsIgnoreCase(getString(R.string.yearly))) {
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
+            } else if (period.equalsIgnoreCase(getString(R.string.weekly))) {
+                calendar.add(Calendar.DAY_OF_YEAR, -7);
+
+                // Moves back a week and then snaps to the configured first weekday.
+                calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getSelectedMonth())]);
+            } else return;
+        } else if (v.getId() == R.id.ibDatePlus) {
+            if (period.equalsIgnoreCase(getString(R.string.monthly))) {
+                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+                calendar.set(Calendar.DATE, 1);
+
+            } else if (period.equalsIgnoreCase(getString(R.string.yearly))) {
+                calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
+            } else if (period.equalsIgnoreCase(getString(R.string.weekly))) {
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 6);
+            } else return;
+        } else if (v.getId() == R.id.btDate) { // year month picker
+            // The month/year picker is offered only for the monthly and custom periods.
+            if (period.equalsIgnoreCase(getString(R.string.yearly))) {
+                return;
+            }
+            if (period.equalsIgnoreCase(getString(R.string.weekly))) {
+                return;
+            }
+            if (md.isShowing()) {
+                md.dismiss();
+            } else {
+                md.showWithYear(anchorView, calendar.get(Calendar.YEAR));
+            }
+            return;
+        } else if (v.getId() == R.id.btDatePeriodicOne) {
+            showDatePicker(dateFrom, 0);
+            return;
+        } else if (v.getId() == R.id.btDatePeriodicTwo) {
+            showDatePicker(dateTo, 1);
+            return;
+        } else if (v.getId() == R.id.btnShort) {
+            // The popup is built once and reused. The newest-first check mark is shown initially.
+            // Each sort listener gets all four check marks so it can switch which one is visible.
+            if (sortPopup == null) {
+                sortPopup = new PopupWindow(getContentRoot(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                LayoutInflater inflater = (LayoutInflater) getContentRoot().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View mainView = inflater.inflate(R.layout.view_dropdown_sort_chartdetail, null);
+                sortPopup.setContentView(mainView);
+
+                // setElevation exists only from API 21.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                    sortPopup.setElevation(8);
+
+                ImageView ivCheckNewest = (ImageView) mainView.findViewById(R.id.ivCheckNewest);
+                ivCheckNewest.setVisibility(View.VISIBLE);
+                ImageView ivCheckLongest = (ImageView) mainView.findViewById(R.id.ivCheckLongest);
+                ivCheckLongest.setVisibility(View.INVISIBLE);
+                ImageView ivCheckMost = (ImageView) mainView.findViewById(R.id.ivCheckMost);
+                ivCheckMost.setVisibility(View.INVISIBLE);
+                ImageView ivCheckLeast = (ImageView) mainView.findViewById(R.id.ivCheckLeast);
+                ivCheckLeast.setVisibility(View.INVISIBLE);
+
+                LinearLayout btnNewest = (LinearLayout ) mainView.findViewById(R.id.btnNewest);
+                btnNewest.setOnClickListener(new NewestSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
+
+                LinearLayout btnLongest = (LinearLayout ) mainView.findViewById(R.id.btnLongest);
+                btnLongest.setOnClickListener(new LongestSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
+
+                LinearLayout btnMost = (LinearLayout ) mainView.findViewById(R.id.btnMost);
+                btnMost.setOnClickListener(new MostSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
+
+                LinearLayout btnLeast = (LinearLayout ) mainView.findViewById(R.id.btnLeast);
+                btnLeast.setOnClickListener(new LeastSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
+            }
+            sortPopup.showAsDropDown(v);
+            return;
+        }
+
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        calendar.set(Calendar.DATE, calendar.get(Calendar.DATE));
+
+        // first and last moment of the selected year
+        Calendar yearStart = Calendar.getInstance();
+        yearStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        yearStart.set(Calendar.MONTH, Calendar.JANUARY);
+        yearStart.set(Calendar.DATE, 1);
+        yearStart.set(Calendar.HOUR, 0);
+        yearStart.set(Calendar.MINUTE, 0);
+        yearStart.set(Calendar.SECOND, 0);
+        yearStart.set(Calendar.AM_PM, Calendar.AM);
+        Calendar yearEnd = Calendar.getInstance();
+        yearEnd.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        yearEnd.set(Calendar.MONTH, Calendar.DECEMBER);
+        yearEnd.set(Calendar.DATE, yearEnd.getActualMaximum(Calendar.DATE));
+        yearEnd.set(Calendar.HOUR, 23);
+        yearEnd.set(Calendar.MINUTE, 59);
+        yearEnd.set(Calendar.SECOND, 59);
+        yearEnd.set(Calendar.AM_PM, Calendar.AM);
+
+        // Reached only after a minus or plus step changed the calendar. Other buttons return
+        // earlier.
+        reloadData();
+    }
+
+    /**
+     * The picker edits the passed calendar in place, and dateFrom or dateTo is set to that same
+     * object. Index 0 updates the from side and any other index updates the to side.
+     */
+    void showDatePicker(Calendar calendar, int index) {
+        Calendar c = Calendar.getInstance();
+        // Earliest selectable day is 1 January 2000, keeping the current time of day.
+        c.set(2000, 0, 1);
+
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, (view, selectedYear, selectedMonth, selectedDay) -> {
+            calendar.set(selectedYear, selectedMonth, selectedDay);
+            calendar.add(Calendar.MONTH, 0);
+
+            if (index == 0) {
+                dateFrom = calendar;
+                periodicFromButton.setText(DateFormatter.formatDateWithPattern(dateFrom.getTime(), "dd/MM/yyyy"));
+            } else {
+                dateTo = calendar;
+                periodicToButton.setText(DateFormatter.formatDateWithPattern(dateTo.getTime(), "dd/MM/yyyy"));
+            }
+
+            reloadData();
+        }, year, month, day);
+        // The dialog is its own click listener, so OK commits the picked date and Cancel dismisses
+        // it.
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), datePickerDialog);
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), datePickerDialog);
+        datePickerDialog.getDatePicker().setMinDate(c.getTime().getTime());
+        datePickerDialog.show();
+    }
+
+    /**
+     * A non-empty result gets fresh grouping containers filled by a background task. An empty one
+     * clears the adapter and shows a zero total. The chart is rebuilt in both cases.
+     */
+    @Override
+    public void showTransactions(List<Transaction> summary) {
+        if (summary.size() > 0) {
+            // 獲取集合group
+            groupedItems = new HashMap<>();
+            groupTitles = new ArrayList<>();
+            groupTotals = new ArrayList<>();
+
+            findViewById(R.id.no_data).setVisibility(View.GONE);
+
+            new ChartDataLoadTask(this, summary).execute();
+
+        } else {
+            listView.setAdapter((ExpandableListAdapter) null);
+            findViewById(R.id.no_data).setVisibility(View.VISIBLE);
+            int totalType = type;
+            totalLabel.setText(getString(R.string.total));
+            totalText.setText(NumberFormatter.formatAmount("0"));
+        }
+
+        setupChart();
+
+        // Month text is padded to two digits. The yearly view always shows "12", and the custom
+        // view takes its month and year from dateTo.
+        if (period.equalsIgnoreCase(getString(R.string.yearly))) {
+            monthText.setText("12");
+            yearText.setText("" + calendar.get(Calendar.YEAR));
+        } else if (period.equalsIgnoreCase(getString(R.string.monthly)) || period.equalsIgnoreCase(getString(R.string.weekly))) {
+            if (("" + (calendar.get(Calendar.MONTH) + 1)).length() == 1)
+                monthText.setText("0" + (calendar.get(Calendar.MONTH) + 1));
+            else monthText.setText("" + (calendar.get(Calendar.MONTH) + 1));
+            yearText.setText("" + calendar.get(Calendar.YEAR));
+        } else if(period.equalsIgnoreCase(getString(R.string.custom))) {
+            if (("" + (dateTo.get(Calendar.MONTH) + 1)).length() == 1)
+                monthText.setText("0" + (dateTo.get(Calendar.MONTH) + 1));
+            else monthText.setText("" + (dateTo.get(Calendar.MONTH) + 1));
+            yearText.setText("" + dateTo.get(Calendar.YEAR));
+        }
+    }
+
+    @Override
+    public void initViews() {
+        // init
+        md = new MonthYearPickerDialog(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
+        // The year picker is limited to 2000 through 2080 and starts on the current year.
+        md.setMaxYear(2080);
+        md.setMinYear(2000);
+        md.setCurrentYear(Calendar.getInstance().get(Calendar.YEAR));
+
+        // 绑定View
+        periodicFromButton = (Button) findViewById(R.id.btDatePeriodicOne);
+        periodicToButton = (Button) findViewById(R.id.btDatePeriodicTwo);
+        dateText = (TextView) findViewById(R.id.btDate);
+
+        // The chart and totals live in a separate header view added to the list, so they scroll
+        // with the transactions. Their ids are looked up in that view, not in the activity.
+        View v = getLayoutInflater().inflate(R.layout.header_chart_detail, null);
+
+        sortText = (TextView) v.findViewById(R.id.tvSort);
+        chart = (LineChart) v.findViewById(R.id.lChart);
+
+        yearText = (TextView) v.findViewById(R.id.tvYear);
+        monthText = (TextView) v.findViewById(R.id.tvMonth);
+        totalLabel = (TextView) v.findViewById(R.id.tvLabelTotal);
+        currencyText = (TextView) v.findViewById(R.id.tvCurrency);
+        currencyText.setText("" + AppState.getNameIfReady());
+        totalText = (TextView) v.findViewById(R.id.tvTotal);
+
+        listView = (ExpandableListView) findViewById(R.id.elTransaction);
+
+        listView.setGroupIndicator(null); // hide drop down drawable
+        listView.addHeaderView(v);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chart_detail);
+        showBackButton(true);
+
+        // data
+        type = getIntent().getIntExtra("type", 0);
+        categoryId = getIntent().getLongExtra("id_category", 0);
+        category = getIntent().getStringExtra("category");
+        period = getIntent().getStringExtra("period");
+
+        calendar = Calendar.getInstance();
+        calendar.setTime((Date) getIntent().getSerializableExtra("date"));
+
+        dateFrom = Calendar.getInstance();
+        dateFrom.setTime((Date) getIntent().getSerializableExtra("date_from"));
+
+        dateTo = Calendar.getInstance();
+        dateTo.setTime((Date) getIntent().getSerializableExtra("date_to"));
+
+        setToolbarTitle(category);
+
+        // bind data
+        statsHelper = new ChartDetailPresenter(this);
+        // No data is loaded here. Loading starts from onResume.
+        statsHelper.attach(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // reload data
+        reloadData();
+    }
+}

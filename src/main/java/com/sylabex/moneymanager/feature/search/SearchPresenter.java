@@ -1,0 +1,458 @@
+package com.sylabex.moneymanager.feature.search;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import c.d.b.H;
+import c.d.b.I;
+import c.d.b.e_2;
+import c.d.b.f.Qa;
+import c.d.b.f.Ua;
+import c.d.b.f.xb;
+import c.d.b.k_2;
+import c.d.b.l;
+import c.d.b.q;
+
+import com.chad.mymoneydiary.R;
+import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.dao.CategoryDao;
+import com.sylabex.moneymanager.dao.DaoSession;
+import com.sylabex.moneymanager.model.AppState;
+import com.sylabex.moneymanager.model.Category;
+import com.sylabex.moneymanager.model.Transaction;
+import com.sylabex.moneymanager.util.DateFormatter;
+import com.sylabex.moneymanager.util.NumberFormatter;
+
+import g.c.c_2;
+import g.e.i_2;
+import g.e.m;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.greenrobot.greendao.AbstractDao;
+
+/**
+ * Runs category loading, searching and export in background tasks. attach() must run first,
+ * because it sets context and daoSession.
+ */
+public class SearchPresenter implements Identifiable {
+    Context context;
+    private DaoSession daoSession;
+    private double totalExpense = 0.0d;
+    private double totalIncome = 0.0d;
+    private double balance = 0.0d;
+    SearchView view;
+
+    private class CategoryLoadTask extends AsyncTask<String, Void, Boolean> {
+        private List<Category> expenseCategories;
+        private List<Category> incomeCategories;
+
+        public CategoryLoadTask() {
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+            AbstractDao<Category, ?> categoryDao = SearchPresenter.this.daoSession.getCategoryDao();
+            try {
+                // Type "0" gives the expense list and "1" the income list, each sorted by name.
+                this.expenseCategories = categoryDao.queryBuilder().where(CategoryDao.Properties.type.like("0")).orderAsc(CategoryDao.Properties.name).list();
+                this.incomeCategories = categoryDao.queryBuilder().where(CategoryDao.Properties.type.like("1")).orderAsc(CategoryDao.Properties.name).list();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return Boolean.valueOf(false);
+            }
+            return Boolean.valueOf(true);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean succeeded) {
+            if (succeeded.booleanValue()) {
+                // Income goes first, matching showCategories(income, expense). On failure nothing
+                // is shown.
+                SearchPresenter.this.view.showCategories(this.incomeCategories, this.expenseCategories);
+            }
+        }
+    }
+
+    private class TransactionSearchTask extends AsyncTask<String, Void, List<Transaction>> {
+        private List<String> categoryNames;
+        private Calendar fromDate;
+        private String keyword;
+        private long maxAmount;
+        private long minAmount;
+        private int mode;
+        private Calendar toDate;
+
+        public TransactionSearchTask(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, long minAmount, long maxAmount) {
+            this.mode = mode;
+            this.keyword = keyword;
+            this.fromDate = fromDate;
+            this.toDate = toDate;
+            this.categoryNames = categoryNames;
+            this.minAmount = minAmount;
+            this.maxAmount = maxAmount;
+        }
+
+        @Override
+        protected List<Transaction> doInBackground(String... params) {
+            // Clauses start empty and are appended only when their filter applies.
+            String amountClause = "";
+            String date = "";
+            String cat = "";
+            AbstractDao<Transaction, ?> transactionDao = SearchPresenter.this.daoSession.getTransactionDao();
+            // The keyword is passed as a query argument
+            String keywordClause = "where desc like ?";
+            // The date range applies only in mode 1. Bounds are epoch milliseconds from the
+            // normalized calendars.
+            if (this.mode == 1) {
+                date = " and date >=" + this.fromDate.getTime().getTime() + " and date <=" + this.toDate.getTime().getTime();
+            }
+            // The IN clause is added only when at least one category is selected.
+            if (this.categoryNames.size() > 0) {
+                cat = " and id_category in (" + k.a.a.b.b_2.a(this.categoryNames, ",") + ")";
+            }
+            // min 100 with max 0 gives ">= 100". min 0 with max 500 gives "<= 500". min 100 with
+            // max 500 gives "BETWEEN 100 AND 500".
+            if (this.minAmount > 0 || this.maxAmount > 0) {
+                if (this.minAmount > 0 && this.maxAmount == 0) {
+                    amountClause = " and amount >= CAST(" + this.minAmount + " AS numeric)";
+                } else if (this.minAmount != 0 || this.maxAmount <= 0) {
+                    amountClause = " and amount BETWEEN CAST(" + this.minAmount + " AS numeric) AND CAST(" + this.maxAmount + " AS numeric)";
+                } else {
+                    amountClause = " and amount <= CAST(" + this.maxAmount + " AS numeric)";
+                }
+            }
+            // The keyword goes in as a bound LIKE argument wrapped in %...%, so an empty keyword
+            // matches any description.
+            return transactionDao.queryRaw(keywordClause + date + cat + amountClause + " order by date desc", "%" + this.keyword + "%");
+        }
+
+        @Override
+        protected void onPostExecute(List<Transaction> transactions) {
+            SearchPresenter.this.view.showTransactions(transactions);
+        }
+    }
+
+    public SearchPresenter(SearchView view) {
+        this.view = view;
+    }
+
+    /**
+     * Uses a copy of d set to day 1 at 00:00:00 AM. For example, 17 March becomes 1 March
+     * 00:00:00.
+     */
+    public Date startOfMonth(Calendar d) {
+        Calendar earliestDateOfMonth = Calendar.getInstance();
+        earliestDateOfMonth.setTime(d.getTime());
+        earliestDateOfMonth.set(1, d.get(1));
+        earliestDateOfMonth.set(2, d.get(2));
+        earliestDateOfMonth.set(5, 1);
+        earliestDateOfMonth.set(10, 0);
+        earliestDateOfMonth.set(12, 0);
+        earliestDateOfMonth.set(13, 0);
+        earliestDateOfMonth.set(9, 0);
+        return earliestDateOfMonth.getTime();
+    }
+
+    /**
+     * Uses a copy of d set to the last day of its month at 23:59:59. getActualMaximum gives 28 or
+     * 29 for February and 30 or 31 otherwise.
+     */
+    public Date endOfMonth(Calendar d) {
+        Calendar earliestDateOfMonth = Calendar.getInstance();
+        earliestDateOfMonth.setTime(d.getTime());
+        earliestDateOfMonth.set(1, d.get(1));
+        earliestDateOfMonth.set(2, d.get(2));
+        earliestDateOfMonth.set(5, earliestDateOfMonth.getActualMaximum(5));
+        // HOUR 23 with AM_PM 0 resolves leniently to 23:00.
+        earliestDateOfMonth.set(10, 23);
+        earliestDateOfMonth.set(12, 59);
+        earliestDateOfMonth.set(13, 59);
+        earliestDateOfMonth.set(9, 0);
+        return earliestDateOfMonth.getTime();
+    }
+
+    public void loadCategories() {
+        new CategoryLoadTask().execute(new String[0]);
+    }
+
+    /**
+     * Normalizes the caller's own Calendar objects in place: fromDate to 00:00:00 and toDate to
+     * 23:59:59.
+     */
+    public void search(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, long minAmount, long maxAmount) {
+        fromDate.set(10, 0);
+        fromDate.set(12, 0);
+        fromDate.set(13, 0);
+        fromDate.set(9, 0);
+        toDate.set(10, 23);
+        toDate.set(12, 59);
+        toDate.set(13, 59);
+        toDate.set(9, 0);
+        // No task starts unless there is a keyword, a category or an amount bound. In that case
+        // the previous results stay on screen.
+        if (keyword.length() > 0 || categoryNames.size() > 0 || minAmount > 0 || maxAmount > 0) {
+            new TransactionSearchTask(mode, keyword, fromDate, toDate, categoryNames, minAmount, maxAmount).execute(new String[0]);
+        }
+    }
+
+    /**
+     * Must be called before any task runs, since the tasks read daoSession and the writers read
+     * context.
+     */
+    public void attach(Context context) {
+        this.context = context;
+        this.daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
+        this.view.hideEmpty();
+        this.view.showProgress();
+    }
+
+    /**
+     * Builds the PDF: a title, a two-column summary from the totals set in exportTransactions,
+     * then a six-column table with one row per transaction.
+     */
+    final void writePdf(File file, List<Transaction> transactions, String period, int option, String title) throws IOException {
+        if (!file.exists()) {
+            file.createNewFile();
+        }
+        try {
+            String currency = AppState.getNameIfReady();
+            k_2 document = new k_2();
+            xb.a(document, new FileOutputStream(file));
+            document.b();
+            H paragraph = new H(title, new q(q.a_2.HELVETICA, 22.0f, 1));
+            paragraph.a(1);
+            document.a(paragraph);
+            document.a(new H("   "));
+            document.a(new H("   "));
+            q boldFont = new q();
+            boldFont.a(e_2.e);
+            boldFont.a(1);
+            Ua pTable = new Ua(2);
+            pTable.c(500.0f);
+            pTable.f(true);
+            // The widths 120 + 380 add up to the 500 total width.
+            pTable.a(new int[]{120, 380});
+            pTable.o().b(0);
+            // This one cell object is refilled and added for every summary and detail value.
+            Qa pCell = new Qa();
+            pCell.b(0);
+            pCell.g(1);
+            pCell.l(21.0f);
+            Qa header = new Qa();
+            header.b(3);
+            header.g(1);
+            header.l(21.0f);
+            // Blank spacer cells above the summary rows
+            for (int i = 0; i < 2; i++) {
+                Qa spacer = new Qa(new I(" "));
+                spacer.b(3);
+                spacer.g(1);
+                spacer.k(3.0f);
+                pTable.a(spacer);
+            }
+            for (int i = 0; i < 2; i++) {
+                Qa spacer = new Qa(new I(" "));
+                spacer.b(0);
+                spacer.g(1);
+                spacer.k(12.0f);
+                pTable.a(spacer);
+            }
+            pCell.a(new I(this.context.getString(R.string.date) + " :", boldFont));
+            pTable.a(pCell);
+            pCell.a(new I("" + period));
+            pTable.a(pCell);
+            pCell.a(new I(this.context.getString(R.string.income) + " :", boldFont));
+            pTable.a(pCell);
+            pCell.a(new I(currency + NumberFormatter.formatAmount("" + this.totalIncome)));
+            pTable.a(pCell);
+            pCell.a(new I(this.context.getString(R.string.expense) + " :", boldFont));
+            pTable.a(pCell);
+            pCell.a(new I(currency + NumberFormatter.formatAmount("" + this.totalExpense)));
+            pTable.a(pCell);
+            pCell.a(new I(this.context.getString(R.string.saldo) + " :", boldFont));
+            pTable.a(pCell);
+            pCell.a(new I(currency + NumberFormatter.formatAmount("" + this.balance)));
+            pTable.a(pCell);
+            document.a(pTable);
+            document.a(new H("   "));
+            Ua detailTable = new Ua(6);
+            detailTable.c(500.0f);
+            detailTable.f(true);
+            // The widths 30+75+110+110+100+75 add up to 500.
+            detailTable.a(new int[]{30, 75, 110, 110, 100, 75});
+            detailTable.o().b(0);
+            header.a(new I("No", boldFont));
+            detailTable.a(header);
+            header.a(new I(this.context.getString(R.string.date), boldFont));
+            detailTable.a(header);
+            header.a(new I(this.context.getString(R.string.transaction), boldFont));
+            detailTable.a(header);
+            header.a(new I(this.context.getString(R.string.expense), boldFont));
+            detailTable.a(header);
+            header.a(new I(this.context.getString(R.string.income), boldFont));
+            detailTable.a(header);
+            header.a(new I(this.context.getString(R.string.category), boldFont));
+            detailTable.a(header);
+            for (int i2 = 0; i2 < transactions.size(); i2++) {
+                pCell.a(new I("" + (i2 + 1)));
+                detailTable.a(pCell);
+                pCell.a(new I("" + DateFormatter.formatDayMonthYearShort(transactions.get(i2).getDate())));
+                detailTable.a(pCell);
+                pCell.a(new I("" + transactions.get(i2).getAmount()));
+                detailTable.a(pCell);
+                // Type 0 puts the formatted amount under Expense and "0" under Income. Other types
+                // do the reverse.
+                if (transactions.get(i2).getType() == 0) {
+                    pCell.a(new I(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
+                    detailTable.a(pCell);
+                    pCell.a(new I(currency + "0"));
+                } else {
+                    pCell.a(new I(currency + "0"));
+                    detailTable.a(pCell);
+                    pCell.a(new I(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
+                }
+                detailTable.a(pCell);
+                // The session is needed before getCategory() can load the category.
+                transactions.get(i2).setDaoSession(this.daoSession);
+                pCell.a(new I("" + transactions.get(i2).getCategory().getName()));
+                detailTable.a(pCell);
+                // The closing rows are added only after the last transaction, so an empty list
+                // gets none. Each block of 6 cells fills one row.
+                if (i2 == transactions.size() - 1) {
+                    // Blank closing rows after the last transaction
+                    for (int i3 = 0; i3 < 6; i3++) {
+                        Qa spacer = new Qa(new I(" "));
+                        spacer.b(0);
+                        spacer.g(1);
+                        spacer.k(12.0f);
+                        detailTable.a(spacer);
+                    }
+                    for (int i4 = 0; i4 < 6; i4++) {
+                        Qa spacer = new Qa(new I(" "));
+                        spacer.b(3);
+                        spacer.g(1);
+                        spacer.k(3.0f);
+                        detailTable.a(spacer);
+                    }
+                }
+            }
+            document.a(detailTable);
+            document.a(new H("   "));
+            document.a(new H("   "));
+            document.a(new H("   "));
+            H text = new H("   " + this.context.getString(R.string.this_file_was_created_by));
+            H text2 = new H("   Download : https://play.google.com/store/apps/details?id=com.example.financeapp");
+            document.a(text);
+            document.a(text2);
+            document.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (l e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes the same summary and transaction table as the PDF into a spreadsheet sheet named
+     * after the title.
+     */
+    public void writeExcel(File file, List<Transaction> transactions, String period, int option, String title) throws g.e.a.p, IOException {
+        if (!file.exists()) {
+            file.createNewFile();
+        }
+        m workbook = g.o.a(file);
+        g.e.l spreadSheet = workbook.a(title, 0);
+        try {
+            String currency = AppState.getNameIfReady();
+            g.e.j_2 headerFont = new g.e.j_2(g.e.j_2.r, 12);
+            headerFont.a(g.c.e_2.c);
+            headerFont.a(g.e.j_2.w);
+            i_2 headerStyle = new i_2(headerFont);
+            headerStyle.a(g.c.b_2.b, c_2.c);
+            g.e.j_2 cellFont = new g.e.j_2(g.e.j_2.r, 12);
+            cellFont.a(g.c.e_2.c);
+            i_2 cellStyle = new i_2(cellFont);
+            cellStyle.a(g.c.b_2.b, c_2.c);
+            i_2 labelStyle = new i_2(headerFont);
+            i_2 valueStyle = new i_2(cellFont);
+            spreadSheet.a(new g.e.d_2(1, 1, this.context.getString(R.string.date) + " :", labelStyle));
+            spreadSheet.a(new g.e.d_2(3, 1, "" + period, valueStyle));
+            spreadSheet.a(new g.e.d_2(1, 3, this.context.getString(R.string.income) + " :", labelStyle));
+            spreadSheet.a(new g.e.d_2(3, 3, currency + NumberFormatter.formatAmount("" + this.totalIncome), valueStyle));
+            spreadSheet.a(new g.e.d_2(1, 4, this.context.getString(R.string.expense) + " :", labelStyle));
+            spreadSheet.a(new g.e.d_2(3, 4, currency + NumberFormatter.formatAmount("" + this.totalExpense), valueStyle));
+            spreadSheet.a(new g.e.d_2(1, 5, this.context.getString(R.string.saldo) + " :", labelStyle));
+            spreadSheet.a(new g.e.d_2(3, 5, currency + NumberFormatter.formatAmount("" + this.balance), valueStyle));
+            spreadSheet.b(1, 6);
+            spreadSheet.a(new g.e.d_2(1, 7, "No", headerStyle));
+            spreadSheet.b(2, 16);
+            spreadSheet.a(new g.e.d_2(2, 7, this.context.getString(R.string.date), headerStyle));
+            spreadSheet.b(3, 16);
+            spreadSheet.a(new g.e.d_2(3, 7, this.context.getString(R.string.transaction), headerStyle));
+            spreadSheet.b(4, 16);
+            spreadSheet.a(new g.e.d_2(4, 7, this.context.getString(R.string.expense), headerStyle));
+            spreadSheet.b(5, 16);
+            spreadSheet.a(new g.e.d_2(5, 7, this.context.getString(R.string.income), headerStyle));
+            spreadSheet.b(6, 16);
+            spreadSheet.a(new g.e.d_2(6, 7, this.context.getString(R.string.category), headerStyle));
+            for (int i = 0; i < transactions.size(); i++) {
+                Transaction transaction = transactions.get(i);
+                // Transactions start at row 8, just below the header row 7. For example, 3
+                // transactions use rows 8 to 10.
+                int row = i + 8;
+                spreadSheet.a(new g.e.d_2(1, row, "" + (i + 1), cellStyle));
+                spreadSheet.a(new g.e.d_2(2, row, "" + DateFormatter.formatDayMonthYearShort(transaction.getDate()), cellStyle));
+                spreadSheet.a(new g.e.d_2(3, row, "" + transaction.getAmount(), cellStyle));
+                g.e.d_2 label;
+                if (transaction.getType() == 0) {
+                    spreadSheet.a(new g.e.d_2(4, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle));
+                    label = new g.e.d_2(5, row, currency + "0", cellStyle);
+                } else {
+                    spreadSheet.a(new g.e.d_2(4, row, currency + "0", cellStyle));
+                    label = new g.e.d_2(5, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle);
+                }
+                spreadSheet.a(label);
+                transactions.get(i).setDaoSession(this.daoSession);
+                spreadSheet.a(new g.e.d_2(6, row, "" + transaction.getCategory().getName(), cellStyle));
+            }
+            // The footer goes at size+11 and size+12, leaving blank rows. With 3 transactions that
+            // is rows 14 and 15.
+            spreadSheet.a(new g.e.d_2(1, transactions.size() + 11, this.context.getString(R.string.this_file_was_created_by), cellStyle));
+            spreadSheet.a(new g.e.d_2(1, transactions.size() + 12, "Download : https://play.google.com/store/apps/details?id=com.example.financeapp", cellStyle));
+        } catch (g.e.n e) {
+            e.printStackTrace();
+        }
+        // These calls run even when the inner catch has swallowed an error.
+        workbook.c();
+        workbook.b();
+    }
+
+    /**
+     * Sets the totals fields that both writers read, then starts the export task.
+     */
+    public void exportTransactions(String title, List<Transaction> transactions, int format, String period, int option) {
+        String fileName = title + " " + period;
+        this.totalIncome = 0.0d;
+        this.totalExpense = 0.0d;
+        for (int i = 0; i < transactions.size(); i++) {
+            if (transactions.get(i).getType() == 0) {
+                // getDescription() is parsed as the amount. A non-numeric value throws here, on
+                // the calling thread, before any task starts.
+                this.totalExpense += Double.parseDouble(transactions.get(i).getDescription());
+            } else {
+                this.totalIncome += Double.parseDouble(transactions.get(i).getDescription());
+            }
+        }
+        // For example, income 1500 and expense 400 give a balance of 1100.
+        this.balance = this.totalIncome - this.totalExpense;
+        new ExportTask(this, format, fileName, transactions, period, option, title).execute(new Void[0]);
+    }
+}

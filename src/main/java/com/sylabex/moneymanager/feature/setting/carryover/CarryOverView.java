@@ -1,0 +1,12 @@
+package com.sylabex.moneymanager.feature.setting.carryover;
+
+import com.sylabex.moneymanager.base.SettingsView;
+
+/**
+ * The presenter pushes the stored switch state and the save result to this view.
+ */
+public interface CarryOverView extends SettingsView {
+    void showSaveResult(boolean state);
+
+    void setCarryOverChecked(boolean isChecked);
+}

@@ -1,0 +1,230 @@
+package com.sylabex.moneymanager.feature.setting.databackup.localdrive;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import app.dialog.g_2;
+import c.e.a.a.a.h_2;
+
+import com.chad.mymoneydiary.R;
+import com.sylabex.moneymanager.base.BaseActivity;
+import com.sylabex.moneymanager.util.DateFormatter;
+import com.sylabex.moneymanager.feature.splash.SplashActivity;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Backs up the database to, and restores it from, a MoneyManager folder on device storage.
+ */
+public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
+    private LocalDriveBackupManager backupManager;
+    private TextView infoView;
+    private String restoreFileName;
+    private TextView lastBackupView;
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    /**
+     * Permissions are requested only when both are denied. If either is granted, the backup runs
+     * at once. 0x01 marks a backup request; restore uses 0x02.
+     */
+    private void requestBackupPermission() {
+        String Permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String Permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String[] Information = {Permission, Permission2};
+
+        if (ContextCompat.checkSelfPermission(this, Permission) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Permission2) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, Information, 0x01);
+        } else {
+            backupManager.backup(new Date());
+        }
+    }
+
+    private void requestRestorePermission() {
+        String Permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String Permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String[] Information = {Permission, Permission2};
+
+        if (ContextCompat.checkSelfPermission(this, Permission) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Permission2) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, Information, 0x02);
+        } else {
+            // restoreFileName is set in the file chooser callback before this runs.
+            backupManager.restore(restoreFileName);
+        }
+    }
+
+    private void refreshLastBackup() {
+        String strLastBackup = backupManager.getLastBackup();
+        // INVISIBLE keeps the view's space in the layout while no backup is stored.
+        lastBackupView.setVisibility(strLastBackup == null ? View.INVISIBLE : View.VISIBLE);
+        lastBackupView.setText(getString(R.string.last_backup) + " :" + strLastBackup);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_local_drive);
+        this.setToolbarTitle(this.getString(R.string.backup_restore_on_device));
+        this.showBackButton(true);
+
+        // init calls hideEmpty on this activity, which looks up views, so it must run after
+        // setContentView.
+        this.backupManager = new LocalDriveBackupManager(this);
+        this.backupManager.init(this);
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LocalDriveActivity.class));
+    }
+
+    @Override
+    public void onBackupCreated(File file) {
+        // The activity records the backup time in the same "dd/MM/yyyy HH:mm:ss" format the Drive
+        // backups use.
+        Date date = new Date();
+        String dateStr = DateFormatter.formatDateWithPattern(date, "dd/MM/yyyy HH:mm:ss");
+        this.backupManager.saveLastBackup(dateStr);
+        this.refreshLastBackup();
+
+        // The last path segment is the file name, e.g. "MM(dd-MM-yyyy-HHmmss)".
+        String[] segs = file.getPath().split("/");
+        String mm = segs[segs.length - 1];
+        View dlgView = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(this.getString(R.string.successfully));
+        builder.setPositiveButton(R.string.send, (dialog, which) -> {
+            // The authority must match the FileProvider declared as "<package>.fileprovider".
+            // getUriForFile throws for a file outside the paths that provider exposes.
+            Uri fileuri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setType("text/plain");
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " Backup");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.export_backup_email));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, fileuri);
+            startActivity(Intent.createChooser(sharingIntent, "Send via"));
+        });
+
+        builder.setNegativeButton(R.string.close, (dialog, which) -> {
+
+        });
+
+        builder.setView(dlgView);
+
+        TextView tvTile = dlgView.findViewById(R.id.tvTitle);
+        tvTile.setText(this.getString(R.string.successfully_backup));
+
+        TextView tvMessage = dlgView.findViewById(R.id.tvMessage);
+        tvMessage.setText(this.getString(R.string.backup_file_stored_in) + " " + file.getAbsolutePath());
+
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+
+    @Override
+    public void hideEmpty() {
+        // Called from the manager's init, so the views are bound here rather than in onCreate.
+        this.infoView = findViewById(R.id.tvInfo);
+        this.infoView.setText(this.getString(R.string.info_local_drive));
+        this.lastBackupView = findViewById(R.id.tvLastBackup);
+        this.refreshLastBackup();
+    }
+
+    @Override
+    public void onRestoreSuccess() {
+        try {
+            final g_2.a_2 builder = new g_2.a_2(this);
+            builder.b(R.drawable.ic_action_tick);
+            builder.b("");
+            builder.a(this.getString(R.string.restore_data_is_successfully));
+            builder.a(false, false);
+            builder.a(getString(R.string.ok), (dialog) -> {
+                dialog.dismiss();
+                // Restarts from the splash screen after the database file has been replaced.
+                SplashActivity.start(this);
+            });
+            builder.a(7);
+
+            builder.a(ContextCompat.getColor(this, R.color.colorPrimary), ContextCompat.getColor(this, R.color.white),
+                    ContextCompat.getColor(this, R.color.colorPrimary));
+
+            builder.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Both buttons ask for confirmation before touching storage.
+     */
+    public void onClick(View view) {
+        if (view.getId() == R.id.btBackup) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(this.getString(R.string.create_backup_data));
+            builder.setMessage(this.getString(R.string.you_will_backup_data) + "?");
+            builder.setPositiveButton(this.getString(R.string.yes), (dialog, which) -> {
+                dialog.dismiss();
+                this.requestBackupPermission();
+            });
+            builder.setNegativeButton(this.getString(R.string.no), (dialog, which) -> {
+                dialog.cancel();
+            });
+            AlertDialog alertDialog = builder.create();
+            alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.show();
+        } else if (view.getId() == R.id.btRestore) {
+            // Same directory choice as LocalDriveBackupManager, so the chooser opens where backups
+            // are written.
+            File sd = Environment.getExternalStorageDirectory();
+            if (!sd.canWrite()) {
+                sd = this.getExternalFilesDir(null);
+            }
+
+            h_2 fileChooserDialog = new h_2();
+            fileChooserDialog.a(this);
+            fileChooserDialog.a(false, false, "");
+            fileChooserDialog.a(sd + "/MoneyManager/");
+            fileChooserDialog.a(R.string.title_choose, R.string.title_choose, R.string.cancel);
+            fileChooserDialog.a((dir, fileName) -> {
+                // Only the file name is kept. restore rebuilds the full path under the
+                // MoneyManager folder.
+                String[] segs = dir.split("/");
+                this.restoreFileName = segs[segs.length - 1];
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(this.getString(R.string.restore_data));
+                builder.setMessage(this.getString(R.string.would_you_like_to_restore_from_seletced_data) + "?");
+                builder.setPositiveButton(this.getString(R.string.yes), (dialog, which) -> {
+                    dialog.dismiss();
+                    this.requestRestorePermission();
+                });
+                builder.setNegativeButton(this.getString(R.string.no), (dialog, which) -> {
+                    dialog.cancel();
+                });
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setCanceledOnTouchOutside(false);
+                alertDialog.show();
+            });
+            fileChooserDialog.a();
+            fileChooserDialog.b();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.sylabex.moneymanager.feature.setting.databackup.localdrive;
+
+import com.sylabex.moneymanager.base.SettingsView;
+
+import java.io.File;
+
+/**
+ * Both callbacks fire only on success. onBackupCreated receives the written file.
+ */
+public interface LocalDriveView extends SettingsView {
+    void onBackupCreated(File file);
+
+    void onRestoreSuccess();
+}

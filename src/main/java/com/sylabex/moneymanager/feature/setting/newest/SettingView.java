@@ -1,0 +1,18 @@
+package com.sylabex.moneymanager.feature.setting.newest;
+
+import com.sylabex.moneymanager.base.SettingsView;
+
+/**
+ * Callbacks the presenter makes after saving a setting or clearing data.
+ */
+public interface SettingView extends SettingsView {
+    void refreshFirstDayOfMonth();
+
+    void refreshFirstDayOfWeek();
+
+    void refreshFirstMonthOfYear();
+
+    void showDataCleared();
+
+    void openSplash();
+}

@@ -1,0 +1,244 @@
+package com.sylabex.moneymanager.weekly;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.base.Marker;
+import com.sylabex.moneymanager.util.DateFormatter;
+import com.sylabex.moneymanager.dao.DaoSession;
+import com.sylabex.moneymanager.dao.TransactionDao;
+import com.sylabex.moneymanager.model.AppState;
+import com.sylabex.moneymanager.model.Record;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds one month's weekly income and expense rows on a background task and hands them to
+ * WeeklyView.
+ */
+public class WeeklyPresenter implements Marker {
+    private WeeklyView view;
+    private Context context;
+    private DaoSession daoSession;
+
+    public WeeklyPresenter(WeeklyView view) {
+        this.view = view;
+    }
+
+    /**
+     * Sums amount for one type over from..to, both inclusive, with the dates given as epoch
+     * milliseconds. The result comes back as text, e.g. "1250.0". With no filters every category
+     * counts.
+     */
+    public String sumAmount(int type, Date from, Date to, List<String> filters) {
+        Cursor cursor;
+        if (filters.size() == 0)
+            cursor = daoSession.getDatabase().rawQuery(
+                    "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE "
+                            + TransactionDao.Properties.Type.columnName + " = ? AND "
+                            + TransactionDao.Properties.Date.columnName + " >= ? AND "
+                            + TransactionDao.Properties.Date.columnName + " <= ?",
+                    new String[]{"" + type, "" + from.getTime(), "" + to.getTime()});
+        else
+            cursor = daoSession.getDatabase().rawQuery(
+                    "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND id_category in (" +
+                            k.a.a.b.b_2.a(filters, ",") + ") and " + TransactionDao.Properties.Date.columnName +
+                            " >=? and " + TransactionDao.Properties.Date.columnName + " <=?",
+                    new String[]{"" + type, "" + from.getTime(), "" + to.getTime()});
+        cursor.moveToFirst();
+        double sum = cursor.getDouble(0);
+        cursor.close();
+        return String.valueOf(sum);
+    }
+
+    private class LoadWeeksTask extends AsyncTask<String, Void, List<Record>> {
+        private int month, year;
+        private List<String> filters;
+
+        /**
+         * Takes month then year, the reverse of loadWeeks, which swaps them to match.
+         */
+        public LoadWeeksTask(int month, int year, List<String> filters) {
+            this.month = month;
+            this.year = year;
+            this.filters = filters;
+        }
+
+        /**
+         * Runs off the main thread, including every sumAmount query; onPostExecute delivers the
+         * list on the main thread.
+         */
+        @Override
+        protected List<Record> doInBackground(String... strings) {
+            List<Record> weeks = new ArrayList<>();
+            int m = month;
+            int y = year;
+            int size = 0;
+            // Used as a day of the month: it sets DAY_OF_MONTH in getWeekOfMonth and is compared
+            // with the dd of both dates.
+            int selectedYear = AppState.getSelectedYear() + 1;
+            // One less than that day's week of month, so the scan starts a week earlier. Week 0
+            // resolves leniently into the previous month.
+            int beginWeek = getWeekOfMonth(selectedYear, y, m) - 1;
+            int nextYearLastWeek = -1;
+            // Only December accepts a week ending in January; -1 turns that branch off. Month
+            // numbers do not wrap, so January's 0 compares below December's 11.
+            if (month == 11)
+                nextYearLastWeek = 0;
+            // Looks at seven consecutive weeks. Skipped weeks leave no gap in the numbering.
+            for (int index = 0; index <= 6; index++) {
+                Date startDate = getWeekStart(y, m, beginWeek);
+                // "MM" is 1-based, so subtracting 1 gives Calendar's month: March formats as "03",
+                // and 3 - 1 = 2 = Calendar.MARCH.
+                Date endDate = getWeekEnd(y, m, beginWeek);
+                // Start date lies no later than the month after the selected one
+                if ((Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1 <= m ||
+                        Integer.parseInt((String) DateFormat.format("dd", startDate)) < selectedYear) &&
+                        Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1 <= m + 1) {
+                    // End date is in the selected month, on or after the start day
+                    if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 == m && Integer.parseInt((String) DateFormat.format("dd", endDate)) >= selectedYear) {
+                        // Numbering counts only kept weeks, from 1. Title holds type 0 sums and
+                        // code type 1 sums, which WeeklyAdapter shows as expense and income.
+                        size += 1;
+                        Record record = new Record();
+                        record.setCount(size);
+                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                                .append(DateFormatter.formatDayMonth(endDate)).toString());
+                        record.setTitle(sumAmount(0, startDate, endDate, filters));
+                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setStartDate(startDate);
+                        record.setEndDate(endDate);
+                        weeks.add(record);
+                    }
+                    // End date is in a later month, on or before the start day
+                    else if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 > m && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= selectedYear) {
+                        size += 1;
+                        Record record = new Record();
+                        record.setCount(size);
+                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                                .append(DateFormatter.formatDayMonth(endDate)).toString());
+                        record.setTitle(sumAmount(0, startDate, endDate, filters));
+                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setStartDate(startDate);
+                        record.setEndDate(endDate);
+                        weeks.add(record);
+                    }
+                    else if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 <= m ||
+                            Integer.parseInt((String) DateFormat.format("dd", endDate)) < selectedYear) {
+                        // Week ends in January of the next year
+                        if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 == nextYearLastWeek && nextYearLastWeek != -1
+                                && (Integer.parseInt((String) DateFormat.format("dd", startDate)) < selectedYear ||
+                                Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1 == m)) {
+                            // December only, for a week starting before selectedYear's day or
+                            // inside the selected month.
+                            size += 1;
+                            Record record = new Record();
+                            record.setCount(size);
+                            record.setNote(DateFormatter.formatDayMonth(startDate) + " ~ " + DateFormatter.formatDayMonth(endDate));
+                            record.setTitle(sumAmount(0, startDate, endDate, filters));
+                            record.setCode(sumAmount(1, startDate, endDate, filters));
+                            record.setStartDate(startDate);
+                            record.setEndDate(endDate);
+                            weeks.add(record);
+                        }
+                    }
+                    // End date is in a later month, on or after the start day
+                    else {
+                        size += 1;
+                        Record record = new Record();
+                        record.setCount(size);
+                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                                .append(DateFormatter.formatDayMonth(endDate)).toString());
+                        record.setTitle(sumAmount(0, startDate, endDate, filters));
+                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setStartDate(startDate);
+                        record.setEndDate(endDate);
+                        weeks.add(record);
+                    }
+                }
+                beginWeek++;
+            }
+            return weeks;
+        }
+
+        @Override
+        protected void onPostExecute(List<Record> records) {
+            view.showWeeks(records);
+        }
+    }
+
+    /**
+     * The month is 0-based as Calendar.MONTH gives it; each call starts a new task.
+     */
+    public void loadWeeks(int year, int month, List<String> filters) {
+        new LoadWeeksTask(month, year, filters).execute();
+    }
+
+    public void attachContext(Context context) {
+        this.context = context;
+        // The application must be MainApplication. sumAmount needs daoSession, so this must run
+        // before loadWeeks.
+        daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
+    }
+
+    /**
+     * bindView runs before loadData, which sets the click listener on the adapter bound here.
+     */
+    public void initView(View view) {
+        this.view.bindView(view);
+        this.view.loadData();
+    }
+
+    public int getWeekOfMonth(int date, int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        // The first day of the week comes from AppState.weekDays, so week boundaries follow that
+        // setting.
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_MONTH, date);
+        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.AM_PM, Calendar.AM);
+        return calendar.get(Calendar.WEEK_OF_MONTH);
+    }
+
+    public Date getWeekStart(int year, int month, int week) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        // Week N is the Nth occurrence of that weekday in the month; 0 or a value past the month's
+        // end rolls into the neighbouring month.
+        calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
+        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.AM_PM, Calendar.AM);
+        return calendar.getTime();
+    }
+
+    public Date getWeekEnd(int year, int month, int week) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
+        // Moves to the week's seventh day. HOUR 23 with AM resolves to 23:00, so the end is
+        // 23:59:59.
+        calendar.add(Calendar.DAY_OF_WEEK, 6);
+        calendar.set(Calendar.HOUR, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.AM_PM, Calendar.AM);
+        return calendar.getTime();
+    }
+}

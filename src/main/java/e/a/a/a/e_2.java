@@ -1,0 +1,9 @@
+package e.a.a.a;
+
+public final class e_2 {
+    /**
+     * Compile-time constants are inlined into callers, so any change needs them rebuilt.
+     */
+    public static final int viewpump_layout_res = 2131296794;
+    public static final int viewpump_tag_id = 2131296795;
+}
