@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Dialog callback that only dismisses; the owner activity stays open.
  */
-class DialogDismissConfirmListener implements c.a.a.g_2.b_2 {
+class DialogDismissConfirmListener implements app.dialog.CustomDialog.NegativeListener {
 
     final BaseActivity owner;
 
@@ -14,7 +14,7 @@ class DialogDismissConfirmListener implements c.a.a.g_2.b_2 {
     }
 
     @Override
-    public void a(Dialog dialog) {
+    public void onButtonClick(Dialog dialog) {
         dialog.dismiss();
     }
 }

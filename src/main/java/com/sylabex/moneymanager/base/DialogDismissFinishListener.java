@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Dialog callback that closes the dialog and then the owner activity.
  */
-class DialogDismissFinishListener implements c.a.a.g_2.b_2 {
+class DialogDismissFinishListener implements app.dialog.CustomDialog.NegativeListener {
 
     final BaseActivity owner;
 
@@ -14,7 +14,7 @@ class DialogDismissFinishListener implements c.a.a.g_2.b_2 {
     }
 
     @Override
-    public void a(Dialog dialog) {
+    public void onButtonClick(Dialog dialog) {
         // Dismissing first keeps the dialog from outliving the activity that finish() tears down.
         dialog.dismiss();
         owner.finish();

@@ -1,7 +1,11 @@
 package com.sylabex.moneymanager.base;
 
+import android.content.Context;
+
 /**
- * Declares no members; implementing it adds no behavior.
+ * Presenters that keep a context implement attach; the others keep the empty default.
  */
 public interface Identifiable {
+    default void attach(Context context) {
+    }
 }

@@ -10,5 +10,6 @@ public interface ViewContract {
 
     void loadData();
 
-    void release();
+    default void release() {
+    }
 }

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k.a.a.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -140,7 +140,7 @@ public class DailyPresenter implements Marker {
             } else {
                 // Uses the filter values as category ids; this path has no carry-over entry.
                 items = dao.queryRaw("where id_category in (" +
-                        b_2.a(filters, ",") + ") and date >=" + date1.getTime() + " and date <=" + date2.getTime() + " order by date desc");
+                        StringUtils.join(filters, ",") + ") and date >=" + date1.getTime() + " and date <=" + date2.getTime() + " order by date desc");
             }
             return items;
         }

@@ -75,7 +75,7 @@ public class SummaryPresenter implements Marker {
             c = daoSession.getDatabase().rawQuery(EXPENSE_BY_YEAR_SQL, new String[]{"" + categoryCode, "" + months.getTime(), "" + monthe.getTime()});
         } else {
             // Same sum, further limited to the id_category values in selectedCategoryList.
-            String CATEGORIES = "id_category in (" + k.a.a.b.b_2.a(selectedCategoryList, ",") + ") and ";
+            String CATEGORIES = "id_category in (" + org.apache.commons.lang3.StringUtils.join(selectedCategoryList, ",") + ") and ";
             String EXPENSE_BY_YEAR_SQL = "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND " + CATEGORIES + TransactionDao.Properties.Date.columnName + " >=? and " + TransactionDao.Properties.Date.columnName + " <=?";
             c = daoSession.getDatabase().rawQuery(EXPENSE_BY_YEAR_SQL, new String[]{"" + categoryCode, "" + months.getTime(), "" + monthe.getTime()});
         }

@@ -61,6 +61,14 @@ public class PreferencesManager {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public String getStringOrNull(String prefKey) {
         return preferences.getString(prefKey, null);
     }

@@ -49,7 +49,7 @@ public class WeeklyPresenter implements Marker {
         else
             cursor = daoSession.getDatabase().rawQuery(
                     "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND id_category in (" +
-                            k.a.a.b.b_2.a(filters, ",") + ") and " + TransactionDao.Properties.Date.columnName +
+                            org.apache.commons.lang3.StringUtils.join(filters, ",") + ") and " + TransactionDao.Properties.Date.columnName +
                             " >=? and " + TransactionDao.Properties.Date.columnName + " <=?",
                     new String[]{"" + type, "" + from.getTime(), "" + to.getTime()});
         cursor.moveToFirst();

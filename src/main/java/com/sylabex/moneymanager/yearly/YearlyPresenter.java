@@ -74,7 +74,7 @@ public class YearlyPresenter implements Marker {
         } else {
             c = daoSession.getDatabase().rawQuery("SELECT SUM(" + TransactionDao.Properties.amount.columnName
                             + ") FROM TRANSACT WHERE TYPE = ? AND id_category in (" +
-                            k.a.a.b.b_2.a(filters, ",") + ") and " + TransactionDao.Properties.Date.columnName + " >=? and "
+                            org.apache.commons.lang3.StringUtils.join(filters, ",") + ") and " + TransactionDao.Properties.Date.columnName + " >=? and "
                             +
                             TransactionDao.Properties.Date.columnName + " <=?"
                     , new String[]{"" + type, "" + date.getTime(), "" + date2.getTime()});

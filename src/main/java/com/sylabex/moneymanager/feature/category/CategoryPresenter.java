@@ -60,7 +60,7 @@ public class CategoryPresenter implements Identifiable {
     public void addCategory(String name, int type) {
         CategoryDao categoryDao = this.daoSession.getCategoryDao();
         Category category = new Category();
-        category.setName(k.a.a.b.b_2.a(name));
+        category.setName(org.apache.commons.lang3.StringUtils.capitalize(name));
         category.setType(type);
         // No id is set, so the DAO assigns a new one.
         categoryDao.insert(category);

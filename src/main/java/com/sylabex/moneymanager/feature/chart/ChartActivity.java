@@ -40,7 +40,7 @@ import java.util.List;
  * Chart screen: loads totals for the chosen period and type through the presenter, then shows them
  * as a pie chart and a list. Each reload reads periodMode, typeMode and groupMode.
  */
-public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.d_2 {
+public class ChartActivity extends BaseActivity implements ChartView, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
     /**
      * Uses the default locale, so month names follow the device language.
      */
@@ -118,8 +118,8 @@ public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.
             case 1:
                 // Both bounds come from currentDate and AppState's selected value plus one. The
                 // label shows only the month and year of currentDate.
-                Date dateOfDay = presenter.getDateOfDay(AppState.getSelectedMonth() + 1, currentDate);
-                Date endOfPeriod = presenter.getEndOfPeriod(AppState.getSelectedMonth() + 1, currentDate);
+                Date dateOfDay = presenter.getDateOfDay(AppState.getSelectedYear() + 1, currentDate);
+                Date endOfPeriod = presenter.getEndOfPeriod(AppState.getSelectedYear() + 1, currentDate);
                 presenter.loadData(typeMode, groupMode, dateOfDay, endOfPeriod);
                 dateText.setText(monthFormat.format(currentDate.getTime()));
                 findViewById(R.id.llNav1).setVisibility(View.VISIBLE);
@@ -182,12 +182,12 @@ public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.
         pieChart = (PieChart) findViewById(R.id.chart);
         // Slices are drawn as shares of the whole. The absolute total goes in the center text.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDrawEntryLabels(false);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
-        pieChart.a(20f, 0f, 20f, 0f);
+        pieChart.setExtraOffsets(20f, 0f, 20f, 0f);
 
         pieChart.setDrawHoleEnabled(true);
         pieChart.setHoleColor(Color.WHITE);
@@ -209,12 +209,12 @@ public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.
         // add a selection listener
         pieChart.setOnChartValueSelectedListener(this);
 
-        c.c.a.a.c.f_2 l = pieChart.getLegend();
-        l.a(c.c.a.a.c.f_2.f_3.TOP);
-        l.a(c.c.a.a.c.f_2.c_2.RIGHT);
-        l.a(c.c.a.a.c.f_2.d_2.VERTICAL);
-        l.b(false);
-        l.a(false);
+        com.github.mikephil.charting.components.Legend l = pieChart.getLegend();
+        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         // CHART RECYCLERVIEW
 
@@ -270,8 +270,8 @@ public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.
         } else if (view.getId() == R.id.ibDatePlus) {
             if (periodMode == 0) {
                 // The lenient Calendar carries overflow into the next month, e.g. 28 January plus
-                // 6 gives 3 February.
-                currentDate.set(Calendar.DAY_OF_MONTH, currentDate.get(Calendar.DAY_OF_MONTH) + 6);
+                // 7 gives 4 February.
+                currentDate.set(Calendar.DAY_OF_MONTH, currentDate.get(Calendar.DAY_OF_MONTH) + 7);
             } else if (periodMode == 2) {
                 // Only the year changes. A 29 February date becomes 1 March in a non-leap year.
                 currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH));
@@ -382,7 +382,12 @@ public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.
     }
 
     @Override
-    public void a(c.c.a.a.d.k_2 e, c.c.a.a.f.c_2 h) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+
+    }
+
+    @Override
+    public void onNothingSelected() {
 
     }
 
@@ -439,47 +444,47 @@ public class ChartActivity extends BaseActivity implements ChartView, c.c.a.a.h.
      * total is reset on every call and summed again from the new data.
      */
     private void showPieChart(List<Total> data) {
-        ArrayList<c.c.a.a.d.r> entries = new ArrayList<c.c.a.a.d.r>();
+        ArrayList<com.github.mikephil.charting.data.PieEntry> entries = new ArrayList<com.github.mikephil.charting.data.PieEntry>();
         total = 0;
         if (typeMode == 0) {
             if (data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
                     // The amount goes through String into a float, so it keeps only about seven
                     // significant digits.
-                    entries.add(new c.c.a.a.d.r(Float.parseFloat(String.valueOf(data.get(i).getAmount())), data.get(i).getTitle()));
+                    entries.add(new com.github.mikephil.charting.data.PieEntry(Float.parseFloat(String.valueOf(data.get(i).getAmount())), data.get(i).getTitle()));
                 }
 
                 // Overview assumes at least two rows whenever the list is non-empty. The total is
-                // row 1 minus row 0, e.g. 500 and 200 give 300.
-                total = data.get(1).getAmount() - data.get(0).getAmount();
+                // income minus expense, whichever row comes first, e.g. 500 and 200 give 300.
+                total = (data.get(0).getTitle().equals(getString(R.string.income)) ? -1 : 1) * (data.get(1).getAmount() - data.get(0).getAmount());
             }
         } else {
             for (int i = 0; i < data.size(); i++) {
-                entries.add(new c.c.a.a.d.r(Float.parseFloat(String.valueOf(data.get(i).getAmount())), data.get(i).getTitle()));
+                entries.add(new com.github.mikephil.charting.data.PieEntry(Float.parseFloat(String.valueOf(data.get(i).getAmount())), data.get(i).getTitle()));
                 total += data.get(i).getAmount();
             }
         }
 
-        c.c.a.a.d.q dataSet = new c.c.a.a.d.q(entries, getString(R.string.app_name));
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, getString(R.string.app_name));
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
         // Each row's getCount value is used as that slice's color, in row order.
         for (int i = 0; i < data.size(); i++)
             colors.add(data.get(i).getCount());
-        dataSet.a(colors);
-        dataSet.f(80f);
-        dataSet.e(0.2f);
-        dataSet.g(0.4f);
-        dataSet.a(c.c.a.a.d.q.a_2.OUTSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        dataSet.setYValuePosition(com.github.mikephil.charting.data.PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        c.c.a.a.d.h_2<c.c.a.a.g.b.h_2> chartData = new c.c.a.a.d.p(dataSet);
-        chartData.a(new c.c.a.a.e.g_2());
-        chartData.a(11f);
-        chartData.b(Color.BLACK);
+        com.github.mikephil.charting.data.PieData chartData = new com.github.mikephil.charting.data.PieData(dataSet);
+        chartData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        chartData.setValueTextSize(11f);
+        chartData.setValueTextColor(Color.BLACK);
 
         pieChart.setCenterText("" + buildCenterText(NumberFormatter.formatAmount(String.valueOf(total))));
         pieChart.setData(chartData);
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

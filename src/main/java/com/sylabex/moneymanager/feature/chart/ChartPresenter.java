@@ -228,14 +228,14 @@ public class ChartPresenter implements Identifiable {
                     totalExpense.setTitle(context.getString(R.string.expense));
                     totalExpense.setAmount(expense);
                     // The count field carries the colour the adapter paints the bar with.
-                    totalExpense.setCount(c.c.a.a.k.a_2.f[0]);
+                    totalExpense.setCount(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[0]);
                     totalExpense.setTotal(100);
 
                     Total totalIncome = new Total();
                     totalIncome.setId(-1L);
                     totalIncome.setTitle(context.getString(R.string.income));
                     totalIncome.setAmount(income);
-                    totalIncome.setCount(c.c.a.a.k.a_2.f[1]);
+                    totalIncome.setCount(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[1]);
                     totalIncome.setTotal(100);
 
                     // Code 0 puts income first and code 1 puts expense first. Code 2 puts expense
@@ -259,7 +259,7 @@ public class ChartPresenter implements Identifiable {
                 // Starting from an empty map, new categories take g[0], then g[2], g[3] and so on.
                 // A map holding g.length-1 or more entries is cleared and restarts at 0.
                 int index=indexColor.size();
-                if(index>=c.c.a.a.k.a_2.g.length-1){
+                if(index>=com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS.length-1){
                     indexColor.clear();
                     index=0;
                 }else if(index>0){
@@ -273,7 +273,7 @@ public class ChartPresenter implements Identifiable {
                         // Known categories keep their earlier entry, so colours stay stable across
                         // reloads of the same period type.
                         if (indexColor.get(id+"")==null) {
-                            indexColor.put(id+"",c.c.a.a.k.a_2.g[index]);
+                            indexColor.put(id+"",com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[index % com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS.length]);
                             index = indexColor.size()+1;
                         }
                         Total total = new Total();

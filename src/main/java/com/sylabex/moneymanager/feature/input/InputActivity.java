@@ -24,9 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.mymoneydiary.R;
-import com.fenrotra.calcdialog.p;
-import com.fenrotra.calcdialog.s;
-import com.fenrotra.calcdialog.v;
+import com.maltaisn.calcdialog.CalcDialog;
+import com.maltaisn.calcdialog.CalcNumpadLayout;
+import com.maltaisn.calcdialog.CalcSettings;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.base.BaseActivity;
 import com.sylabex.moneymanager.model.AppState;
@@ -47,7 +47,7 @@ import java.util.List;
  * Screen for adding, editing, copying and deleting one transaction. A transactionId above 0 means
  * edit mode. transactionType is 0 for expense and 1 for income, as the two type buttons set it.
  */
-public class InputActivity extends BaseActivity implements InputView, View.OnClickListener, p.a_2 {
+public class InputActivity extends BaseActivity implements InputView, View.OnClickListener, CalcDialog.CalcDialogCallback {
 
     /**
      * categoryId stays -1 until a selection is remembered; onCategoriesLoaded reselects it only
@@ -314,25 +314,25 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         } else if (v.getId() == R.id.ibCalc) {
             // Any failure while building or showing the calculator is only logged.
             try {
-                p calc = new p();
+                CalcDialog calc = new CalcDialog();
                 BigDecimal value = new BigDecimal("0");
                 // Startup dialog params
-                v params = calc.g();
-                params.a(value);
-                params.c(true);
-                params.b(true);
-                params.a(true);
-                params.f(true);
-                params.d(true);
-                params.e(true);
-                params.g(true);
-                params.a(s.CALCULATOR);
-                params.c(new BigDecimal("0"));
-                params.b(new BigDecimal("99999999999"));
+                CalcSettings params = calc.getSettings();
+                params.setInitialValue(value);
+                params.setExpressionShown(true);
+                params.setExpressionEditable(true);
+                params.setAnswerBtnShown(true);
+                params.setSignBtnShown(true);
+                params.setOrderOfOperationsApplied(true);
+                params.setShouldEvaluateOnOperation(true);
+                params.setZeroShownWhenNoValue(true);
+                params.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
+                params.setMinValue(new BigDecimal("0"));
+                params.setMaxValue(new BigDecimal("99999999999"));
 
                 // Show dialog
-                b.k.a.o fm = getSupportFragmentManager();
-                if (fm.a("calc_dialog") == null) {
+                androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+                if (fm.findFragmentByTag("calc_dialog") == null) {
                     calc.show(fm, "calc_dialog");
                 }
             }catch (Exception e){
@@ -497,7 +497,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
      * Split on the dot and rebuilt, the text still matches toPlainString.
      */
     @Override
-    public void a(int id, BigDecimal value) {
+    public void onValueEntered(int id, BigDecimal value) {
         if (value.toPlainString().contains(".")) {
             String[] str = value.toPlainString().split("\\.");
             amountEdit.setText("" + str[0]);

@@ -106,18 +106,18 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         if (datePopup.isShowing()) {
             datePopup.dismiss();
         } else {
-            datePopup.showForYear(anchorView, calendar.get(Calendar.YEAR));
+            datePopup.showWithYear(anchorView, calendar.get(Calendar.YEAR));
         }
     }
 
     public void openSettingDrawer() {
         settingDrawerOpen = true;
-        drawerLayout.l(navView);
+        drawerLayout.openDrawer(navView);
     }
 
     public void closeSettingDrawer() {
         settingDrawerOpen = false;
-        drawerLayout.a(navView);
+        drawerLayout.closeDrawer(navView);
     }
 
     /**
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             // getTabAt returns null.
             tabLayout.getTabAt(i).setCustomView(customTab);
         }
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // do nothing
@@ -223,11 +223,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         // Asks for storage access only when both permissions are missing. While asking, the
         // requestCode routing and the carry-over prompt are skipped for this launch. The request
         // code 1 matches onRequestPermissionsResult.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.b_2.a(this, PERMISSIONS, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         } else {
             // Any failure while routing or building the prompt is swallowed so the main screen
             // still opens.
@@ -363,6 +363,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             incomeCategories.clear();
             expenseCategories.clear();
             findViewById(R.id.llFilter).setVisibility(View.GONE);
+            refreshPages();
         } else {
             String inc = "";
             int s = 0;
@@ -467,7 +468,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.END)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
             closeSettingDrawer();
         } else {
             handleBackPressed();

@@ -1,14 +1,13 @@
 package com.sylabex.moneymanager.feature.main;
 
-import b.k.a.B;
-import b.k.a.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.sylabex.moneymanager.daily.DailyFragment;
-import com.sylabex.moneymanager.ui.home.monthly.MonthlyFragment;
-import com.sylabex.moneymanager.ui.home.weekly.WeeklyFragment;
+import com.sylabex.moneymanager.weekly.WeeklyFragment;
 import com.sylabex.moneymanager.yearly.YearlyFragment;
 
-public class MainPagerAdapter extends B {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The length sets the page count, MainActivity's tab loop and the offscreen limit. The visible
@@ -16,28 +15,28 @@ public class MainPagerAdapter extends B {
      */
     public static String[] TITLES = {"Daily", "Weekly", "Monthly", "Custom"};
 
-    public MainPagerAdapter(o fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return TITLES.length;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return TITLES[position];
     }
 
     @Override
-    public b.k.a.h_2 c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         if (position == 0) {
             return DailyFragment.newInstance();
         } else if (position == 1) {
             return WeeklyFragment.newInstance();
         } else if (position == 2) {
-            return MonthlyFragment.newInstance();
+            return com.sylabex.moneymanager.overview.WeeklyFragment.newInstance();
         } else if (position == 3) {
             // The last page is served by YearlyFragment even though TITLES names it "Custom".
             return YearlyFragment.newInstance();

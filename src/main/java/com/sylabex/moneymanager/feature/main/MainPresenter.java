@@ -326,6 +326,7 @@ public class MainPresenter implements Identifiable {
                     new GsonFactory(),
                     credential)
                     .setApplicationName(context.getString(R.string.app_name))
+                    .setRootUrl(context.getString(R.string.drive_root_url))
                     .build();
         }
 

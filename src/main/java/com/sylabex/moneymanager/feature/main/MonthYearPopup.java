@@ -20,6 +20,7 @@ class MonthYearPopup extends DatePickerPopup {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
+        c.set(Calendar.DATE, 1);
         // Replaces the activity's calendar object. A reference obtained earlier from getCalendar
         // keeps the old date.
         activity.calendar = c;

@@ -52,7 +52,7 @@ class ExportTask extends AsyncTask<Void, Void, File> {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } catch (g.e.n e2) {
+        } catch (jxl.write.WriteException e2) {
             e2.printStackTrace();
             return null;
         }

@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.mymoneydiary.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.fenrotra.calcdialog.CalcDialog;
-import com.fenrotra.calcdialog.CalcNumpadLayout;
-import com.fenrotra.calcdialog.CalcSettings;
+import com.maltaisn.calcdialog.CalcDialog;
+import com.maltaisn.calcdialog.CalcNumpadLayout;
+import com.maltaisn.calcdialog.CalcSettings;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.base.BaseActivity;
 import com.sylabex.moneymanager.feature.search.category.CategorySelectAdapter;
@@ -347,18 +347,18 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             try{
                 CalcDialog calc = new CalcDialog();
                 CalcSettings s = calc.getSettings();
-                s.a(new BigDecimal(""+minAmount));
-                s.a(0);
-                s.c(true);
-                s.b(true);
-                s.a(true);
-                s.f(true);
-                s.d(true);
-                s.e(true);
-                s.g(true);
+                s.setInitialValue(new BigDecimal(""+minAmount));
+                s.setRequestCode(0);
+                s.setExpressionShown(true);
+                s.setExpressionEditable(true);
+                s.setAnswerBtnShown(true);
+                s.setSignBtnShown(true);
+                s.setOrderOfOperationsApplied(true);
+                s.setShouldEvaluateOnOperation(true);
+                s.setZeroShownWhenNoValue(true);
                 s.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
-                s.c(new BigDecimal("0"));
-                s.b((new BigDecimal("99999999999")));
+                s.setMinValue(new BigDecimal("0"));
+                s.setMaxValue((new BigDecimal("99999999999")));
                 final FragmentManager fm = getSupportFragmentManager();
                 // The tag check stops a second calculator from stacking on a double tap. The
                 // result returns through onValueEntered.
@@ -374,18 +374,18 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             try{
                 CalcDialog calc = new CalcDialog();
                 CalcSettings s = calc.getSettings();
-                s.a(new BigDecimal(""+maxAmount));
-                s.a(1);
-                s.c(true);
-                s.b(true);
-                s.a(true);
-                s.f(true);
-                s.d(true);
-                s.e(true);
-                s.g(true);
+                s.setInitialValue(new BigDecimal(""+maxAmount));
+                s.setRequestCode(1);
+                s.setExpressionShown(true);
+                s.setExpressionEditable(true);
+                s.setAnswerBtnShown(true);
+                s.setSignBtnShown(true);
+                s.setOrderOfOperationsApplied(true);
+                s.setShouldEvaluateOnOperation(true);
+                s.setZeroShownWhenNoValue(true);
                 s.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
-                s.c(new BigDecimal("0"));
-                s.b((new BigDecimal("99999999999")));
+                s.setMinValue(new BigDecimal("0"));
+                s.setMaxValue((new BigDecimal("99999999999")));
                 final FragmentManager fm = getSupportFragmentManager();
                 if (fm.findFragmentByTag("calc_dialog") == null) {
                     calc.show(fm, "calc_dialog");

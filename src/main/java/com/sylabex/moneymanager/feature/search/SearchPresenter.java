@@ -3,15 +3,15 @@ package com.sylabex.moneymanager.feature.search;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import c.d.b.H;
-import c.d.b.I;
-import c.d.b.e_2;
-import c.d.b.f.Qa;
-import c.d.b.f.Ua;
-import c.d.b.f.xb;
-import c.d.b.k_2;
-import c.d.b.l;
-import c.d.b.q;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
@@ -24,9 +24,9 @@ import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.NumberFormatter;
 
-import g.c.c_2;
-import g.e.i_2;
-import g.e.m;
+import jxl.format.BorderLineStyle;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableWorkbook;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -116,7 +116,7 @@ public class SearchPresenter implements Identifiable {
             }
             // The IN clause is added only when at least one category is selected.
             if (this.categoryNames.size() > 0) {
-                cat = " and id_category in (" + k.a.a.b.b_2.a(this.categoryNames, ",") + ")";
+                cat = " and id_category in (" + org.apache.commons.lang3.StringUtils.join(this.categoryNames, ",") + ")";
             }
             // min 100 with max 0 gives ">= 100". min 0 with max 500 gives "<= 500". min 100 with
             // max 500 gives "BETWEEN 100 AND 500".
@@ -224,138 +224,138 @@ public class SearchPresenter implements Identifiable {
         }
         try {
             String currency = AppState.getNameIfReady();
-            k_2 document = new k_2();
-            xb.a(document, new FileOutputStream(file));
-            document.b();
-            H paragraph = new H(title, new q(q.a_2.HELVETICA, 22.0f, 1));
-            paragraph.a(1);
-            document.a(paragraph);
-            document.a(new H("   "));
-            document.a(new H("   "));
-            q boldFont = new q();
-            boldFont.a(e_2.e);
-            boldFont.a(1);
-            Ua pTable = new Ua(2);
-            pTable.c(500.0f);
-            pTable.f(true);
+            Document document = new Document();
+            PdfWriter.getInstance(document, new FileOutputStream(file));
+            document.open();
+            Paragraph paragraph = new Paragraph(title, new Font(Font.FontFamily.HELVETICA, 22.0f, 1));
+            paragraph.setAlignment(1);
+            document.add(paragraph);
+            document.add(new Paragraph("   "));
+            document.add(new Paragraph("   "));
+            Font boldFont = new Font();
+            boldFont.setColor(BaseColor.BLACK);
+            boldFont.setStyle(1);
+            PdfPTable pTable = new PdfPTable(2);
+            pTable.setTotalWidth(500.0f);
+            pTable.setLockedWidth(true);
             // The widths 120 + 380 add up to the 500 total width.
-            pTable.a(new int[]{120, 380});
-            pTable.o().b(0);
+            pTable.setWidths(new int[]{120, 380});
+            pTable.getDefaultCell().setBorder(0);
             // This one cell object is refilled and added for every summary and detail value.
-            Qa pCell = new Qa();
-            pCell.b(0);
-            pCell.g(1);
-            pCell.l(21.0f);
-            Qa header = new Qa();
-            header.b(3);
-            header.g(1);
-            header.l(21.0f);
+            PdfPCell pCell = new PdfPCell();
+            pCell.setBorder(0);
+            pCell.setVerticalAlignment(1);
+            pCell.setMinimumHeight(21.0f);
+            PdfPCell header = new PdfPCell();
+            header.setBorder(3);
+            header.setVerticalAlignment(1);
+            header.setMinimumHeight(21.0f);
             // Blank spacer cells above the summary rows
             for (int i = 0; i < 2; i++) {
-                Qa spacer = new Qa(new I(" "));
-                spacer.b(3);
-                spacer.g(1);
-                spacer.k(3.0f);
-                pTable.a(spacer);
+                PdfPCell spacer = new PdfPCell(new Phrase(" "));
+                spacer.setBorder(3);
+                spacer.setVerticalAlignment(1);
+                spacer.setFixedHeight(3.0f);
+                pTable.addCell(spacer);
             }
             for (int i = 0; i < 2; i++) {
-                Qa spacer = new Qa(new I(" "));
-                spacer.b(0);
-                spacer.g(1);
-                spacer.k(12.0f);
-                pTable.a(spacer);
+                PdfPCell spacer = new PdfPCell(new Phrase(" "));
+                spacer.setBorder(0);
+                spacer.setVerticalAlignment(1);
+                spacer.setFixedHeight(12.0f);
+                pTable.addCell(spacer);
             }
-            pCell.a(new I(this.context.getString(R.string.date) + " :", boldFont));
-            pTable.a(pCell);
-            pCell.a(new I("" + period));
-            pTable.a(pCell);
-            pCell.a(new I(this.context.getString(R.string.income) + " :", boldFont));
-            pTable.a(pCell);
-            pCell.a(new I(currency + NumberFormatter.formatAmount("" + this.totalIncome)));
-            pTable.a(pCell);
-            pCell.a(new I(this.context.getString(R.string.expense) + " :", boldFont));
-            pTable.a(pCell);
-            pCell.a(new I(currency + NumberFormatter.formatAmount("" + this.totalExpense)));
-            pTable.a(pCell);
-            pCell.a(new I(this.context.getString(R.string.saldo) + " :", boldFont));
-            pTable.a(pCell);
-            pCell.a(new I(currency + NumberFormatter.formatAmount("" + this.balance)));
-            pTable.a(pCell);
-            document.a(pTable);
-            document.a(new H("   "));
-            Ua detailTable = new Ua(6);
-            detailTable.c(500.0f);
-            detailTable.f(true);
+            pCell.setPhrase(new Phrase(this.context.getString(R.string.date) + " :", boldFont));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase("" + period));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase(this.context.getString(R.string.income) + " :", boldFont));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount("" + this.totalIncome)));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase(this.context.getString(R.string.expense) + " :", boldFont));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount("" + this.totalExpense)));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase(this.context.getString(R.string.saldo) + " :", boldFont));
+            pTable.addCell(pCell);
+            pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount("" + this.balance)));
+            pTable.addCell(pCell);
+            document.add(pTable);
+            document.add(new Paragraph("   "));
+            PdfPTable detailTable = new PdfPTable(6);
+            detailTable.setTotalWidth(500.0f);
+            detailTable.setLockedWidth(true);
             // The widths 30+75+110+110+100+75 add up to 500.
-            detailTable.a(new int[]{30, 75, 110, 110, 100, 75});
-            detailTable.o().b(0);
-            header.a(new I("No", boldFont));
-            detailTable.a(header);
-            header.a(new I(this.context.getString(R.string.date), boldFont));
-            detailTable.a(header);
-            header.a(new I(this.context.getString(R.string.transaction), boldFont));
-            detailTable.a(header);
-            header.a(new I(this.context.getString(R.string.expense), boldFont));
-            detailTable.a(header);
-            header.a(new I(this.context.getString(R.string.income), boldFont));
-            detailTable.a(header);
-            header.a(new I(this.context.getString(R.string.category), boldFont));
-            detailTable.a(header);
+            detailTable.setWidths(new int[]{30, 75, 110, 110, 100, 75});
+            detailTable.getDefaultCell().setBorder(0);
+            header.setPhrase(new Phrase("No", boldFont));
+            detailTable.addCell(header);
+            header.setPhrase(new Phrase(this.context.getString(R.string.date), boldFont));
+            detailTable.addCell(header);
+            header.setPhrase(new Phrase(this.context.getString(R.string.transaction), boldFont));
+            detailTable.addCell(header);
+            header.setPhrase(new Phrase(this.context.getString(R.string.expense), boldFont));
+            detailTable.addCell(header);
+            header.setPhrase(new Phrase(this.context.getString(R.string.income), boldFont));
+            detailTable.addCell(header);
+            header.setPhrase(new Phrase(this.context.getString(R.string.category), boldFont));
+            detailTable.addCell(header);
             for (int i2 = 0; i2 < transactions.size(); i2++) {
-                pCell.a(new I("" + (i2 + 1)));
-                detailTable.a(pCell);
-                pCell.a(new I("" + DateFormatter.formatDayMonthYearShort(transactions.get(i2).getDate())));
-                detailTable.a(pCell);
-                pCell.a(new I("" + transactions.get(i2).getAmount()));
-                detailTable.a(pCell);
+                pCell.setPhrase(new Phrase("" + (i2 + 1)));
+                detailTable.addCell(pCell);
+                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(transactions.get(i2).getDate())));
+                detailTable.addCell(pCell);
+                pCell.setPhrase(new Phrase("" + transactions.get(i2).getAmount()));
+                detailTable.addCell(pCell);
                 // Type 0 puts the formatted amount under Expense and "0" under Income. Other types
                 // do the reverse.
                 if (transactions.get(i2).getType() == 0) {
-                    pCell.a(new I(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
-                    detailTable.a(pCell);
-                    pCell.a(new I(currency + "0"));
+                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
+                    detailTable.addCell(pCell);
+                    pCell.setPhrase(new Phrase(currency + "0"));
                 } else {
-                    pCell.a(new I(currency + "0"));
-                    detailTable.a(pCell);
-                    pCell.a(new I(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
+                    pCell.setPhrase(new Phrase(currency + "0"));
+                    detailTable.addCell(pCell);
+                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
                 }
-                detailTable.a(pCell);
+                detailTable.addCell(pCell);
                 // The session is needed before getCategory() can load the category.
                 transactions.get(i2).setDaoSession(this.daoSession);
-                pCell.a(new I("" + transactions.get(i2).getCategory().getName()));
-                detailTable.a(pCell);
+                pCell.setPhrase(new Phrase("" + transactions.get(i2).getCategory().getName()));
+                detailTable.addCell(pCell);
                 // The closing rows are added only after the last transaction, so an empty list
                 // gets none. Each block of 6 cells fills one row.
                 if (i2 == transactions.size() - 1) {
                     // Blank closing rows after the last transaction
                     for (int i3 = 0; i3 < 6; i3++) {
-                        Qa spacer = new Qa(new I(" "));
-                        spacer.b(0);
-                        spacer.g(1);
-                        spacer.k(12.0f);
-                        detailTable.a(spacer);
+                        PdfPCell spacer = new PdfPCell(new Phrase(" "));
+                        spacer.setBorder(0);
+                        spacer.setVerticalAlignment(1);
+                        spacer.setFixedHeight(12.0f);
+                        detailTable.addCell(spacer);
                     }
                     for (int i4 = 0; i4 < 6; i4++) {
-                        Qa spacer = new Qa(new I(" "));
-                        spacer.b(3);
-                        spacer.g(1);
-                        spacer.k(3.0f);
-                        detailTable.a(spacer);
+                        PdfPCell spacer = new PdfPCell(new Phrase(" "));
+                        spacer.setBorder(3);
+                        spacer.setVerticalAlignment(1);
+                        spacer.setFixedHeight(3.0f);
+                        detailTable.addCell(spacer);
                     }
                 }
             }
-            document.a(detailTable);
-            document.a(new H("   "));
-            document.a(new H("   "));
-            document.a(new H("   "));
-            H text = new H("   " + this.context.getString(R.string.this_file_was_created_by));
-            H text2 = new H("   Download : https://play.google.com/store/apps/details?id=com.example.financeapp");
-            document.a(text);
-            document.a(text2);
+            document.add(detailTable);
+            document.add(new Paragraph("   "));
+            document.add(new Paragraph("   "));
+            document.add(new Paragraph("   "));
+            Paragraph text = new Paragraph("   " + this.context.getString(R.string.this_file_was_created_by));
+            Paragraph text2 = new Paragraph("   Download : https://play.google.com/store/apps/details?id=com.example.financeapp");
+            document.add(text);
+            document.add(text2);
             document.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (l e2) {
+        } catch (DocumentException e2) {
             e2.printStackTrace();
         }
     }
@@ -364,75 +364,75 @@ public class SearchPresenter implements Identifiable {
      * Writes the same summary and transaction table as the PDF into a spreadsheet sheet named
      * after the title.
      */
-    public void writeExcel(File file, List<Transaction> transactions, String period, int option, String title) throws g.e.a.p, IOException {
+    public void writeExcel(File file, List<Transaction> transactions, String period, int option, String title) throws jxl.write.WriteException, IOException {
         if (!file.exists()) {
             file.createNewFile();
         }
-        m workbook = g.o.a(file);
-        g.e.l spreadSheet = workbook.a(title, 0);
+        WritableWorkbook workbook = jxl.Workbook.createWorkbook(file);
+        jxl.write.WritableSheet spreadSheet = workbook.createSheet(title, 0);
         try {
             String currency = AppState.getNameIfReady();
-            g.e.j_2 headerFont = new g.e.j_2(g.e.j_2.r, 12);
-            headerFont.a(g.c.e_2.c);
-            headerFont.a(g.e.j_2.w);
-            i_2 headerStyle = new i_2(headerFont);
-            headerStyle.a(g.c.b_2.b, c_2.c);
-            g.e.j_2 cellFont = new g.e.j_2(g.e.j_2.r, 12);
-            cellFont.a(g.c.e_2.c);
-            i_2 cellStyle = new i_2(cellFont);
-            cellStyle.a(g.c.b_2.b, c_2.c);
-            i_2 labelStyle = new i_2(headerFont);
-            i_2 valueStyle = new i_2(cellFont);
-            spreadSheet.a(new g.e.d_2(1, 1, this.context.getString(R.string.date) + " :", labelStyle));
-            spreadSheet.a(new g.e.d_2(3, 1, "" + period, valueStyle));
-            spreadSheet.a(new g.e.d_2(1, 3, this.context.getString(R.string.income) + " :", labelStyle));
-            spreadSheet.a(new g.e.d_2(3, 3, currency + NumberFormatter.formatAmount("" + this.totalIncome), valueStyle));
-            spreadSheet.a(new g.e.d_2(1, 4, this.context.getString(R.string.expense) + " :", labelStyle));
-            spreadSheet.a(new g.e.d_2(3, 4, currency + NumberFormatter.formatAmount("" + this.totalExpense), valueStyle));
-            spreadSheet.a(new g.e.d_2(1, 5, this.context.getString(R.string.saldo) + " :", labelStyle));
-            spreadSheet.a(new g.e.d_2(3, 5, currency + NumberFormatter.formatAmount("" + this.balance), valueStyle));
-            spreadSheet.b(1, 6);
-            spreadSheet.a(new g.e.d_2(1, 7, "No", headerStyle));
-            spreadSheet.b(2, 16);
-            spreadSheet.a(new g.e.d_2(2, 7, this.context.getString(R.string.date), headerStyle));
-            spreadSheet.b(3, 16);
-            spreadSheet.a(new g.e.d_2(3, 7, this.context.getString(R.string.transaction), headerStyle));
-            spreadSheet.b(4, 16);
-            spreadSheet.a(new g.e.d_2(4, 7, this.context.getString(R.string.expense), headerStyle));
-            spreadSheet.b(5, 16);
-            spreadSheet.a(new g.e.d_2(5, 7, this.context.getString(R.string.income), headerStyle));
-            spreadSheet.b(6, 16);
-            spreadSheet.a(new g.e.d_2(6, 7, this.context.getString(R.string.category), headerStyle));
+            jxl.write.WritableFont headerFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
+            headerFont.setColour(jxl.format.Colour.BLACK);
+            headerFont.setBoldStyle(jxl.write.WritableFont.BOLD);
+            WritableCellFormat headerStyle = new WritableCellFormat(headerFont);
+            headerStyle.setBorder(jxl.format.Border.ALL, BorderLineStyle.THIN);
+            jxl.write.WritableFont cellFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
+            cellFont.setColour(jxl.format.Colour.BLACK);
+            WritableCellFormat cellStyle = new WritableCellFormat(cellFont);
+            cellStyle.setBorder(jxl.format.Border.ALL, BorderLineStyle.THIN);
+            WritableCellFormat labelStyle = new WritableCellFormat(headerFont);
+            WritableCellFormat valueStyle = new WritableCellFormat(cellFont);
+            spreadSheet.addCell(new jxl.write.Label(1, 1, this.context.getString(R.string.date) + " :", labelStyle));
+            spreadSheet.addCell(new jxl.write.Label(3, 1, "" + period, valueStyle));
+            spreadSheet.addCell(new jxl.write.Label(1, 3, this.context.getString(R.string.income) + " :", labelStyle));
+            spreadSheet.addCell(new jxl.write.Label(3, 3, currency + NumberFormatter.formatAmount("" + this.totalIncome), valueStyle));
+            spreadSheet.addCell(new jxl.write.Label(1, 4, this.context.getString(R.string.expense) + " :", labelStyle));
+            spreadSheet.addCell(new jxl.write.Label(3, 4, currency + NumberFormatter.formatAmount("" + this.totalExpense), valueStyle));
+            spreadSheet.addCell(new jxl.write.Label(1, 5, this.context.getString(R.string.saldo) + " :", labelStyle));
+            spreadSheet.addCell(new jxl.write.Label(3, 5, currency + NumberFormatter.formatAmount("" + this.balance), valueStyle));
+            spreadSheet.setColumnView(1, 6);
+            spreadSheet.addCell(new jxl.write.Label(1, 7, "No", headerStyle));
+            spreadSheet.setColumnView(2, 16);
+            spreadSheet.addCell(new jxl.write.Label(2, 7, this.context.getString(R.string.date), headerStyle));
+            spreadSheet.setColumnView(3, 16);
+            spreadSheet.addCell(new jxl.write.Label(3, 7, this.context.getString(R.string.transaction), headerStyle));
+            spreadSheet.setColumnView(4, 16);
+            spreadSheet.addCell(new jxl.write.Label(4, 7, this.context.getString(R.string.expense), headerStyle));
+            spreadSheet.setColumnView(5, 16);
+            spreadSheet.addCell(new jxl.write.Label(5, 7, this.context.getString(R.string.income), headerStyle));
+            spreadSheet.setColumnView(6, 16);
+            spreadSheet.addCell(new jxl.write.Label(6, 7, this.context.getString(R.string.category), headerStyle));
             for (int i = 0; i < transactions.size(); i++) {
                 Transaction transaction = transactions.get(i);
                 // Transactions start at row 8, just below the header row 7. For example, 3
                 // transactions use rows 8 to 10.
                 int row = i + 8;
-                spreadSheet.a(new g.e.d_2(1, row, "" + (i + 1), cellStyle));
-                spreadSheet.a(new g.e.d_2(2, row, "" + DateFormatter.formatDayMonthYearShort(transaction.getDate()), cellStyle));
-                spreadSheet.a(new g.e.d_2(3, row, "" + transaction.getAmount(), cellStyle));
-                g.e.d_2 label;
+                spreadSheet.addCell(new jxl.write.Label(1, row, "" + (i + 1), cellStyle));
+                spreadSheet.addCell(new jxl.write.Label(2, row, "" + DateFormatter.formatDayMonthYearShort(transaction.getDate()), cellStyle));
+                spreadSheet.addCell(new jxl.write.Label(3, row, "" + transaction.getAmount(), cellStyle));
+                jxl.write.Label label;
                 if (transaction.getType() == 0) {
-                    spreadSheet.a(new g.e.d_2(4, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle));
-                    label = new g.e.d_2(5, row, currency + "0", cellStyle);
+                    spreadSheet.addCell(new jxl.write.Label(4, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle));
+                    label = new jxl.write.Label(5, row, currency + "0", cellStyle);
                 } else {
-                    spreadSheet.a(new g.e.d_2(4, row, currency + "0", cellStyle));
-                    label = new g.e.d_2(5, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle);
+                    spreadSheet.addCell(new jxl.write.Label(4, row, currency + "0", cellStyle));
+                    label = new jxl.write.Label(5, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle);
                 }
-                spreadSheet.a(label);
+                spreadSheet.addCell(label);
                 transactions.get(i).setDaoSession(this.daoSession);
-                spreadSheet.a(new g.e.d_2(6, row, "" + transaction.getCategory().getName(), cellStyle));
+                spreadSheet.addCell(new jxl.write.Label(6, row, "" + transaction.getCategory().getName(), cellStyle));
             }
             // The footer goes at size+11 and size+12, leaving blank rows. With 3 transactions that
             // is rows 14 and 15.
-            spreadSheet.a(new g.e.d_2(1, transactions.size() + 11, this.context.getString(R.string.this_file_was_created_by), cellStyle));
-            spreadSheet.a(new g.e.d_2(1, transactions.size() + 12, "Download : https://play.google.com/store/apps/details?id=com.example.financeapp", cellStyle));
-        } catch (g.e.n e) {
+            spreadSheet.addCell(new jxl.write.Label(1, transactions.size() + 11, this.context.getString(R.string.this_file_was_created_by), cellStyle));
+            spreadSheet.addCell(new jxl.write.Label(1, transactions.size() + 12, "Download : https://play.google.com/store/apps/details?id=com.example.financeapp", cellStyle));
+        } catch (jxl.write.WriteException e) {
             e.printStackTrace();
         }
         // These calls run even when the inner catch has swallowed an error.
-        workbook.c();
-        workbook.b();
+        workbook.write();
+        workbook.close();
     }
 
     /**

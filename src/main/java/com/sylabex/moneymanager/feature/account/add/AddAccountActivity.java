@@ -10,9 +10,9 @@ import android.widget.Spinner;
 import androidx.fragment.app.FragmentManager;
 
 import com.chad.mymoneydiary.R;
-import com.fenrotra.calcdialog.CalcDialog;
-import com.fenrotra.calcdialog.CalcNumpadLayout;
-import com.fenrotra.calcdialog.CalcSettings;
+import com.maltaisn.calcdialog.CalcDialog;
+import com.maltaisn.calcdialog.CalcNumpadLayout;
+import com.maltaisn.calcdialog.CalcSettings;
 import com.sylabex.moneymanager.base.BaseActivity;
 import com.sylabex.moneymanager.util.ThousandSeparatorWatcher;
 import com.sylabex.moneymanager.model.Category;
@@ -70,18 +70,18 @@ public class AddAccountActivity extends BaseActivity implements AddAccountView, 
                 // A new dialog is built on every click. It is dropped unused if one is already
                 // showing.
                 CalcDialog calcDialog = new CalcDialog();
-                CalcSettings settings = calcDialog.g();
-                settings.a(new BigDecimal("0"));
-                settings.c(true);
-                settings.b(true);
-                settings.a(true);
-                settings.f(true);
-                settings.d(true);
-                settings.e(true);
-                settings.g(true);
+                CalcSettings settings = calcDialog.getSettings();
+                settings.setInitialValue(new BigDecimal("0"));
+                settings.setExpressionShown(true);
+                settings.setExpressionEditable(true);
+                settings.setAnswerBtnShown(true);
+                settings.setSignBtnShown(true);
+                settings.setOrderOfOperationsApplied(true);
+                settings.setShouldEvaluateOnOperation(true);
+                settings.setZeroShownWhenNoValue(true);
                 settings.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
-                settings.c(new BigDecimal("0"));
-                settings.b(new BigDecimal("99999999999"));
+                settings.setMinValue(new BigDecimal("0"));
+                settings.setMaxValue(new BigDecimal("99999999999"));
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // Only show the calculator if it is not already on screen
                 if (fragmentManager.findFragmentByTag("calc_dialog") == null) {

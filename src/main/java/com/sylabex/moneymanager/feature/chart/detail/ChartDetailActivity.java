@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.c.a.a.c.f_2;
-import c.c.a.a.d.k_2;
-import c.c.a.a.f.c_2;
-import c.c.a.a.h.d_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.chad.mymoneydiary.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -47,7 +47,7 @@ import java.util.List;
  * list below. The period is compared against localized strings, so the launcher must pass the same
  * resource text.
  */
-public class ChartDetailActivity extends BaseActivity implements ChartDetailView, d_2 {
+public class ChartDetailActivity extends BaseActivity implements ChartDetailView, OnChartValueSelectedListener {
 
     List<String> groupTitles = null;
     List<Double> groupTotals = null;
@@ -67,7 +67,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     TextView sortText;
     private double maxValue = 0;
     private String[] xLabels;
-    private List<k_2> entries = new ArrayList<>();
+    private List<Entry> entries = new ArrayList<>();
     private long categoryId;
     private String category;
     private String period;
@@ -79,7 +79,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
      * Index of the group whose child was last opened; -1 until a child is clicked.
      */
     int selectedGroupIndex = -1;
-    int sortMode = 0;
+    int sortOrder = 0;
 
     @Override
     public void onLoadComplete() {
@@ -93,10 +93,10 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
      */
     final void reloadData() {
         // 圖表
-        chart.e();
+        chart.clear();
         chart.invalidate();
-        chart.m();
-        if (chart.getData() != null) ((c.c.a.a.d.l) chart.getData()).b();
+        chart.notifyDataSetChanged();
+        if (chart.getData() != null) ((com.github.mikephil.charting.data.LineData) chart.getData()).clearValues();
 
         // 下方列表資料
         if (period.equalsIgnoreCase(getString(R.string.weekly))) {
@@ -139,7 +139,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         chart.setBackgroundColor(Color.WHITE);
 
         //The chart has no description
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
 
         // enable touch gestures
         chart.setTouchEnabled(true);
@@ -150,7 +150,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
         // to use for it
-        c.c.a.a.c.i_2 mv = new ChartMarkerView(this, R.layout.marker);
+        com.github.mikephil.charting.components.MarkerView mv = new ChartMarkerView(this, R.layout.marker);
 
         // set the marker to the chart
         mv.setChartView(chart);
@@ -163,37 +163,37 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         // if disabled, scaling can be done on x- and y-axis separately
         chart.setPinchZoom(false);
 
-        c.c.a.a.c.j_2 xAxis = chart.getXAxis();
-        xAxis.a(c.c.a.a.c.j_2.a_2.BOTTOM);
-        xAxis.a(10f, 10f, 0f);
-        xAxis.d(true);
-        xAxis.b(true);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawAxisLine(true);
 
         // disable right y axis
-        c.c.a.a.c.k_2 rightAxis = chart.getAxisRight();
-        rightAxis.a(10f, 10f, 0f);
-        rightAxis.c(false);
-        rightAxis.d(0f);
-        rightAxis.d(true);
-        rightAxis.a(true);
-        rightAxis.b(false);
+        com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
 
         // horizontal grid lines
-        c.c.a.a.c.k_2 leftYAxis = chart.getAxisLeft();
-        leftYAxis.a(10f, 10f, 0f);
-        leftYAxis.b(true);
-        leftYAxis.a(5, false);
-        leftYAxis.d(0f);
-        leftYAxis.e(true);
+        com.github.mikephil.charting.components.YAxis leftYAxis = chart.getAxisLeft();
+        leftYAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftYAxis.setDrawAxisLine(true);
+        leftYAxis.setLabelCount(5, false);
+        leftYAxis.setAxisMinimum(0f);
+        leftYAxis.setDrawZeroLine(true);
 
         // animate calls invalidate()...
-        chart.a(1000);
+        chart.animateX(1000);
 
         // get the legend
-        f_2 legend = chart.getLegend();
+        Legend legend = chart.getLegend();
 
         // modify the legend ...
-        legend.a(f_2.b_2.LINE);
+        legend.setForm(Legend.LegendForm.LINE);
 
         // add data
         entries.clear();
@@ -219,17 +219,17 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         }
 
         // Indexes run from 0 to count - 1, one per bucket.
-        xAxis.b(count - 1);
+        xAxis.setAxisMaximum(count - 1);
 
         // Only the text before the first slash is shown. The oldest bucket's "<month>/<year>"
         // label appears as just the month, while the entry keeps the full label.
-        xAxis.a((value, axis) -> xLabels[(int) value].split("/")[0]);
+        xAxis.setValueFormatter((value, axis) -> xLabels[(int) value].split("/")[0]);
 
         // The cut lengths 3, 7, 11, 15 and 19 grow by four per step: one three-digit group plus
         // its separator. For formatted text shaped like "1,234.00", cutting 7 characters leaves
         // "1", and the suffix makes "1k". Values strictly between 999999 and 1000000 match none of
         // the suffix ranges and take the last branch.
-        leftYAxis.a((value, axis) -> {
+        leftYAxis.setValueFormatter((value, axis) -> {
 
             String name = "";
             String unit = "";
@@ -268,51 +268,51 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         // used instead of the largest sum.
         if (maxValue == 0) {
             maxValue = 500000;
-            leftYAxis.a(Float.parseFloat(maxValue + ""));
-            leftYAxis.c(0);
-            leftYAxis.e(true);
+            leftYAxis.setAxisMaxValue(Float.parseFloat(maxValue + ""));
+            leftYAxis.setAxisMinValue(0);
+            leftYAxis.setDrawZeroLine(true);
         } else {
-            leftYAxis.b(Float.parseFloat(maxValue + ""));
-            leftYAxis.f(true);
+            leftYAxis.setAxisMaximum(Float.parseFloat(maxValue + ""));
+            leftYAxis.setStartAtZero(true);
         }
 
-        chart.getAxisRight().e(false);
+        chart.getAxisRight().setDrawZeroLine(false);
 
         // An existing chart only gets its first data set's entries replaced, so the styling in the
         // other branch is applied the first time only.
-        if (chart.getData() != null && ((c.c.a.a.d.l) chart.getData()).c() > 0) {
-            c.c.a.a.d.m set1 = (c.c.a.a.d.m) ((c.c.a.a.d.l) chart.getData()).a(0);
-            set1.b(entries);
-            set1.b(false);
-            set1.wa();
-            chart.m();
+        if (chart.getData() != null && ((com.github.mikephil.charting.data.LineData) chart.getData()).getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) chart.getData()).getDataSetByIndex(0);
+            set1.setValues(entries);
+            set1.setDrawValues(false);
+            set1.calcMinMax();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            c.c.a.a.d.m set1 = new c.c.a.a.d.m(entries, null);
-            set1.a(false);
-            set1.b(false);
-            set1.b(10f, 5f, 0f);
-            set1.g(Color.BLACK);
-            set1.i(Color.BLACK);
-            set1.e(1f);
-            set1.f(3f);
-            set1.d(false);
-            set1.c(1f);
-            set1.a(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            set1.d(3f);
-            set1.a(2f);
-            set1.a(0f, 0f, 0f);
-            set1.c(true);
+            com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(entries, null);
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
+            set1.enableDashedLine(10f, 5f, 0f);
+            set1.setColor(Color.BLACK);
+            set1.setCircleColor(Color.BLACK);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(false);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            set1.setFormSize(3f);
+            set1.setValueTextSize(2f);
+            set1.enableDashedHighlightLine(0f, 0f, 0f);
+            set1.setDrawFilled(true);
 
-            set1.a((dataSet, viewPortHandler) -> leftYAxis.j());
-            set1.h(c.c.a.a.k.j_2.d() >= 18 ? Color.GREEN : Color.BLACK);
+            set1.setFillFormatter((dataSet, viewPortHandler) -> leftYAxis.getAxisMinimum());
+            set1.setFillColor(com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18 ? Color.GREEN : Color.BLACK);
 
-            ArrayList<c.c.a.a.g.b.e_2> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
-            c.c.a.a.d.l data = new c.c.a.a.d.l(dataSets);
+            com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(dataSets);
 
             chart.setData(data);
-            chart.a((c_2[]) null);
+            chart.highlightValues((Highlight[]) null);
         }
 
         chart.invalidate();
@@ -373,7 +373,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
 
         for (int i = 0; i < yValues.length; i++) {
             // Each sum is parsed from text, so getSumAmount must return a numeric string.
-            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+            entries.add(new Entry(i, Float.parseFloat(String.valueOf(yValues[i])),
                     getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
 
             if (Double.parseDouble(yValues[i]) > maxValue) {
@@ -418,7 +418,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         }
 
         for (int i = 0; i < yValues.length; i++) {
-            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+            entries.add(new Entry(i, Float.parseFloat(String.valueOf(yValues[i])),
                     getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
 
             if (Double.parseDouble(yValues[i]) > maxValue) {
@@ -462,7 +462,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         }
 
         for (int i = 0; i < yValues.length; i++) {
-            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+            entries.add(new Entry(i, Float.parseFloat(String.valueOf(yValues[i])),
                     getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
 
             if (Double.parseDouble(yValues[i]) > maxValue) {
@@ -500,7 +500,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         }
 
         for (int i = 0; i < yValues.length; i++) {
-            entries.add(new k_2(i, Float.parseFloat(String.valueOf(yValues[i])),
+            entries.add(new Entry(i, Float.parseFloat(String.valueOf(yValues[i])),
                     getResources().getDrawable(R.mipmap.ic_launcher), "" + xLabels[i]));
 
             if (Double.parseDouble(yValues[i]) > maxValue) {
@@ -525,7 +525,12 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     }
 
     @Override
-    public void a(k_2 entry, c_2 highlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
+
+    }
+
+    @Override
+    public void onNothingSelected() {
 
     }
 
@@ -558,7 +563,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
                 calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
                 calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
             } else if (period.equalsIgnoreCase(getString(R.string.weekly))) {
-                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 6);
+                calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 7);
             } else return;
         } else if (v.getId() == R.id.btDate) { // year month picker
             // The month/year picker is offered only for the monthly and custom periods.

@@ -142,7 +142,7 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 							 View convertView, ViewGroup parent) {
 
 		// Reads the date from the group's first child, so every group must have at least one item.
-		String date = ((Transaction) getChild(groupPosition, 0)).getDate();
+		java.util.Date date = ((Transaction) getChild(groupPosition, 0)).getDate();
 		// The formatted date must split on spaces into at least four parts, or the index reads
 		// below fail.
 		String[] formattedDate = DateFormatter.formatDateWithDayName(date).split(" ");

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.storage.FileUtils;
 
-import g.e.n;
+import jxl.write.WriteException;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +92,7 @@ class ExportTask extends AsyncTask<Void, Void, File> {
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
-        } catch (n ex) {
+        } catch (WriteException ex) {
             ex.printStackTrace();
             return null;
         }

@@ -5,15 +5,15 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
-import c.d.b.H;
-import c.d.b.I;
-import c.d.b.e_2;
-import c.d.b.f.Qa;
-import c.d.b.f.Ua;
-import c.d.b.f.xb;
-import c.d.b.k_2;
-import c.d.b.l;
-import c.d.b.q;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
@@ -27,13 +27,13 @@ import com.sylabex.moneymanager.dao.CategoryDao;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.dao.TransactionDao;
 
-import g.c.c_2;
-import g.e.d_2;
-import g.e.i_2;
-import g.e.j_2;
-import g.e.m;
-import g.e.n;
-import g.o;
+import jxl.format.BorderLineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
+import jxl.Workbook;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,106 +73,106 @@ public class ReportExporter implements Marker {
 
     /**function to create spreadsheet file*/
     public void writeExcel(File file, List<Transaction> listTransaction,
-                           String dateTransactions, String nameOfReport, double carriedOver) throws g.e.a.p , IOException {
+                           String dateTransactions, String nameOfReport, double carriedOver) throws jxl.write.WriteException , IOException {
         if(!file.exists()) {
             file.createNewFile();
         }
         // Positions are given as column first, then row. Rows 1 to 5 hold the summary, row 7 the
         // column headers, and transactions start on row 8.
-        m workbook =  o.a(file);
-        g.e.l excel = workbook.a(nameOfReport, 0);
+        WritableWorkbook workbook =  Workbook.createWorkbook(file);
+        jxl.write.WritableSheet excel = workbook.createSheet(nameOfReport, 0);
 
         try {
             /**get currency*/
             String currency  = AppState.getNameIfReady();
 
             /**set font and alignment cell*/
-            j_2 fontHeader = new j_2(j_2.r, 12);
-            fontHeader.a(g.c.e_2.c);
-            fontHeader.a(j_2.w);
-            i_2 cellFormatHeader = new i_2 (fontHeader);
-            cellFormatHeader.a(g.c.b_2.b, c_2.c);
+            WritableFont fontHeader = new WritableFont(WritableFont.ARIAL, 12);
+            fontHeader.setColour(jxl.format.Colour.BLACK);
+            fontHeader.setBoldStyle(WritableFont.BOLD);
+            WritableCellFormat cellFormatHeader = new WritableCellFormat (fontHeader);
+            cellFormatHeader.setBorder(jxl.format.Border.ALL, BorderLineStyle.THIN);
 
-            j_2 fontTransaction = new j_2(j_2.r, 12);
-            fontTransaction.a(g.c.e_2.c);
-            i_2 cellFormatTransaction = new i_2(fontTransaction);
-            cellFormatTransaction.a(g.c.b_2.b, c_2.c);
+            WritableFont fontTransaction = new WritableFont(WritableFont.ARIAL, 12);
+            fontTransaction.setColour(jxl.format.Colour.BLACK);
+            WritableCellFormat cellFormatTransaction = new WritableCellFormat(fontTransaction);
+            cellFormatTransaction.setBorder(jxl.format.Border.ALL, BorderLineStyle.THIN);
 
-            i_2 cellFormatLeft= new i_2(fontHeader);//left
-            i_2 cellFormatRight= new i_2(fontTransaction);//right
+            WritableCellFormat cellFormatLeft= new WritableCellFormat(fontHeader);//left
+            WritableCellFormat cellFormatRight= new WritableCellFormat(fontTransaction);//right
 
             /**create cell date*/
-            excel.a(new d_2(1,1, context.getString(R.string.date), cellFormatLeft));
-            excel.a(new d_2(3,1, dateTransactions + "", cellFormatRight));
+            excel.addCell(new Label(1,1, context.getString(R.string.date), cellFormatLeft));
+            excel.addCell(new Label(3,1, dateTransactions + "", cellFormatRight));
 
             /**create cell income*/
-            excel.a(new d_2(1,2, context.getString(R.string.income), cellFormatLeft));
-            excel.a(new d_2(3,2, "" + currency + NumberFormatter.formatAmount(incomeTotal + ""), cellFormatRight));
+            excel.addCell(new Label(1,2, context.getString(R.string.income), cellFormatLeft));
+            excel.addCell(new Label(3,2, "" + currency + NumberFormatter.formatAmount(incomeTotal + ""), cellFormatRight));
 
             /**create cell expense*/
-            excel.a(new d_2(1,3, context.getString(R.string.expense), cellFormatLeft));
-            excel.a(new d_2(3,3, "" + currency + NumberFormatter.formatAmount(expenseTotal + ""), cellFormatRight));
+            excel.addCell(new Label(1,3, context.getString(R.string.expense), cellFormatLeft));
+            excel.addCell(new Label(3,3, "" + currency + NumberFormatter.formatAmount(expenseTotal + ""), cellFormatRight));
 
             /**create cell saldo*/
-            excel.a(new d_2(1,4, context.getString(R.string.saldo), cellFormatLeft));
-            excel.a(new d_2(3,4, "" + currency + NumberFormatter.formatAmount(balance + ""), cellFormatRight));
+            excel.addCell(new Label(1,4, context.getString(R.string.saldo), cellFormatLeft));
+            excel.addCell(new Label(3,4, "" + currency + NumberFormatter.formatAmount(balance + ""), cellFormatRight));
 
             // The carry over row is written only in this state, so row 5 stays empty otherwise.
             if(AppState.isLocked()) {
                 /**create cell carry over*/
-                excel.a(new d_2(1,5, context.getString(R.string.carry_over), cellFormatLeft));
-                excel.a(new d_2(3,5, "" + currency + NumberFormatter.formatAmount(carriedOver + ""), cellFormatRight));
+                excel.addCell(new Label(1,5, context.getString(R.string.carry_over), cellFormatLeft));
+                excel.addCell(new Label(3,5, "" + currency + NumberFormatter.formatAmount(carriedOver + ""), cellFormatRight));
             }
 
             /**set column width*/
-            excel.b(1,6);
-            excel.a(new d_2(1,7, "No", cellFormatHeader));
-            excel.b(2,16);
-            excel.a(new d_2(2,7, context.getString(R.string.date), cellFormatHeader));
-            excel.b(3,16);
-            excel.a(new d_2(3,7, context.getString(R.string.transaction), cellFormatHeader));
-            excel.b(4,16);
-            excel.a(new d_2(4,7, context.getString(R.string.expense), cellFormatHeader));
-            excel.b(5,16);
-            excel.a(new d_2(5,7, context.getString(R.string.income), cellFormatHeader ));
-            excel.b(6,16);
-            excel.a(new d_2(6,7, context.getString(R.string.category), cellFormatHeader));
+            excel.setColumnView(1,6);
+            excel.addCell(new Label(1,7, "No", cellFormatHeader));
+            excel.setColumnView(2,16);
+            excel.addCell(new Label(2,7, context.getString(R.string.date), cellFormatHeader));
+            excel.setColumnView(3,16);
+            excel.addCell(new Label(3,7, context.getString(R.string.transaction), cellFormatHeader));
+            excel.setColumnView(4,16);
+            excel.addCell(new Label(4,7, context.getString(R.string.expense), cellFormatHeader));
+            excel.setColumnView(5,16);
+            excel.addCell(new Label(5,7, context.getString(R.string.income), cellFormatHeader ));
+            excel.setColumnView(6,16);
+            excel.addCell(new Label(6,7, context.getString(R.string.category), cellFormatHeader));
 
             /**create array transaction*/
             for (int i = 0; i < listTransaction.size(); i++) {
                 Transaction t = listTransaction.get(i);
                 int no = i+1;
-                excel.a(new d_2(1,8+i, "" + no, cellFormatTransaction));
-                excel.a(new d_2(2,8+i, "" + DateFormatter.formatDayMonthYearShort(t.getDate()), cellFormatTransaction));
-                excel.a(new d_2(3,8+i, "" + t.getDescription(), cellFormatTransaction));
+                excel.addCell(new Label(1,8+i, "" + no, cellFormatTransaction));
+                excel.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYearShort(t.getDate()), cellFormatTransaction));
+                excel.addCell(new Label(3,8+i, "" + t.getAmount(), cellFormatTransaction));
                 // Type 0 is an expense and any other type is income, the same rule used for the
                 // totals in loadTransactions.
                 if(t.getType() == 0) {
-                    excel.a(new d_2(4,8+i, currency + NumberFormatter.formatAmount(t.getAmount()), cellFormatTransaction));
-                    excel.a(new d_2(5,8+i, "" + currency + "0", cellFormatTransaction));
+                    excel.addCell(new Label(4,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
+                    excel.addCell(new Label(5,8+i, "" + currency + "0", cellFormatTransaction));
                 } else {
-                    excel.a(new d_2(4,8+i, "" + currency + "0", cellFormatTransaction));
-                    excel.a(new d_2(5,8+i, currency + NumberFormatter.formatAmount(t.getAmount()), cellFormatTransaction));
+                    excel.addCell(new Label(4,8+i, "" + currency + "0", cellFormatTransaction));
+                    excel.addCell(new Label(5,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
                 }
                 // The session is set before getCategory so the category relation has a session to
                 // load through.
                 listTransaction.get(i).setDaoSession(daoSession);
-                excel.a(new d_2(6,8+i, "" + t.getCategory().getName(), cellFormatTransaction));
+                excel.addCell(new Label(6,8+i, "" + t.getCategory().getName(), cellFormatTransaction));
             }
 
             // The last transaction sits on row 7 + size, so the footer leaves rows 8 + size to 10
             // + size empty. With 3 transactions, rows 8 to 10 hold data and the footer is on rows
             // 14 and 15.
-            excel.a(new d_2(1,11 + listTransaction.size(), context.getString(R.string.this_file_was_created_by), cellFormatTransaction));
-            excel.a(new d_2(1,12 + listTransaction.size(), "Download : https://play.google.com/store/apps/details?id=com.example.moneyapp", cellFormatTransaction));
+            excel.addCell(new Label(1,11 + listTransaction.size(), context.getString(R.string.this_file_was_created_by), cellFormatTransaction));
+            excel.addCell(new Label(1,12 + listTransaction.size(), "Download : https://play.google.com/store/apps/details?id=com.example.moneyapp", cellFormatTransaction));
 
-        } catch (n e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         }
 
         // These run after the catch, so they are reached even when adding a cell fails partway.
-        workbook.c();
-        workbook.b();
+        workbook.write();
+        workbook.close();
     }
 
     /**function to create pdf file*/
@@ -187,183 +187,183 @@ public class ReportExporter implements Marker {
             String currency  = AppState.getNameIfReady();
 
             FileOutputStream output = new FileOutputStream(file);
-            k_2 document = new k_2();
-            xb.a(document, output);
-            document.b();
+            Document document = new Document();
+            PdfWriter.getInstance(document, output);
+            document.open();
 
-            q fontTitle = new q(q.a_2.HELVETICA, 22f, 1);
-            H title = new H(nameOfReport, fontTitle);
-            title.a(1);
-            document.a(title);
+            Font fontTitle = new Font(Font.FontFamily.HELVETICA, 22f, 1);
+            Paragraph title = new Paragraph(nameOfReport, fontTitle);
+            title.setAlignment(1);
+            document.add(title);
 
             /**new line*/
-            document.a(new H("   "));
-            document.a(new H("   "));
+            document.add(new Paragraph("   "));
+            document.add(new Paragraph("   "));
 
-            Ua tableHeaderTransaction = new Ua(2);
-            tableHeaderTransaction.c(500f);
-            tableHeaderTransaction.f(true);
+            PdfPTable tableHeaderTransaction = new PdfPTable(2);
+            tableHeaderTransaction.setTotalWidth(500f);
+            tableHeaderTransaction.setLockedWidth(true);
             // There is one entry per column of the two-column table. The first column gets 120 /
             // (120 + 380) = 24% of the width.
             int[] relativeWidthsHeader = { 120, 380};
-            tableHeaderTransaction.a(relativeWidthsHeader);
-            tableHeaderTransaction.o().b(0);
+            tableHeaderTransaction.setWidths(relativeWidthsHeader);
+            tableHeaderTransaction.getDefaultCell().setBorder(0);
 
-            Qa cell = new Qa();
-            cell.b(0);
-            cell.g(1);
-            cell.l(21f);
+            PdfPCell cell = new PdfPCell();
+            cell.setBorder(0);
+            cell.setVerticalAlignment(1);
+            cell.setMinimumHeight(21f);
 
             /**set font header date, income, expense, saldo, carry over*/
-            q fontHeader = new q();
-            fontHeader.a(e_2.e);
-            fontHeader.a(1);
+            Font fontHeader = new Font();
+            fontHeader.setColor(BaseColor.BLACK);
+            fontHeader.setStyle(1);
 
-            Qa cellHeader = new Qa();
-            cellHeader.b(3);
-            cellHeader.g(1);
-            cellHeader.l(21f);
+            PdfPCell cellHeader = new PdfPCell();
+            cellHeader.setBorder(3);
+            cellHeader.setVerticalAlignment(1);
+            cellHeader.setMinimumHeight(21f);
 
             /**set vertical space*/
             for (int i = 0; i < 2; i++) {
-                Qa spaceCell = new Qa(new I(" "));
-                spaceCell.b(3);
-                spaceCell.g(1);
-                spaceCell.k(3f);
-                tableHeaderTransaction.a(spaceCell);
+                PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
+                spaceCell.setBorder(3);
+                spaceCell.setVerticalAlignment(1);
+                spaceCell.setFixedHeight(3f);
+                tableHeaderTransaction.addCell(spaceCell);
             }
 
             for (int i = 0; i < 2; i++) {
-                Qa spaceCell = new Qa(new I(" "));
-                spaceCell.b(0);
-                spaceCell.g(1);
-                spaceCell.k(12f);
-                tableHeaderTransaction.a(spaceCell);
+                PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
+                spaceCell.setBorder(0);
+                spaceCell.setVerticalAlignment(1);
+                spaceCell.setFixedHeight(12f);
+                tableHeaderTransaction.addCell(spaceCell);
             }
 
             /**create cell date*/
-            cell.a(new I(context.getString(R.string.date), fontHeader));
-            tableHeaderTransaction.a(cell);
-            cell.a(new I(": " + dateTransactions + ""));
-            tableHeaderTransaction.a(cell);
+            cell.setPhrase(new Phrase(context.getString(R.string.date), fontHeader));
+            tableHeaderTransaction.addCell(cell);
+            cell.setPhrase(new Phrase(": " + dateTransactions + ""));
+            tableHeaderTransaction.addCell(cell);
 
             /**create cell income*/
-            cell.a(new I(context.getString(R.string.income), fontHeader));
-            tableHeaderTransaction.a(cell);
-            cell.a(new I(": " + currency + NumberFormatter.formatAmount(incomeTotal + "")));
-            tableHeaderTransaction.a(cell);
+            cell.setPhrase(new Phrase(context.getString(R.string.income), fontHeader));
+            tableHeaderTransaction.addCell(cell);
+            cell.setPhrase(new Phrase(": " + currency + NumberFormatter.formatAmount(incomeTotal + "")));
+            tableHeaderTransaction.addCell(cell);
 
             /**create cell expense*/
-            cell.a(new I(context.getString(R.string.expense), fontHeader));
-            tableHeaderTransaction.a(cell);
-            cell.a(new I(": " + currency + NumberFormatter.formatAmount(expenseTotal + "")));
-            tableHeaderTransaction.a(cell);
+            cell.setPhrase(new Phrase(context.getString(R.string.expense), fontHeader));
+            tableHeaderTransaction.addCell(cell);
+            cell.setPhrase(new Phrase(": " + currency + NumberFormatter.formatAmount(expenseTotal + "")));
+            tableHeaderTransaction.addCell(cell);
 
             /**create cell saldo*/
-            cell.a(new I(context.getString(R.string.saldo), fontHeader));
-            tableHeaderTransaction.a(cell);
-            cell.a(new I(": " + currency + NumberFormatter.formatAmount(balance + "")));
-            tableHeaderTransaction.a(cell);
+            cell.setPhrase(new Phrase(context.getString(R.string.saldo), fontHeader));
+            tableHeaderTransaction.addCell(cell);
+            cell.setPhrase(new Phrase(": " + currency + NumberFormatter.formatAmount(balance + "")));
+            tableHeaderTransaction.addCell(cell);
 
             if(AppState.isLocked()) {
                 /**create cell carry over*/
-                cell.a(new I(context.getString(R.string.carry_over), fontHeader));
-                tableHeaderTransaction.a(cell);
-                cell.a(new I(": " + currency + NumberFormatter.formatAmount(carriedOver + "")));
-                tableHeaderTransaction.a(cell);
+                cell.setPhrase(new Phrase(context.getString(R.string.carry_over), fontHeader));
+                tableHeaderTransaction.addCell(cell);
+                cell.setPhrase(new Phrase(": " + currency + NumberFormatter.formatAmount(carriedOver + "")));
+                tableHeaderTransaction.addCell(cell);
             }
 
-            document.a(tableHeaderTransaction);
+            document.add(tableHeaderTransaction);
 
             /**new line*/
-            document.a(new H("   "));
+            document.add(new Paragraph("   "));
 
-            Ua tableTransactionDetail = new Ua(6);
-            tableTransactionDetail.c(500f);
-            tableTransactionDetail.f(true);
+            PdfPTable tableTransactionDetail = new PdfPTable(6);
+            tableTransactionDetail.setTotalWidth(500f);
+            tableTransactionDetail.setLockedWidth(true);
 
             /**set width table*/
             int[] relativeWidths = { 30, 75, 110, 110, 100, 75};
-            tableTransactionDetail.a(relativeWidths);
-            tableTransactionDetail.o().b(0);
+            tableTransactionDetail.setWidths(relativeWidths);
+            tableTransactionDetail.getDefaultCell().setBorder(0);
 
             /**header column*/
-            cellHeader.a(new I("No", fontHeader));
-            tableTransactionDetail.a(cellHeader);
-            cellHeader.a(new I(context.getString(R.string.date), fontHeader));
-            tableTransactionDetail.a(cellHeader);
-            cellHeader.a(new I(context.getString(R.string.transaction), fontHeader));
-            tableTransactionDetail.a(cellHeader);
-            cellHeader.a(new I(context.getString(R.string.expense), fontHeader));
-            tableTransactionDetail.a(cellHeader);
-            cellHeader.a(new I(context.getString(R.string.income), fontHeader));
-            tableTransactionDetail.a(cellHeader);
-            cellHeader.a(new I(context.getString(R.string.category), fontHeader));
-            tableTransactionDetail.a(cellHeader);
+            cellHeader.setPhrase(new Phrase("No", fontHeader));
+            tableTransactionDetail.addCell(cellHeader);
+            cellHeader.setPhrase(new Phrase(context.getString(R.string.date), fontHeader));
+            tableTransactionDetail.addCell(cellHeader);
+            cellHeader.setPhrase(new Phrase(context.getString(R.string.transaction), fontHeader));
+            tableTransactionDetail.addCell(cellHeader);
+            cellHeader.setPhrase(new Phrase(context.getString(R.string.expense), fontHeader));
+            tableTransactionDetail.addCell(cellHeader);
+            cellHeader.setPhrase(new Phrase(context.getString(R.string.income), fontHeader));
+            tableTransactionDetail.addCell(cellHeader);
+            cellHeader.setPhrase(new Phrase(context.getString(R.string.category), fontHeader));
+            tableTransactionDetail.addCell(cellHeader);
 
             /**create array transaction*/
             for (int i = 0; i < listTransaction.size(); i++) {
                 Transaction t = listTransaction.get(i);
                 int no = i+1;
-                cell.a(new I("" + no));
-                tableTransactionDetail.a(cell);
-                cell.a(new I("" + DateFormatter.formatDayMonthYearShort(t.getDate())));
-                tableTransactionDetail.a(cell);
-                cell.a(new I("" + t.getDescription()));
-                tableTransactionDetail.a(cell);
+                cell.setPhrase(new Phrase("" + no));
+                tableTransactionDetail.addCell(cell);
+                cell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(t.getDate())));
+                tableTransactionDetail.addCell(cell);
+                cell.setPhrase(new Phrase("" + t.getAmount()));
+                tableTransactionDetail.addCell(cell);
                 // Each branch adds the first amount cell and leaves the second one set. The add
                 // after the if appends it, so every row ends with six cells.
                 if(t.getType() == 0) {
-                    cell.a(new I(currency + NumberFormatter.formatAmount(t.getAmount())));
-                    tableTransactionDetail.a(cell);
-                    cell.a(new I( currency + "0"));
+                    cell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(t.getDescription())));
+                    tableTransactionDetail.addCell(cell);
+                    cell.setPhrase(new Phrase( currency + "0"));
                 } else {
-                    cell.a(new I( currency + "0"));
-                    tableTransactionDetail.a(cell);
-                    cell.a(new I(currency + NumberFormatter.formatAmount(t.getAmount())));
+                    cell.setPhrase(new Phrase( currency + "0"));
+                    tableTransactionDetail.addCell(cell);
+                    cell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(t.getDescription())));
                 }
-                tableTransactionDetail.a(cell);
+                tableTransactionDetail.addCell(cell);
 
                 listTransaction.get(i).setDaoSession(daoSession);
-                cell.a(new I("" + t.getCategory().getName()));
-                tableTransactionDetail.a(cell);
+                cell.setPhrase(new Phrase("" + t.getCategory().getName()));
+                tableTransactionDetail.addCell(cell);
 
                 /**set vertical space*/
                 if(i == listTransaction.size()-1) {
                     // Spacer cells come in groups of six so that each group fills a whole row of
                     // the six-column table.
                     for (int j = 0; j < 6; j++) {
-                        Qa spaceCell = new Qa(new I(" "));
-                        spaceCell.b(0);
-                        spaceCell.g(1);
-                        spaceCell.k(12f);
-                        tableTransactionDetail.a(spaceCell);
+                        PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
+                        spaceCell.setBorder(0);
+                        spaceCell.setVerticalAlignment(1);
+                        spaceCell.setFixedHeight(12f);
+                        tableTransactionDetail.addCell(spaceCell);
                     }
 
                     for (int j = 0; j < 6; j++) {
-                        Qa spaceCell = new Qa(new I(" "));
-                        spaceCell.b(3);
-                        spaceCell.g(1);
-                        spaceCell.k(3f);
-                        tableTransactionDetail.a(spaceCell);
+                        PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
+                        spaceCell.setBorder(3);
+                        spaceCell.setVerticalAlignment(1);
+                        spaceCell.setFixedHeight(3f);
+                        tableTransactionDetail.addCell(spaceCell);
                     }
                 }
             }
 
-            document.a(tableTransactionDetail);
+            document.add(tableTransactionDetail);
 
             /**new line*/
-            document.a(new H("   "));
-            document.a(new H("   "));
-            document.a(new H("   "));
+            document.add(new Paragraph("   "));
+            document.add(new Paragraph("   "));
+            document.add(new Paragraph("   "));
 
-            document.a(new H("   " + context.getString(R.string.this_file_was_created_by)));
-            document.a(new H("   Download : https://play.google.com/store/apps/details?id=com.example.moneyapp"));
+            document.add(new Paragraph("   " + context.getString(R.string.this_file_was_created_by)));
+            document.add(new Paragraph("   Download : https://play.google.com/store/apps/details?id=com.example.moneyapp"));
 
             document.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (l e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         }
 
@@ -420,7 +420,7 @@ public class ReportExporter implements Marker {
                     .list();
         } else if(mode != 0 && mode != 1) {
             /**list transaction for the selected categories*/
-            listTransaction = dao.queryRaw("where id_category in ("+ k.a.a.b.b_2.a(categories, ",") +") and date >=" + startDate.getTime() + " and date <=" + endDate.getTime() +" order by date asc");
+            listTransaction = dao.queryRaw("where id_category in ("+ org.apache.commons.lang3.StringUtils.join(categories, ",") +") and date >=" + startDate.getTime() + " and date <=" + endDate.getTime() +" order by date asc");
         } else {
             /**list transaction for type income or expense*/
             listTransaction = dao
@@ -448,9 +448,9 @@ public class ReportExporter implements Marker {
             if (listTransaction.get(i).getType() == 0) {
                 // Amounts are stored as text. A value that is not a number throws
                 // NumberFormatException here.
-                expenseTotal = expenseTotal + Double.parseDouble(listTransaction.get(i).getAmount());
+                expenseTotal = expenseTotal + Double.parseDouble(listTransaction.get(i).getDescription());
             } else {
-                incomeTotal = incomeTotal + Double.parseDouble(listTransaction.get(i).getAmount());
+                incomeTotal = incomeTotal + Double.parseDouble(listTransaction.get(i).getDescription());
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import androidx.core.content.ContextCompat;
 
-import app.dialog.g_2;
+import app.dialog.CustomDialog;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.base.BaseActivity;
@@ -60,17 +60,17 @@ public class ChangeThemeActivity extends BaseActivity implements ChangeThemeView
         // A failure while building or showing the dialog is only printed. The theme has already
         // been saved by then.
         try {
-            g_2.a_2 builder = new g_2.a_2(this);
-            builder.b(R.drawable.ic_action_tick);
-            builder.b("");
-            builder.a(getString(R.string.set_color_successfully));
-            builder.a(false, false);
-            builder.a(getString(R.string.ok), new ThemeDialogListener(this));
-            builder.a(7);
-            builder.a(ContextCompat.getColor(this, R.color.colorPrimary),
+            CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
+            builder.setIconResId(R.drawable.ic_action_tick);
+            builder.setTitle("");
+            builder.setContent(getString(R.string.set_color_successfully));
+            builder.setCancelable(false, false);
+            builder.setNegativeButton(getString(R.string.ok), new ThemeDialogListener(this));
+            builder.setAnimation(7);
+            builder.setColors(ContextCompat.getColor(this, R.color.colorPrimary),
                     ContextCompat.getColor(this, R.color.white),
                     ContextCompat.getColor(this, R.color.colorPrimary));
-            builder.a();
+            builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,11 +2,11 @@ package com.sylabex.moneymanager.feature.setting.changetheme;
 
 import android.app.Dialog;
 
-import app.dialog.g_2;
+import app.dialog.CustomDialog;
 
 import com.sylabex.moneymanager.feature.inputpin.InputPinActivity;
 
-class ThemeDialogListener implements g_2.b_2 {
+class ThemeDialogListener implements CustomDialog.NegativeListener {
     final ChangeThemeActivity activity;
 
     ThemeDialogListener(ChangeThemeActivity activity) {
@@ -14,7 +14,7 @@ class ThemeDialogListener implements g_2.b_2 {
     }
 
     @Override
-    public void a(Dialog dialog) {
+    public void onButtonClick(Dialog dialog) {
         dialog.dismiss();
         // OK dismisses the dialog and opens InputPinActivity. This activity is not finished here.
         InputPinActivity.start(activity);

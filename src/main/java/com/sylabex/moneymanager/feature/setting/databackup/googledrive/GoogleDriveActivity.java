@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.dialog.g_2;
+import app.dialog.CustomDialog;
 
 import com.chad.mymoneydiary.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -217,21 +217,21 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
     public void onDownloadSuccess() {
         try {
             progressDialog.dismiss();
-            g_2.a_2 builder = new g_2.a_2(this);
-            builder.b(R.drawable.ic_action_tick);
-            builder.b("");
-            builder.a(getString(R.string.restore_data_is_successfully));
-            builder.a(false, false);
-            builder.a(getString(R.string.ok), dialog -> {
+            CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
+            builder.setIconResId(R.drawable.ic_action_tick);
+            builder.setTitle("");
+            builder.setContent(getString(R.string.restore_data_is_successfully));
+            builder.setCancelable(false, false);
+            builder.setNegativeButton(getString(R.string.ok), dialog -> {
                 dialog.dismiss();
                 // Continues from SplashActivity once the dialog is dismissed.
                 SplashActivity.start2(this);
             });
-            builder.a(7);
-            builder.a(ContextCompat.getColor(this, R.color.colorPrimary),
+            builder.setAnimation(7);
+            builder.setColors(ContextCompat.getColor(this, R.color.colorPrimary),
                     ContextCompat.getColor(this, R.color.white),
                     ContextCompat.getColor(this, R.color.colorPrimary));
-            builder.a();
+            builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -252,6 +252,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                     new GsonFactory(),
                     credential)
                     .setApplicationName(context.getString(R.string.app_name))
+                    .setRootUrl(context.getString(R.string.drive_root_url))
                     .build();
         }
 
@@ -269,7 +270,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                             // contain the package name, not just by its name. The break leaves
                             // only the inner loop; paging continues, and a later match overwrites
                             // folderId.
-                            if (file.getAppProperties().toString().contains(AppInfo.getPackageName() + "")) {
+                            if (file.getAppProperties().toString().contains(AppInfo.getPackageName2() + "")) {
                                 folderId = file.getId();
                                 break;
                             }
@@ -281,7 +282,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                 // property key so the next search finds it.
                 if (folderId.equalsIgnoreCase("")) {
                     try {
-                        String appProperty = AppInfo.getPackageName() + "";
+                        String appProperty = AppInfo.getPackageName2() + "";
                         Map<String, String> map = new HashMap<>();
                         map.put(appProperty, "MoneyManager");
                         com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File();

@@ -16,8 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.dialog.g_2;
-import c.e.a.a.a.h_2;
+import app.dialog.CustomDialog;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.base.BaseActivity;
@@ -151,22 +151,22 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
     @Override
     public void onRestoreSuccess() {
         try {
-            final g_2.a_2 builder = new g_2.a_2(this);
-            builder.b(R.drawable.ic_action_tick);
-            builder.b("");
-            builder.a(this.getString(R.string.restore_data_is_successfully));
-            builder.a(false, false);
-            builder.a(getString(R.string.ok), (dialog) -> {
+            final CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(this);
+            builder.setIconResId(R.drawable.ic_action_tick);
+            builder.setTitle("");
+            builder.setContent(this.getString(R.string.restore_data_is_successfully));
+            builder.setCancelable(false, false);
+            builder.setNegativeButton(getString(R.string.ok), (dialog) -> {
                 dialog.dismiss();
                 // Restarts from the splash screen after the database file has been replaced.
                 SplashActivity.start(this);
             });
-            builder.a(7);
+            builder.setAnimation(7);
 
-            builder.a(ContextCompat.getColor(this, R.color.colorPrimary), ContextCompat.getColor(this, R.color.white),
+            builder.setColors(ContextCompat.getColor(this, R.color.colorPrimary), ContextCompat.getColor(this, R.color.white),
                     ContextCompat.getColor(this, R.color.colorPrimary));
 
-            builder.a();
+            builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,12 +198,12 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
                 sd = this.getExternalFilesDir(null);
             }
 
-            h_2 fileChooserDialog = new h_2();
-            fileChooserDialog.a(this);
-            fileChooserDialog.a(false, false, "");
-            fileChooserDialog.a(sd + "/MoneyManager/");
-            fileChooserDialog.a(R.string.title_choose, R.string.title_choose, R.string.cancel);
-            fileChooserDialog.a((dir, fileName) -> {
+            ChooserDialog fileChooserDialog = new ChooserDialog();
+            fileChooserDialog.with(this);
+            fileChooserDialog.withFilter(false, false, "");
+            fileChooserDialog.withStartFile(sd + "/MoneyManager/");
+            fileChooserDialog.withResources(R.string.title_choose, R.string.title_choose, R.string.cancel);
+            fileChooserDialog.withChosenListener((dir, fileName) -> {
                 // Only the file name is kept. restore rebuilds the full path under the
                 // MoneyManager folder.
                 String[] segs = dir.split("/");
@@ -223,8 +223,8 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.show();
             });
-            fileChooserDialog.a();
-            fileChooserDialog.b();
+            fileChooserDialog.build();
+            fileChooserDialog.show();
         }
     }
 }

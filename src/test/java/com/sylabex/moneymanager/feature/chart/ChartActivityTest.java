@@ -1,0 +1,236 @@
+package com.sylabex.moneymanager.feature.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.mymoneydiary.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.dao.DaoSession;
+import com.sylabex.moneymanager.feature.chart.detail.ChartDetailActivity;
+import com.sylabex.moneymanager.model.Category;
+import com.sylabex.moneymanager.model.Total;
+import com.sylabex.moneymanager.model.Transaction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartActivityTest {
+    private DaoSession db;
+    private ChartActivity a;
+    private final Calendar prev = Calendar.getInstance();
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        db = ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
+        db.getCategoryDao().insert(new Category(1L, "Food", 0));
+        db.getCategoryDao().insert(new Category(2L, "Transport", 0));
+        db.getCategoryDao().insert(new Category(3L, "Salary", 1));
+        tx(0, 12, 1L, "30");
+        tx(0, 13, 1L, "10");
+        tx(0, 12, 2L, "60");
+        tx(0, 12, 3L, "200");
+        tx(-1, 12, 1L, "100");
+        prev.add(Calendar.MONTH, -1);
+    }
+
+    /** A transaction today (or monthsBack months ago) at the given hour; amount in description. */
+    private void tx(int monthsBack, int hour, long cat, String amount) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, monthsBack);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        db.getTransactionDao().insert(new Transaction(null, amount, "note", cat == 3L ? 1 : 0, c.getTime(), cat));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void start() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChartActivity.start(host);
+        a = Robolectric.buildActivity(ChartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+    }
+
+    private void click(int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private void pick(PopupWindow popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** "label=value" of each pie slice, then "| title=amount (rounded percent)" of each list row. */
+    private String shown() {
+        IPieDataSet set = ((PieChart) a.findViewById(R.id.chart)).getData().getDataSet();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++)
+            out.add(set.getEntryForIndex(i).getLabel() + "=" + set.getEntryForIndex(i).getY());
+        out.add("|");
+        for (Total t : adapter().getItems()) out.add(t.getTitle() + "=" + t.getAmount() + " (" + Math.round(t.getTotal()) + ")");
+        return String.join(" ", out);
+    }
+
+    private ChartAdapter adapter() {
+        return (ChartAdapter) ((RecyclerView) a.findViewById(R.id.rvChart)).getAdapter();
+    }
+
+    private String text(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String center() {
+        return ((PieChart) a.findViewById(R.id.chart)).getCenterText().toString();
+    }
+
+    @Test
+    public void pieChartByTypePeriodAndSort() {
+        start();
+        assertEquals("Transport=60.0 Food=40.0 | Transport=60.0 (60) Food=40.0 (40)", shown());
+        assertEquals("2", text(R.id.tvCount));
+        assertEquals("100", center());
+
+        click(R.id.btnPeriod);
+        pick(a.periodPopup, R.id.btnWeekly);
+        assertEquals("Transport=60.0 Food=40.0 | Transport=60.0 (60) Food=40.0 (40)", shown());
+        assertEquals("Weekly", text(R.id.tvPeriod));
+        click(R.id.btnPeriod);
+        pick(a.periodPopup, R.id.btnYearly);
+        boolean sameYear = prev.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(sameYear ? "Food=140.0" : "Transport=60.0", shown().split(" ")[0]);
+
+        click(R.id.btnPeriod);
+        pick(a.periodPopup, R.id.btnMonthly);
+        assertEquals("Monthly", text(R.id.tvPeriod));
+
+        click(R.id.btnShort);
+        pick(a.sortPopup, R.id.btnUp);
+        assertEquals("Food=40.0 Transport=60.0 | Food=40.0 (40) Transport=60.0 (60)", shown());
+        click(R.id.btnShort);
+        pick(a.sortPopup, R.id.btnLeast);
+        assertEquals("Food=40.0 Transport=60.0 | Food=40.0 (40) Transport=60.0 (60)", shown());
+        assertEquals("Least", text(R.id.tvSort));
+
+        click(R.id.ibDateMin);
+        assertEquals("Food=100.0 | Food=100.0 (100)", shown());
+        click(R.id.ibDatePlus);
+        assertEquals("2", text(R.id.tvCount));
+
+        click(R.id.btnTipe);
+        pick(a.typePopup, R.id.btnIncome);
+        assertEquals("Salary=200.0 | Salary=200.0 (100)", shown());
+        click(R.id.btnTipe);
+        pick(a.typePopup, R.id.btnOverview);
+        assertEquals("Expense=100.0 Income=200.0 | Expense=100.0 (33) Income=200.0 (67)", shown());
+        assertEquals("100", center());
+        click(R.id.btnShort);
+        pick(a.sortPopup, R.id.btnMost);
+        assertEquals("Income=200.0 Expense=100.0 | Income=200.0 (67) Expense=100.0 (33)", shown());
+        assertEquals("100", center());
+        click(R.id.btnTipe);
+        pick(a.typePopup, R.id.btnExpense);
+
+        click(R.id.btnPeriod);
+        pick(a.periodPopup, R.id.btnCustom);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llNav2).getVisibility());
+        assertEquals("Transport=60.0 Food=40.0 | Transport=60.0 (60) Food=40.0 (40)", shown());
+        click(R.id.btDatePeriodicOne);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(prev.get(Calendar.YEAR), prev.get(Calendar.MONTH), 1);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Food=140.0 Transport=60.0 | Food=140.0 (70) Transport=60.0 (30)", shown());
+    }
+
+    @Test
+    public void rowOpensCategoryDetailWithLineChart() {
+        start();
+        RecyclerView rv = a.findViewById(R.id.rvChart);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ChartDetailActivity d = Robolectric.buildActivity(ChartDetailActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Food", d.getSupportActionBar().getTitle().toString());
+        ExpandableListView list = d.findViewById(R.id.elTransaction);
+        assertEquals("1: 10 30", groups(list));
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("40", ((TextView) header.findViewById(R.id.tvTotal)).getText().toString());
+        IDataSet<?> line = ((LineChart) header.findViewById(R.id.lChart)).getData().getDataSetByIndex(0);
+        assertEquals(8, line.getEntryCount());
+        assertEquals(40f, line.getEntryForIndex(7).getY(), 0f);
+        assertEquals(100f, line.getEntryForIndex(6).getY(), 0f);
+
+        header.findViewById(R.id.btnShort).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btnMost).performClick();
+        idle();
+        assertEquals("1: 30 10", groups(list));
+
+        d.findViewById(R.id.ibDateMin).performClick();
+        idle();
+        assertEquals("1: 100", groups(list));
+        assertEquals("100", ((TextView) header.findViewById(R.id.tvTotal)).getText().toString());
+        d.findViewById(R.id.ibDatePlus).performClick();
+        idle();
+        assertEquals("1: 30 10", groups(list));
+    }
+
+    /** "groups: child amounts" of the detail list. */
+    private static String groups(ExpandableListView list) {
+        ExpandableListAdapter ad = list.getExpandableListAdapter();
+        StringBuilder s = new StringBuilder(ad.getGroupCount() + ":");
+        for (int g = 0; g < ad.getGroupCount(); g++)
+            for (int c = 0; c < ad.getChildrenCount(g); c++)
+                s.append(' ').append(((Transaction) ad.getChild(g, c)).getDescription());
+        return s.toString();
+    }
+
+    @Test
+    public void weeklyPreviousThenNextReturnsAndManyCategoriesGetColours() {
+        for (long id = 4; id <= 7; id++) {
+            db.getCategoryDao().insert(new Category(id, "Cat" + id, 0));
+            tx(0, 12, id, "" + id);
+        }
+        start();
+        assertEquals("6", text(R.id.tvCount));
+        click(R.id.btnPeriod);
+        pick(a.periodPopup, R.id.btnWeekly);
+        String week = text(R.id.btDate);
+        click(R.id.ibDateMin);
+        click(R.id.ibDatePlus);
+        assertEquals(week, text(R.id.btDate));
+        assertEquals("6", text(R.id.tvCount));
+    }
+}

@@ -1,0 +1,210 @@
+package com.sylabex.moneymanager.feature.setting.databackup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.chad.mymoneydiary.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.api.services.drive.model.File;
+import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.dao.TransactionDao;
+import com.sylabex.moneymanager.feature.main.MainActivity;
+import com.sylabex.moneymanager.feature.setting.databackup.googledrive.GoogleDriveActivity;
+import com.sylabex.moneymanager.feature.splash.SplashActivity;
+import com.sylabex.moneymanager.model.Transaction;
+import com.sylabex.moneymanager.util.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.DriveServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleDriveTest {
+    /** One Drive stand-in for the whole run, on the port of R.string.drive_root_url; emptied per test. */
+    private static DriveServer server;
+    private static java.io.File folder;
+    private MainApplication app;
+    private GoogleDriveActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        if (server == null) {
+            folder = Files.createTempDirectory("drive").toFile();
+            server = new DriveServer(folder, Uri.parse(app.getString(R.string.drive_root_url)).getPort());
+        }
+        for (java.io.File f : folder.listFiles()) {
+            f.delete();
+        }
+        // AsyncTasks run at once on the calling thread; the uploads keep their own executor.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private List<File> files(String prefix) throws Exception {
+        List<File> found = new ArrayList<>();
+        for (File f : server.files()) {
+            if (f.getName().startsWith(prefix)) {
+                found.add(f);
+            }
+        }
+        return found;
+    }
+
+    private int count(String prefix) {
+        try {
+            return files(prefix).size();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens the Drive screen and connects a local account through the sign-in screen. */
+    private void connect() {
+        activity = Robolectric.buildActivity(GoogleDriveActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.btBackup).getVisibility());
+        activity.findViewById(R.id.btConnect).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // BK3
+    @Test
+    public void connectFindsOrMakesTheFolderThenDisconnectTurnsAutoBackupOff() throws Exception {
+        connect();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btBackup).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btConnect).getVisibility());
+        assertEquals("me@example.com", new PreferencesManager(app).getStringOrNull("username_gdrive"));
+        File driveFolder = files("MoneyManager").get(0);
+        assertEquals("application/vnd.google-apps.folder", driveFolder.getMimeType());
+        assertEquals("MoneyManager", driveFolder.getAppProperties().get(app.getPackageName()));
+        Robolectric.buildActivity(GoogleDriveActivity.class).setup(); // signed in: finds the same folder
+        assertEquals(1, count("MoneyManager"));
+
+        click(R.id.cbWeekly);
+        click(R.id.btLogout);
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btConnect).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btRestore).getVisibility());
+        assertEquals("off", new PreferencesManager(app).getStringOrNull("autobackup_gdrive"));
+    }
+
+    // BK4
+    @Test
+    public void backupUploadsTheDatabaseIntoTheMoneyManagerFolder() throws Exception {
+        connect();
+        click(R.id.btBackup);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tvLastBackup)).getVisibility() == View.VISIBLE);
+        File backup = files("MM(").get(0);
+        assertTrue(backup.getName().matches("MM\\(\\d{2}-\\d{2}-\\d{4}-\\d{6}\\)"));
+        assertEquals(files("MoneyManager").get(0).getId(), backup.getParents().get(0));
+        assertEquals("application/db", backup.getMimeType());
+        byte[] db = Files.readAllBytes(new java.io.File(app.resolveDatabasePath(app)).toPath());
+        assertEquals(db.length, new java.io.File(folder, backup.getId()).length());
+    }
+
+    // BK5
+    @Test
+    public void pickingABackupFromTheListRestoresIt() throws Exception {
+        TransactionDao dao = app.getDaoSession().getTransactionDao();
+        dao.insert(new Transaction(null, "12", "kept", 0, new Date(), 1L));
+        connect();
+        click(R.id.btBackup);
+        waitFor(() -> count("MM(") == 1);
+        dao.insert(new Transaction(null, "34", "after backup", 0, new Date(), 1L));
+
+        click(R.id.btRestore);
+        ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(files("MM(").get(0).getName(), list.getItems()[0].toString());
+        list.clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        app.getDaoSession().clear();
+        assertEquals(1, dao.count());
+        assertEquals("kept", dao.loadAll().get(0).getAmount());
+    }
+
+    private void startMain() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+    }
+
+    // BK6
+    @Test
+    public void automaticBackupRunsAtStartOnlyWhenDue() throws Exception {
+        connect();
+        PreferencesManager prefs = new PreferencesManager(app);
+        click(R.id.cbDaily); // no backup yet today: one runs at once
+        waitFor(() -> count("MMAuto(") == 1);
+        assertTrue(((CheckBox) activity.findViewById(R.id.cbDaily)).isChecked());
+        startMain();
+        assertEquals(1, count("MMAuto("));
+
+        prefs.putString("lastbackup_gdrive", "00/00/2000 00:00:00");
+        prefs.putString("lastbackup_week_gdrive", "0");
+        click(R.id.cbOff);
+        startMain();
+        assertEquals(1, count("MMAuto("));
+
+        prefs.putString("autobackup_gdrive", "weekly");
+        startMain();
+        waitFor(() -> count("MMAuto(") == 2);
+        startMain();
+        assertEquals(2, count("MMAuto("));
+
+        prefs.putString("autobackup_gdrive", "monthly"); // the weekly backup was this month
+        startMain();
+        assertEquals(2, count("MMAuto("));
+        prefs.putString("lastbackup_gdrive", "00/00/2000 00:00:00");
+        startMain();
+        waitFor(() -> count("MMAuto(") == 3);
+    }
+}

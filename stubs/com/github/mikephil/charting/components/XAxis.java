@@ -1,0 +1,16 @@
+// Stands in for MPAndroidChart 3.0.x (not served here); written from the app's calls, only the members it uses.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}

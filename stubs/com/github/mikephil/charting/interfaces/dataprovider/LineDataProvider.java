@@ -1,0 +1,8 @@
+// Stands in for MPAndroidChart 3.0.x (not served here); written from the app's calls, only the members it uses.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider {
+    LineData getLineData();
+}

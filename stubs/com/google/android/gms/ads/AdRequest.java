@@ -1,0 +1,17 @@
+// Stands in for Google Mobile Ads' AdRequest (play-services-ads, not served here; GUIDE decision 4): a request
+// carries nothing, since this stand-in never reaches an ad network.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    /** The ad request succeeded but no ad was returned. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
