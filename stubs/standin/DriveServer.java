@@ -1,8 +1,10 @@
 // Stand-in for the Google Drive v3 server (an outside service): a small HTTP server on 127.0.0.1 that
 // keeps files in a folder (<id> = content, <id>.json = metadata) and answers the calls the app's Drive
 // client makes: files.list with its q filters, files.create (folder metadata, or a resumable upload of
-// content) and files.get with alt=media (a download). Requests need a Bearer token (see the GoogleAuthUtil stand-in).
-// Runs: java -cp <class path> standin.DriveServer <folder> <port> (the port of R.string.drive_root_url).
+// content) and files.get with alt=media (a download). Requests need a Bearer token (see the
+// GoogleAuthUtil stand-in).
+// The app's Drive client talks to it when the system property drive.root.url is http://127.0.0.1:<port>/.
+// Runs: java -cp <class path> standin.DriveServer <folder> <port>; tests: new DriveServer(folder, 0).
 package standin;
 
 import com.google.api.client.json.JsonFactory;
@@ -52,6 +54,10 @@ public class DriveServer {
         new DriveServer(new java.io.File(args[0]), Integer.parseInt(args[1]));
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -97,7 +103,7 @@ public class DriveServer {
                 String uploadId = UUID.randomUUID().toString();
                 uploads.put(uploadId, read(body(ex)));
                 received.put(uploadId, new ByteArrayOutputStream());
-                ex.getResponseHeaders().add("Location", "http://127.0.0.1:" + server.getAddress().getPort()
+                ex.getResponseHeaders().add("Location", "http://127.0.0.1:" + port()
                         + "/upload/drive/v3/files?uploadType=resumable&upload_id=" + uploadId);
                 ex.sendResponseHeaders(200, -1);
                 ex.close();

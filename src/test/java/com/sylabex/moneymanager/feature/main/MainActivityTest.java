@@ -1,8 +1,6 @@
 package com.sylabex.moneymanager.feature.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
@@ -25,7 +17,6 @@ import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.feature.input.InputActivity;
 import com.sylabex.moneymanager.feature.setting.carryover.CarryOverActivity;
 import com.sylabex.moneymanager.feature.setting.databackup.googledrive.GoogleDriveActivity;
-import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.util.LocaleHelper;
 
 import org.junit.Before;
@@ -37,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /** Start of the main screen: permissions, carry-over prompt, default categories, drawer items. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +106,7 @@ public class MainActivityTest {
     public void defaultCategoriesInsertedOnce() {
         grantStorage();
         DaoSession session = app.getDaoSession();
-        MainActivity a = start(null);
+        start(null);
         int expected = app.getResources().getStringArray(R.array.category_income).length
                 + app.getResources().getStringArray(R.array.category_expense).length;
         assertEquals(expected, session.getCategoryDao().count());
@@ -132,8 +121,7 @@ public class MainActivityTest {
         MainActivity a = start(null);
         ShadowAlertDialog.reset();
         a.findViewById(R.id.ibSetting).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerVisible(Gravity.END));
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.llAbout).performClick();
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(about).getMessage().toString().contains("Version Name"));

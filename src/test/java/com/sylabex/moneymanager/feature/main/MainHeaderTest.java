@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.CategoryDao;
-import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.util.LocaleHelper;
 
@@ -120,6 +119,11 @@ public class MainHeaderTest {
         click(R.id.ibDatePlus);
         c.add(Calendar.YEAR, 1);
         assertEquals(new SimpleDateFormat("yyyy").format(c.getTime()), text(R.id.btDate));
+
+        a.selectPage(3);
+        idle();
+        assertEquals(a.getString(R.string.total), text(R.id.btDate));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ibDatePlus).getVisibility());
 
         a.selectPage(0);
         idle();

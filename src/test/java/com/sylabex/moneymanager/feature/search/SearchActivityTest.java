@@ -14,14 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.mymoneydiary.R;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.sylabex.moneymanager.FileProviderRoots;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.DaoSession;
+import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.util.NumberFormatter;
@@ -37,11 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -53,10 +52,9 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // FileProvider caches its roots statically, but each test has its own storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
+        // AppState is static and keeps what an earlier test's main screen loaded: no currency symbol here.
+        AppState.setReady(false);
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DaoSession session = app.getDaoSession();

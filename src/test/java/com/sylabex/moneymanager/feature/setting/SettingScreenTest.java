@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.mymoneydiary.R;
+import com.sylabex.moneymanager.FileProviderRoots;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.feature.main.MainActivity;
 import com.sylabex.moneymanager.feature.setting.carryover.CarryOverActivity;
@@ -50,7 +51,8 @@ public class SettingScreenTest {
     private MainApplication app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FileProviderRoots.forget();
         app = (MainApplication) RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppState.setSelectedYear(0); // AppState is static: reset what the tests change

@@ -18,12 +18,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.mymoneydiary.R;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.sylabex.moneymanager.FileProviderRoots;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.feature.main.MainActivity;
@@ -44,11 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import jxl.Sheet;
@@ -62,10 +60,7 @@ public class ReportExportDialogTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // FileProvider caches its roots statically, but each test has its own storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DaoSession session = app.getDaoSession();

@@ -1,6 +1,7 @@
 package com.sylabex.moneymanager.feature.setting.databackup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,7 +46,7 @@ import standin.DriveServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleDriveTest {
-    /** One Drive stand-in for the whole run, on the port of R.string.drive_root_url; emptied per test. */
+    /** One Drive stand-in for the whole run, on a free port; emptied per test. */
     private static DriveServer server;
     private static java.io.File folder;
     private MainApplication app;
@@ -57,8 +57,9 @@ public class GoogleDriveTest {
         app = (MainApplication) RuntimeEnvironment.getApplication();
         if (server == null) {
             folder = Files.createTempDirectory("drive").toFile();
-            server = new DriveServer(folder, Uri.parse(app.getString(R.string.drive_root_url)).getPort());
+            server = new DriveServer(folder, 0);
         }
+        System.setProperty("drive.root.url", "http://127.0.0.1:" + server.port() + "/");
         for (java.io.File f : folder.listFiles()) {
             f.delete();
         }
@@ -160,15 +161,25 @@ public class GoogleDriveTest {
 
         click(R.id.btRestore);
         ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, list.getItems().length); // the backups, not their folder
         assertEquals(files("MM(").get(0).getName(), list.getItems()[0].toString());
         list.clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        app.getDaoSession().clear();
         assertEquals(1, dao.count());
         assertEquals("kept", dao.loadAll().get(0).getAmount());
+    }
+
+    @Test
+    public void cancelledSignInLeavesBackupAndRestoreDisabled() {
+        activity = Robolectric.buildActivity(GoogleDriveActivity.class).setup().get();
+        activity.findViewById(R.id.btConnect).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(activity.findViewById(R.id.btBackup).isEnabled());
+        assertFalse(activity.findViewById(R.id.btRestore).isEnabled());
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
     }
 
     private void startMain() throws Exception {

@@ -1,6 +1,7 @@
 package com.sylabex.moneymanager.feature.setting.databackup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.TransactionDao;
+import com.sylabex.moneymanager.feature.main.MainActivity;
 import com.sylabex.moneymanager.feature.setting.databackup.localdrive.LocalDriveActivity;
 import com.sylabex.moneymanager.feature.splash.SplashActivity;
 import com.sylabex.moneymanager.model.Transaction;
@@ -72,24 +74,37 @@ public class LocalDriveTest {
 
     // BK2
     @Test
-    public void choosingABackupRestoresItAndRestartsFromTheSplash() {
+    public void choosingABackupRestoresItAndRestartsFromTheSplash() throws Exception {
         TransactionDao dao = app.getDaoSession().getTransactionDao();
         dao.insert(new Transaction(null, "12", "kept", 0, new Date(), 1L));
         File file = backup();
         dao.insert(new Transaction(null, "34", "after backup", 0, new Date(), 1L));
         assertEquals(2, dao.count());
 
+        new File(file.getParentFile(), "report.pdf").createNewFile(); // exports share the folder
         activity.findViewById(R.id.btRestore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, chooser.getItems().length);
         assertEquals(file.getName(), chooser.getItems()[0].toString());
         chooser.clickOnItem(0);
         confirm();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        app.getDaoSession().clear();
         assertEquals(1, dao.count());
         assertEquals("kept", dao.loadAll().get(0).getAmount());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", ((TextView) main.findViewById(R.id.tvExpense)).getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    @Test
+    public void withoutStoragePermissionBackupAsksForItAndWritesNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btBackup).performClick();
+        confirm();
+        assertEquals(0x01, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MoneyManager").exists());
     }
 }

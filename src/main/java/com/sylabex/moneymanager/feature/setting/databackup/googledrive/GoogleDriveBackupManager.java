@@ -252,7 +252,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                     new GsonFactory(),
                     credential)
                     .setApplicationName(context.getString(R.string.app_name))
-                    .setRootUrl(context.getString(R.string.drive_root_url))
+                    .setRootUrl(System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL))
                     .build();
         }
 
