@@ -7,22 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.feature.input.InputActivity;
 import com.sylabex.moneymanager.feature.inputpin.InputPinActivity;
 import com.sylabex.moneymanager.feature.widget.one.OneProvider;
 import com.sylabex.moneymanager.feature.widget.two.TwoProvider;
+import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.Calendar;
@@ -59,6 +65,24 @@ public class WidgetTest {
         new OneProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
         assertEquals("1,300", text(widgets.getViewFor(id), R.id.tvIncome));
         assertEquals("1,050", text(widgets.getViewFor(id), R.id.tvBalance));
+    }
+
+    @Test
+    public void savingATransactionRefreshesTheBalanceWidget() {
+        new PreferencesManager(app).putString(".lang", "en");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app.getDaoSession().getCategoryDao().insert(new Category(null, "Food", 0));
+        int id = widgets.createWidgets(OneProvider.class, R.layout.widget_one, 1)[0];
+        assertEquals("0", text(widgets.getViewFor(id), R.id.tvExpense));
+
+        Intent form = new Intent(app, InputActivity.class).putExtra("id", -1L).putExtra("type", 0);
+        InputActivity input = Robolectric.buildActivity(InputActivity.class, form).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) input.findViewById(R.id.etAmount)).setText("320");
+        input.findViewById(R.id.btSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("320", text(widgets.getViewFor(id), R.id.tvExpense));
+        assertEquals("-320", text(widgets.getViewFor(id), R.id.tvBalance));
     }
 
     @Test
