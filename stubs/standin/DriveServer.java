@@ -63,7 +63,7 @@ public class DriveServer {
     }
 
     /** The metadata of every stored file and folder. */
-    public List<File> files() throws IOException {
+    public synchronized List<File> files() throws IOException {
         List<File> files = new ArrayList<>();
         for (java.io.File f : folder.listFiles((d, name) -> name.endsWith(".json"))) {
             files.add(json.fromString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), File.class));

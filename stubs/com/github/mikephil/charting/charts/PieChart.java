@@ -108,7 +108,24 @@ public class PieChart extends PieRadarChartBase<PieData> {
         IPieDataSet set = dataSet();
         boolean outside = set instanceof PieDataSet
                 && ((PieDataSet) set).getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
-        return Math.max(0f, half * (outside ? 0.75f : 0.95f));
+        if (!outside || !set.isDrawValuesEnabled()) return Math.max(0f, half * 0.95f);
+        // Leaves room in the view for the value lines and the widest value label beside them.
+        PieDataSet ps = (PieDataSet) set;
+        textPaint.setTextSize(dp(data.getValueTextSize()));
+        float widest = 0f;
+        for (int i = 0; i < set.getEntryCount(); i++) widest = Math.max(widest, textPaint.measureText(valueText(set, i)));
+        float lines = drawEntryLabels ? 2.4f : 1.2f;
+        float byWidth = (r.width() / 2f - widest - dp(4f)) / (1f + ps.getValueLinePart1Length() + ps.getValueLinePart2Length());
+        float byHeight = (r.height() / 2f - textPaint.getTextSize() * lines) / (1f + ps.getValueLinePart1Length());
+        return Math.max(0f, Math.min(half * 0.75f, Math.min(byWidth, byHeight)));
+    }
+
+    private String valueText(IPieDataSet set, int i) {
+        PieEntry e = set.getEntryForIndex(i);
+        float sum = data.getYValueSum();
+        float value = usePercentValues && sum != 0f ? e.getY() / sum * 100f : e.getY();
+        return data.getValueFormatter() != null
+                ? data.getValueFormatter().getFormattedValue(value, e, 0) : String.valueOf(value);
     }
 
     /** Start angle and sweep of slice i, in degrees clockwise from 3 o'clock. */
@@ -166,9 +183,7 @@ public class PieChart extends PieRadarChartBase<PieData> {
         linePaint.setColor(Color.DKGRAY);
         for (int i = 0; i < set.getEntryCount(); i++) {
             PieEntry e = set.getEntryForIndex(i);
-            float value = usePercentValues && sum != 0f ? e.getY() / sum * 100f : e.getY();
-            String text = data.getValueFormatter() != null
-                    ? data.getValueFormatter().getFormattedValue(value, e, 0) : String.valueOf(value);
+            String text = valueText(set, i);
             float[] a = sliceAngles(i);
             double mid = Math.toRadians(a[0] + a[1] / 2f);
             float cos = (float) Math.cos(mid), sin = (float) Math.sin(mid);

@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.PageTestBase;
+import com.sylabex.moneymanager.StartAppTest;
+import com.sylabex.moneymanager.util.LocaleHelper;
+import com.sylabex.moneymanager.util.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,17 @@ public class MonthlyPageTest extends PageTestBase {
         idle();
         assertEquals(1, currentPage());
         assertTotals("0", "50.50", "-50.50");
+    }
+
+    @Test
+    public void indonesianMonthNamesAndDrawerRows() {
+        new PreferencesManager(app).putString2(".lang", "in");
+        LocaleHelper.setLocale(app, "in");
+        start();
+        show(2, 2025, Calendar.JUNE, 1);
+        assertEquals("Des", text(row(WeeklyFragment.class, 0), R.id.tvDate));
+        assertEquals("Agu", text(row(WeeklyFragment.class, 4), R.id.tvDate));
+        assertEquals("Beri Rating\n", StartAppTest.texts(activity.findViewById(R.id.llRateUs)));
+        assertEquals("Tentang\n", StartAppTest.texts(activity.findViewById(R.id.llAbout)));
     }
 }

@@ -164,6 +164,8 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
     public void initViews() {
         // Pop MonthPicker
         monthPicker = new MonthPickerListener(this, getContentLayout(), -1, -1, true);
+        monthPicker.setMaxYear(2080);
+        monthPicker.setMinYear(2000);
 
         countText = (TextView) findViewById(R.id.tvCount);
         sortText = (TextView) findViewById(R.id.tvSort);

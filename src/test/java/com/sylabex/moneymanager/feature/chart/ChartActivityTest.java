@@ -207,6 +207,20 @@ public class ChartActivityTest {
         assertEquals("1: 30 10", groups(list));
     }
 
+    @Test
+    public void yearPickerReachesNextYearAndBack() {
+        start();
+        click(R.id.btDate);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        picker.findViewById(R.id.ibDatePlus).performClick();
+        assertEquals("" + (year + 1), ((TextView) picker.findViewById(R.id.tvYear)).getText().toString());
+        picker.findViewById(R.id.ibDateMin).performClick();
+        picker.findViewById(R.id.ibDateMin).performClick();
+        picker.findViewById(R.id.ibDatePlus).performClick();
+        assertEquals("" + year, ((TextView) picker.findViewById(R.id.tvYear)).getText().toString());
+    }
+
     /** "groups: child amounts" of the detail list. */
     private static String groups(ExpandableListView list) {
         ExpandableListAdapter ad = list.getExpandableListAdapter();

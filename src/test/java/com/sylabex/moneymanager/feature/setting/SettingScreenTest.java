@@ -216,7 +216,11 @@ public class SettingScreenTest {
 
     @Test
     public void languageChangeRestartsInTheNewLanguage() {
+        // A first start: no language chosen yet, so the splash screen applies the default "in".
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove(".lang").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         SettingActivity s = settings();
+        assertEquals("Indonesia", text(s, R.id.tvLanguage));
         click(s, R.id.llSetLanguage);
         choose(2, DialogInterface.BUTTON_POSITIVE);
         assertEquals("es", pref(".lang"));

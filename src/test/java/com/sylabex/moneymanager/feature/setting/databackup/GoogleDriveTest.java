@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.mymoneydiary.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.google.api.services.drive.model.File;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.TransactionDao;
@@ -104,8 +108,14 @@ public class GoogleDriveTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btBackup).getVisibility());
         activity.findViewById(R.id.btConnect).performClick();
         Intent signIn = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
-        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "me@example.com"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
+        // The sign-in screen that the manifest names for this intent; the account is tapped there.
+        String screen = app.getPackageManager().resolveActivity(signIn, 0).activityInfo.name;
+        assertEquals(SignInActivity.class.getName(), screen);
+        SignInActivity picker = Robolectric.buildActivity(SignInActivity.class, new Intent(signIn)).setup().get();
+        ListView accounts = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(accounts).performItemClick(0);
+        shadowOf(activity).receiveResult(signIn, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
