@@ -153,7 +153,6 @@ public class PieChart extends PieRadarChartBase<PieData> {
         PointF c = center();
         float r = radius();
         float shift = dp(6f);
-        float sum = data.getYValueSum();
         for (int i = 0; i < set.getEntryCount(); i++) {
             float[] a = sliceAngles(i);
             float mid = (float) Math.toRadians(a[0] + a[1] / 2f);
@@ -170,11 +169,11 @@ public class PieChart extends PieRadarChartBase<PieData> {
             slicePaint.setColor(holeColor);
             canvas.drawCircle(c.x, c.y, r * holeRadius / 100f, slicePaint);
         }
-        if (set.isDrawValuesEnabled()) drawValues(canvas, set, c, r, sum);
+        if (set.isDrawValuesEnabled()) drawValues(canvas, set, c, r);
         if (drawCenterText && centerText.length() > 0) drawCenterText(canvas, c, r);
     }
 
-    private void drawValues(Canvas canvas, IPieDataSet set, PointF c, float r, float sum) {
+    private void drawValues(Canvas canvas, IPieDataSet set, PointF c, float r) {
         boolean outside = set instanceof PieDataSet
                 && ((PieDataSet) set).getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
         textPaint.setColor(data.getValueTextColor());
