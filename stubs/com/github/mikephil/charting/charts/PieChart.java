@@ -231,7 +231,8 @@ public class PieChart extends PieRadarChartBase<PieData> {
         if (set == null || set.getEntryCount() == 0) return null;
         PointF c = center();
         double dist = Math.hypot(x - c.x, y - c.y);
-        if (dist > radius() || (drawHole && dist < radius() * holeRadius / 100f)) return null;
+        float r = radius();
+        if (dist > r || (drawHole && dist < r * holeRadius / 100f)) return null;
         float angle = (float) Math.toDegrees(Math.atan2(y - c.y, x - c.x));
         float fromStart = ((angle - rotationAngle) % 360f + 720f) % 360f;
         float sum = data.getYValueSum();
