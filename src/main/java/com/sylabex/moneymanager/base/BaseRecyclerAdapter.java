@@ -45,8 +45,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public void clearItems() {
+        int count = getItemCount();
         items.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, count);
     }
 
     public void addItems(final List<T> items) {

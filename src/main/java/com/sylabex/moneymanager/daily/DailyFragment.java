@@ -129,6 +129,7 @@ public class DailyFragment extends BaseFragment
                 cal.set(Calendar.HOUR, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 cal.set(Calendar.AM_PM, 0);
 
                 // The end date moves one month ahead only when the period starts after the 1st.

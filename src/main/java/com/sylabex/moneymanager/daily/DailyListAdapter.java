@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class DailyListAdapter extends BaseExpandableListAdapter {
     /**
-     * Totals for the group last passed to calculateTotals; child views reuse whatever is left
-     * here.
+     * Totals for the group last passed to calculateTotals; the header and each child view work out
+     * their own group's totals before reading them.
      */
     private double incomeTotal = 0, expenseTotal = 0;
 
@@ -91,6 +91,7 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
         // entries with a negative category id are the carried-over balance
         tvName.setText("" + (item.getCategoryId() < 0 ? "" + context.getString(R.string.carry_over) : "" + item.getCategory().getName()));
         tvDesc.setText("" + item.getAmount());
+        calculateTotals(groupPosition);
         String expense = NumberFormatter.formatAmount(String.valueOf(expenseTotal));
         String income = NumberFormatter.formatAmount(String.valueOf(incomeTotal));
         String child = NumberFormatter.formatAmount(item.getDescription());

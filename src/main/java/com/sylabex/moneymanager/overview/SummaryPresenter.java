@@ -87,7 +87,7 @@ public class SummaryPresenter implements Marker {
     }
 
     /**
-     * HOUR 0 with AM_PM 0 gives 00:00:00; milliseconds keep the value Calendar.getInstance() had.
+     * HOUR 0 with AM_PM 0 gives 00:00:00.000.
      */
     public Date buildStartDate(int day, int year, int month){
         Calendar startDate = Calendar.getInstance();
@@ -98,6 +98,7 @@ public class SummaryPresenter implements Marker {
         startDate.set(Calendar.HOUR, 0);
         startDate.set(Calendar.MINUTE, 0);
         startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
         startDate.set(Calendar.AM_PM, 0);
         return startDate.getTime();
     }

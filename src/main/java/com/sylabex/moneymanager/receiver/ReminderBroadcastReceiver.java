@@ -80,8 +80,8 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         wl.acquire();
 
         PreferencesManager prefs = new PreferencesManager(context);
-        // An unrecognised language code falls back to "fr".
-        if (prefs.getStringOrNull(".lang").equalsIgnoreCase("in")) {
+        // No saved language means "in"; an unrecognised language code falls back to "fr".
+        if (prefs.getString(".lang", "in").equalsIgnoreCase("in")) {
             LocaleHelper.setLocale(context, "in");
         } else if (prefs.getStringOrNull(".lang").equalsIgnoreCase("en")) {
             LocaleHelper.setLocale(context, "en");

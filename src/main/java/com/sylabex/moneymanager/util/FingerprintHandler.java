@@ -29,11 +29,12 @@ public  class FingerprintHandler extends FingerprintManager.AuthenticationCallba
     }
 
     /**
-     * Creates a fresh CancellationSignal on every call. Without the USE_FINGERPRINT permission it
-     * returns silently, and no callback fires.
+     * Cancels the previous request and creates a fresh CancellationSignal on every call. Without
+     * the USE_FINGERPRINT permission it returns silently, and no callback fires.
      */
     public void authenticate(FingerprintManager fingerprintManager,
                              FingerprintManager.CryptoObject cryptoObject) {
+        cancel();
         cancellationSignal = new CancellationSignal();
         if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.USE_FINGERPRINT) !=
@@ -43,6 +44,13 @@ public  class FingerprintHandler extends FingerprintManager.AuthenticationCallba
         // Flags are 0 and the handler is null, so callbacks arrive on the main looper.
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0,
                 this, null);
+    }
+
+    /**
+     * Stops the sensor listening; no callback fires after this.
+     */
+    public void cancel() {
+        if (cancellationSignal != null) cancellationSignal.cancel();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class InputValidator {
                 }
                 break;
             case EMAIL:
-                Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+                Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+");
                 if (!emailPattern.matcher(view.getText().toString()).matches()) {
                     view.requestFocus();
                     showErrorDialog(context, "Silakan masukkan email yang valid");

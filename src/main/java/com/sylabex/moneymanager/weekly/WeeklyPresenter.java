@@ -89,7 +89,7 @@ public class WeeklyPresenter implements Marker {
             int beginWeek = getWeekOfMonth(selectedYear, y, m) - 1;
             int nextYearLastWeek = -1;
             // Only December accepts a week ending in January; -1 turns that branch off. Month
-            // numbers do not wrap, so January's 0 compares below December's 11.
+            // numbers do not wrap forward, so January's 0 compares below December's 11.
             if (month == 11)
                 nextYearLastWeek = 0;
             // Looks at seven consecutive weeks. Skipped weeks leave no gap in the numbering.
@@ -98,12 +98,18 @@ public class WeeklyPresenter implements Marker {
                 // "MM" is 1-based, so subtracting 1 gives Calendar's month: March formats as "03",
                 // and 3 - 1 = 2 = Calendar.MARCH.
                 Date endDate = getWeekEnd(y, m, beginWeek);
+                // Months of the two dates; one in the previous year counts 12 lower, so in January
+                // a week from late December compares as month -1.
+                int startMonth = Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1
+                        - (Integer.parseInt((String) DateFormat.format("yyyy", startDate)) < y ? 12 : 0);
+                int endMonth = Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1
+                        - (Integer.parseInt((String) DateFormat.format("yyyy", endDate)) < y ? 12 : 0);
                 // Start date lies no later than the month after the selected one
-                if ((Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1 <= m ||
+                if ((startMonth <= m ||
                         Integer.parseInt((String) DateFormat.format("dd", startDate)) < selectedYear) &&
-                        Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1 <= m + 1) {
+                        startMonth <= m + 1) {
                     // End date is in the selected month, on or after the start day
-                    if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 == m && Integer.parseInt((String) DateFormat.format("dd", endDate)) >= selectedYear) {
+                    if (endMonth == m && Integer.parseInt((String) DateFormat.format("dd", endDate)) >= selectedYear) {
                         // Numbering counts only kept weeks, from 1. Title holds type 0 sums and
                         // code type 1 sums, which WeeklyAdapter shows as expense and income.
                         size += 1;
@@ -118,7 +124,7 @@ public class WeeklyPresenter implements Marker {
                         weeks.add(record);
                     }
                     // End date is in a later month, on or before the start day
-                    else if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 > m && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= selectedYear) {
+                    else if (endMonth > m && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= selectedYear) {
                         size += 1;
                         Record record = new Record();
                         record.setCount(size);
@@ -130,12 +136,12 @@ public class WeeklyPresenter implements Marker {
                         record.setEndDate(endDate);
                         weeks.add(record);
                     }
-                    else if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 <= m ||
+                    else if (endMonth <= m ||
                             Integer.parseInt((String) DateFormat.format("dd", endDate)) < selectedYear) {
                         // Week ends in January of the next year
-                        if (Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1 == nextYearLastWeek && nextYearLastWeek != -1
+                        if (endMonth == nextYearLastWeek && nextYearLastWeek != -1
                                 && (Integer.parseInt((String) DateFormat.format("dd", startDate)) < selectedYear ||
-                                Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1 == m)) {
+                                startMonth == m)) {
                             // December only, for a week starting before selectedYear's day or
                             // inside the selected month.
                             size += 1;
@@ -222,6 +228,7 @@ public class WeeklyPresenter implements Marker {
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         return calendar.getTime();
     }

@@ -82,12 +82,13 @@ public class YearlyPresenter implements Marker {
         // SUM over no matching rows still returns one row holding NULL. getDouble reads that as 0,
         // so the result is "0.0".
         c.moveToFirst();
-        return String.valueOf(c.getDouble(0));
+        double sum = c.getDouble(0);
+        c.close();
+        return String.valueOf(sum);
     }
 
     /**
-     * Start of a year-long period: day startDate of January at 00:00:00 local time. Milliseconds
-     * keep the value of the current time.
+     * Start of a year-long period: day startDate of January at 00:00:00.000 local time.
      */
     public Date getStartDate(int startDate, int selectedYear) {
         Calendar cal = Calendar.getInstance();
@@ -98,6 +99,7 @@ public class YearlyPresenter implements Marker {
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.AM_PM, Calendar.AM);
         return cal.getTime();
     }

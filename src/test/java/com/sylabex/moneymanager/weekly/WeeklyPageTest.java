@@ -50,6 +50,16 @@ public class WeeklyPageTest extends PageTestBase {
         assertTotals("101", "10", "91");
     }
 
+    /** 1 January 2026 is a Thursday: January's first week starts in December. */
+    @Test
+    public void januaryKeepsItsWeekFromDecember() {
+        tx(date(2026, Calendar.JANUARY, 2), 0, "5");
+        start();
+        show(1, 2026, Calendar.JANUARY, 20);
+        assertEquals("28.12 ~ 03.01", text(row(WeeklyFragment.class, rows(WeeklyFragment.class) - 1), R.id.tvDate));
+        assertTotals("0", "5", "-5");
+    }
+
     /** Periods from the 15th (setting index 14), weeks from Monday (index 1): month, weeks, days agree. */
     @Test
     public void periodsFollowFirstDayOfMonthAndWeek() {

@@ -94,9 +94,9 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             CategoryAdapter adapter = new CategoryAdapter(this, categories);
             categorySpinner.setAdapter(adapter);
 
-            // In edit mode the stored transaction supplies the selection, so the defaults below
-            // are skipped.
-            if (transactionId > 0) presenter.loadTransaction(transactionId);
+            // In edit mode the stored transaction supplies the fields and the selection once;
+            // later loads keep the user's edits and reselect the remembered category below.
+            if (transactionId > 0 && categoryId == -1) presenter.loadTransaction(transactionId);
             else {
                 // A category remembered before opening the category editor is reselected after
                 // returning.
@@ -182,6 +182,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         dateText.setText(DateFormatter.formatDayMonthYearShort(transaction.getDate()) + "");
         // Keeps calendar in step, so a save that leaves the date alone keeps the stored date.
         calendar.setTime(transaction.getDate());
+        categoryId = transaction.getCategoryId();
         categorySpinner.setSelection(findCategoryPosition(transaction.getCategoryId()));
     }
 

@@ -25,7 +25,7 @@ public class InputPresenter implements Identifiable {
     private Context context;
     private DaoSession daoSession;
     /**
-     * The last list loaded for the current type; getCategoryId positions refer to it.
+     * The list last handed to the view; getCategoryId positions refer to it.
      */
     private List<Category> categories;
 
@@ -50,7 +50,7 @@ public class InputPresenter implements Identifiable {
             // Filters by type compared as text through like, e.g. type 1 becomes "1", and sorts by
             // name.
             AbstractDao dao = daoSession.getCategoryDao();
-            categories = dao.queryBuilder()
+            List<Category> categories = dao.queryBuilder()
                     .where(CategoryDao.Properties.type.like("" + type))
                     .orderAsc(CategoryDao.Properties.name)
                     .list();
@@ -59,6 +59,8 @@ public class InputPresenter implements Identifiable {
 
         @Override
         protected void onPostExecute(List<Category> categories) {
+            // Replaced on the main thread, together with the spinner's list.
+            InputPresenter.this.categories = categories;
             InputPresenter.this.view.onCategoriesLoaded(categories);
         }
     }

@@ -25,6 +25,7 @@ public class InputPinActivity extends BaseActivity implements FingerprintHandler
     private TextView fingerprintText;
     private String pin;
     private int requestCode;
+    private FingerprintHandler fingerprintHandler;
 
     /**
      * Starts the app again through the lock, closing every open screen (e.g. after a theme change).
@@ -54,7 +55,8 @@ public class InputPinActivity extends BaseActivity implements FingerprintHandler
         if (fingerprintManager != null && fingerprintManager.isHardwareDetected()
                 && fingerprintManager.hasEnrolledFingerprints()) {
             fingerprintText.setVisibility(View.VISIBLE);
-            new FingerprintHandler(this, this).authenticate(fingerprintManager, null);
+            fingerprintHandler = new FingerprintHandler(this, this);
+            fingerprintHandler.authenticate(fingerprintManager, null);
         }
     }
 
@@ -67,6 +69,13 @@ public class InputPinActivity extends BaseActivity implements FingerprintHandler
             pinInput.setText("");
             showMessage(getString(R.string.sp_pin_wrong));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sensor stops listening, so no callback reaches the closed screen.
+        if (fingerprintHandler != null) fingerprintHandler.cancel();
     }
 
     private void openMain() {

@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private int currentPage = 0;
     /**
      * Tracks the drawer only through openSettingDrawer and closeSettingDrawer. The settings button
-     * toggles on this flag, not on the drawer's own state.
+     * toggles on the drawer's own state, which a swipe also changes.
      */
     private boolean settingDrawerOpen = false;
     private TextView dateText;
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         } else if (v.getId() == R.id.ibFilter || v.getId() == R.id.btFilter) {
             CategoryFilterDialog.newInstance().show(getSupportFragmentManager(), "filter");
         } else if (v.getId() == R.id.ibSetting) {
-            if(settingDrawerOpen){
+            if(drawerLayout.isDrawerOpen(navView)){
                 closeSettingDrawer();
             } else{
                 openSettingDrawer();
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.free_download)
                                 + " " + getString(R.string.app_name) + " android.\n" + "https://play" +
                                 ".google.com/store/apps/details?id=com.example.moneydiary&hl=id");
-                        startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.share_via)), 1);
+                        startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.share_via)), 2);
                     });
             AlertDialog alertDialog2 = alertDialog.create();
             alertDialog2.show();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.feature.account.add.AddAccountActivity;
@@ -32,6 +33,7 @@ public class AccountTest {
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(true, list.isGroupExpanded(2));
+        assertEquals("Cash 0", ((TextView) list.getExpandableListAdapter().getGroupView(0, true, null, list)).getText().toString());
 
         activity.findViewById(R.id.fabMenu).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -204,12 +204,15 @@ public class InputActivityTest {
     @Test
     public void editUpdatesStoredRow() {
         long id = insert(bus, "7000", "ticket");
-        InputActivity a = open(id, 0).get();
+        ActivityController<InputActivity> c = open(id, 0);
+        InputActivity a = c.get();
         assertEquals("7,000", text(a, R.id.etAmount));
         assertEquals("ticket", text(a, R.id.etNote));
         assertEquals(bus, ((Spinner) a.findViewById(R.id.spCategory)).getSelectedItemId());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ibDelete).getVisibility());
         fill(a, "8000", "taxi");
+        c.pause().resume(); // back from the category editor: the edits stay
+        idle();
         click(a, R.id.btSave);
         List<Transaction> rows = rows();
         assertEquals(1, rows.size());

@@ -3,6 +3,7 @@ package com.sylabex.moneymanager.feature.inputpin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -97,11 +99,14 @@ public class InputPinActivityTest {
                 RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        InputPinActivity lock = Robolectric.buildActivity(InputPinActivity.class,
-                new Intent().putExtra("requestCode", 4)).setup().get();
+        ActivityController<InputPinActivity> c = Robolectric.buildActivity(InputPinActivity.class,
+                new Intent().putExtra("requestCode", 4)).setup();
+        InputPinActivity lock = c.get();
         assertTrue(lock.findViewById(R.id.tvFingerprint).isShown());
         sensor.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, next(lock, MainActivity.class).getIntExtra("requestCode", -1));
+        c.destroy(); // the closed lock no longer listens to the sensor
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
     }
 }

@@ -169,7 +169,8 @@ public class ThemePinReminderTest {
         assertEquals(30, at.get(Calendar.MINUTE));
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
-        // The alarm fires: the notification is posted and the alarm armed again.
+        // The alarm fires, with no language saved yet: the notification is posted and the alarm armed again.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove(".lang").commit();
         alarms.fireAlarm(alarm);
         idle();
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);

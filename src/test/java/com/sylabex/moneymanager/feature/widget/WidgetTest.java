@@ -18,6 +18,7 @@ import com.sylabex.moneymanager.feature.input.InputActivity;
 import com.sylabex.moneymanager.feature.inputpin.InputPinActivity;
 import com.sylabex.moneymanager.feature.widget.one.OneProvider;
 import com.sylabex.moneymanager.feature.widget.two.TwoProvider;
+import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.util.PreferencesManager;
@@ -65,6 +66,19 @@ public class WidgetTest {
         new OneProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
         assertEquals("1,300", text(widgets.getViewFor(id), R.id.tvIncome));
         assertEquals("1,050", text(widgets.getViewFor(id), R.id.tvBalance));
+    }
+
+    @Test
+    public void periodBegunLastMonthHoldsToday() {
+        // periods start on tomorrow's day of the month (from the 28th on, on the 28th)
+        AppState.setSelectedYear(Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 27));
+        try {
+            save("40", 0, new Date());
+            int id = widgets.createWidgets(OneProvider.class, R.layout.widget_one, 1)[0];
+            assertEquals("40", text(widgets.getViewFor(id), R.id.tvExpense));
+        } finally {
+            AppState.setSelectedYear(0);
+        }
     }
 
     @Test

@@ -75,6 +75,7 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         convertView = this.inflater.inflate(R.layout.item_header_account, null);
         TextView nameText = (TextView) convertView.findViewById(R.id.tvName);
+        nameText.setText("" + getGroup(groupPosition));
         return convertView;
     }
 

@@ -46,8 +46,13 @@ public class WidgetBalanceLoader implements Identifiable {
         Calendar firstDay = Calendar.getInstance();
         Calendar lastDay = Calendar.getInstance();
         // When day is above 1 the period runs from that day this month to the day before it next
-        // month, e.g. 5 gives the 5th through the 4th. Otherwise it is the whole current month.
+        // month, e.g. 5 gives the 5th through the 4th; before that day it is the period begun last
+        // month. Otherwise it is the whole current month.
         int day = AppState.getSelectedYear() + 1;
+        if (day > firstDay.get(Calendar.DAY_OF_MONTH)) {
+            firstDay.add(Calendar.MONTH, -1);
+            lastDay.add(Calendar.MONTH, -1);
+        }
         int lastDayInMonth = lastDay.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (day > 1) {
             lastDay.add(Calendar.MONTH, 1);
@@ -57,6 +62,7 @@ public class WidgetBalanceLoader implements Identifiable {
         firstDay.set(Calendar.HOUR, 0);
         firstDay.set(Calendar.MINUTE, 0);
         firstDay.set(Calendar.SECOND, 0);
+        firstDay.set(Calendar.MILLISECOND, 0);
         firstDay.set(Calendar.AM_PM, Calendar.AM);
         lastDay.set(Calendar.DAY_OF_MONTH, lastDayInMonth);
         lastDay.set(Calendar.HOUR, 23);
