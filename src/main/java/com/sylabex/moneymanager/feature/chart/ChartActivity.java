@@ -280,10 +280,10 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) + 1);
                 currentDate.set(Calendar.DAY_OF_MONTH, currentDate.get(Calendar.DAY_OF_MONTH));
             } else {
-                // Month 11 plus one rolls into January of the next year, because the Calendar is
-                // lenient.
-                currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH) + 1);
+                // Month and day are set with no read between them, so a 31st cannot spill into the
+                // month after. Month 11 plus one rolls into January of the next year (lenient).
                 currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR));
+                currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH) + 1);
                 currentDate.set(Calendar.DAY_OF_MONTH, 1);
             }
             refresh();
@@ -299,8 +299,8 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 currentDate.set(Calendar.DAY_OF_MONTH, currentDate.get(Calendar.DAY_OF_MONTH));
             } else {
                 // January minus one rolls to December of the previous year.
-                currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH) - 1);
                 currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR));
+                currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH) - 1);
                 currentDate.set(Calendar.DAY_OF_MONTH, 1);
             }
             refresh();

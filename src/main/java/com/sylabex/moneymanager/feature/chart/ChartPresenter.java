@@ -14,8 +14,8 @@ import com.sylabex.moneymanager.model.Total;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds date ranges for the chart periods and loads per-type or per-category totals off the main
@@ -25,7 +25,7 @@ public class ChartPresenter implements Identifiable {
     private ChartView view;
     private Context context;
     private DaoSession database;
-    private HashMap<String,Integer> indexColor = new HashMap<String, Integer>();
+    private ConcurrentHashMap<String,Integer> indexColor = new ConcurrentHashMap<String, Integer>();
     private int currentPeriod=0;
 
     public ChartPresenter(ChartView view) {

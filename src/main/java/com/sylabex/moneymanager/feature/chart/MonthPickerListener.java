@@ -21,11 +21,12 @@ class MonthPickerListener extends DatePickerPopup {
 
     @Override
     public void onDateSelected(int year, int month) {
-        // Starts from now, so the day of month and time of day are kept; only year and month are
-        // replaced.
+        // Starts from now, so the time of day is kept; the day becomes the 1st, so a day past the
+        // picked month's end cannot roll into the next month.
         java.util.Calendar cd = java.util.Calendar.getInstance();
         cd.set(Calendar.YEAR, year);
         cd.set(Calendar.MONTH, month);
+        cd.set(Calendar.DAY_OF_MONTH, 1);
 
         activity.currentDate = cd;
         activity.refresh();

@@ -22,10 +22,12 @@ import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.feature.chart.detail.ChartDetailActivity;
+import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Total;
 import com.sylabex.moneymanager.model.Transaction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class ChartActivityTest {
         tx(0, 12, 3L, "200");
         tx(-1, 12, 1L, "100");
         prev.add(Calendar.MONTH, -1);
+    }
+
+    @After
+    public void tearDown() {
+        AppState.setSelectedYear(0); // AppState is static: reset what a test changes
     }
 
     /** A transaction today (or monthsBack months ago) at the given hour; amount in description. */
@@ -174,13 +181,7 @@ public class ChartActivityTest {
     @Test
     public void rowOpensCategoryDetailWithLineChart() {
         start();
-        RecyclerView rv = a.findViewById(R.id.rvChart);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ChartDetailActivity d = Robolectric.buildActivity(ChartDetailActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
-        idle();
+        ChartDetailActivity d = openRow(1);
         assertEquals("Food", d.getSupportActionBar().getTitle().toString());
         ExpandableListView list = d.findViewById(R.id.elTransaction);
         assertEquals("1: 10 30", groups(list));
@@ -221,6 +222,47 @@ public class ChartActivityTest {
         assertEquals("" + year, ((TextView) picker.findViewById(R.id.tvYear)).getText().toString());
     }
 
+    private ChartDetailActivity openRow(int position) {
+        RecyclerView rv = a.findViewById(R.id.rvChart);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ChartDetailActivity d = Robolectric.buildActivity(ChartDetailActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        return d;
+    }
+
+    @Test
+    public void detailSplitsDaysAndMonthsAtThePeriodStart() {
+        AppState.setSelectedYear(14); // periods start on the 15th
+        db.getCategoryDao().insert(new Category(8L, "Gift", 0));
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        c.set(Calendar.DAY_OF_MONTH, 15);
+        db.getTransactionDao().insert(new Transaction(null, "50", "note", 0, c.getTime(), 8L));
+        c.set(Calendar.DAY_OF_MONTH, 16);
+        db.getTransactionDao().insert(new Transaction(null, "51", "note", 0, c.getTime(), 8L));
+        start();
+        ExpandableListView list = openRow(0).findViewById(R.id.elTransaction);
+        assertEquals("2: 51 50", groups(list));
+        IDataSet<?> line = ((LineChart) list.getAdapter().getView(0, null, list).findViewById(R.id.lChart))
+                .getData().getDataSetByIndex(0);
+        assertEquals(101f, line.getEntryForIndex(7).getY(), 0f);
+        assertEquals(0f, line.getEntryForIndex(6).getY(), 0f);
+    }
+
+    @Test
+    public void monthStepFromAMonthsLastDayReachesTheNextMonth() {
+        start();
+        a.currentDate.set(2026, Calendar.JANUARY, 31);
+        click(R.id.ibDatePlus);
+        assertEquals("Feb 2026", text(R.id.btDate));
+        a.currentDate.set(2026, Calendar.MARCH, 31);
+        click(R.id.ibDateMin);
+        assertEquals("Feb 2026", text(R.id.btDate));
+    }
+
     /** "groups: child amounts" of the detail list. */
     private static String groups(ExpandableListView list) {
         ExpandableListAdapter ad = list.getExpandableListAdapter();
@@ -246,5 +288,12 @@ public class ChartActivityTest {
         click(R.id.ibDatePlus);
         assertEquals(week, text(R.id.btDate));
         assertEquals("6", text(R.id.tvCount));
+
+        ChartDetailActivity d = openRow(0);
+        TextView date = d.findViewById(R.id.btDate);
+        week = date.getText().toString();
+        d.findViewById(R.id.ibDateMin).performClick();
+        d.findViewById(R.id.ibDatePlus).performClick();
+        assertEquals(week, date.getText().toString());
     }
 }

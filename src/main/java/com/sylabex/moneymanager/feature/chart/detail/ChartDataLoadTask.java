@@ -35,7 +35,7 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * Amounts are read from getDescription(). Text that does not parse as a number throws, and the
-	 * exception message is returned.
+	 * exception message (or the exception itself when it has none) is returned.
 	 */
 	protected String doInBackground(Void[] avoid) {
 		try {
@@ -94,9 +94,11 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 						break;
 					}
 				}
-				// The stored total is the group's sum plus its index k. For example, a sum of 50.0
-				// at k = 2 is stored as 52.0.
-				activity.groupTotals.add((groupSum + Double.parseDouble((k + ""))));
+				// The stored total is the group's sum, raised by the smallest step while an earlier
+				// group already holds that key, so two days with the same sum keep their own items.
+				double key = groupSum;
+				while (activity.groupedItems.containsKey(key + "")) key = Math.nextUp(key);
+				activity.groupTotals.add(key);
 				if (activity.sortOrder == 2) {
 					Collections.sort(list1, Transaction.DESCENDING);
 				} else if (activity.sortOrder == 3) {
@@ -121,7 +123,7 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 			return "";
 		} catch (Exception e) {
 			e.printStackTrace();
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 	}
 

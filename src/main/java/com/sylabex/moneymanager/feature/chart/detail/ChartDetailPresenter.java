@@ -113,7 +113,7 @@ public class ChartDetailPresenter implements Identifiable {
 
         int lastDayOfMonth;
         if (startDay > 1) {
-            lastDayOfMonth = startDay;
+            lastDayOfMonth = startDay - 1;
         } else {
             lastDayOfMonth = c.getActualMaximum(Calendar.DATE);
         }

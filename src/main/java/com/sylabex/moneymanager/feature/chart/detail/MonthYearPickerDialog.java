@@ -22,10 +22,11 @@ class MonthYearPickerDialog extends DatePickerPopup {
     public void onDateSelected(int year, int j) {
         // initial case date is current date
         Calendar c = Calendar.getInstance();
-        // Day and time come from now. A current day past the chosen month's end rolls into the
-        // next month.
+        // Time comes from now; the day becomes the 1st, so a current day past the chosen month's
+        // end cannot roll into the next month.
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, j);
+        c.set(Calendar.DATE, 1);
         owner.calendar = c;
 
         owner.reloadData();
