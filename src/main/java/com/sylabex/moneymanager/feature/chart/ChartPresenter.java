@@ -44,6 +44,7 @@ public class ChartPresenter implements Identifiable {
         calendar.set(Calendar.HOUR, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         return calendar.getTime();
     }
@@ -62,6 +63,7 @@ public class ChartPresenter implements Identifiable {
         calendar.set(Calendar.HOUR, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         return calendar.getTime();
     }
@@ -81,6 +83,7 @@ public class ChartPresenter implements Identifiable {
         calendar.set(Calendar.HOUR, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
+        calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, Calendar.AM);
         return calendar.getTime();
     }

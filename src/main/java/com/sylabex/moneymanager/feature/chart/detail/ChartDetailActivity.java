@@ -636,6 +636,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         yearStart.set(Calendar.HOUR, 0);
         yearStart.set(Calendar.MINUTE, 0);
         yearStart.set(Calendar.SECOND, 0);
+        yearStart.set(Calendar.MILLISECOND, 0);
         yearStart.set(Calendar.AM_PM, Calendar.AM);
         Calendar yearEnd = Calendar.getInstance();
         yearEnd.set(Calendar.YEAR, calendar.get(Calendar.YEAR));

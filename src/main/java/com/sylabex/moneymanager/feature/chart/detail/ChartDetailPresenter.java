@@ -63,6 +63,7 @@ public class ChartDetailPresenter implements Identifiable {
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         c.set(Calendar.AM_PM, Calendar.AM);
         return c.getTime();
     }
@@ -77,6 +78,7 @@ public class ChartDetailPresenter implements Identifiable {
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         c.set(Calendar.AM_PM, Calendar.AM);
         return c.getTime();
     }
@@ -169,6 +171,7 @@ public class ChartDetailPresenter implements Identifiable {
             st.set(Calendar.HOUR, 0);
             st.set(Calendar.MINUTE, 0);
             st.set(Calendar.SECOND, 0);
+            st.set(Calendar.MILLISECOND, 0);
             st.set(Calendar.AM_PM, Calendar.AM);
             et.set(Calendar.HOUR, 23);
             et.set(Calendar.MINUTE, 59);
@@ -254,6 +257,7 @@ public class ChartDetailPresenter implements Identifiable {
             startCalendar.set(Calendar.HOUR, 0);
             startCalendar.set(Calendar.MINUTE, 0);
             startCalendar.set(Calendar.SECOND, 0);
+            startCalendar.set(Calendar.MILLISECOND, 0);
             startCalendar.set(Calendar.AM_PM, Calendar.AM);
 
             // a period starting after the 1st ends the day before in the next month
@@ -320,6 +324,7 @@ public class ChartDetailPresenter implements Identifiable {
             startCalendar.set(Calendar.HOUR, 0);
             startCalendar.set(Calendar.MINUTE, 0);
             startCalendar.set(Calendar.SECOND, 0);
+            startCalendar.set(Calendar.MILLISECOND, 0);
             startCalendar.set(Calendar.AM_PM, Calendar.AM);
 
             // a period starting after the 1st ends in January of the next year
