@@ -1,7 +1,7 @@
 // Stand-in for the Google Drive v3 server (an outside service): a small HTTP server on 127.0.0.1 that
 // keeps files in a folder (<id> = content, <id>.json = metadata) and answers the calls the app's Drive
-// client makes: files.list with its q filters, files.create (folder metadata, or a resumable upload of
-// content) and files.get with alt=media (a download). Requests need a Bearer token (see the
+// client makes: files.list with its q filters, in pages, files.create (folder metadata, or a resumable
+// upload of content) and files.get with alt=media (a download). Requests need a Bearer token (see the
 // GoogleAuthUtil stand-in).
 // The app's Drive client talks to it when the system property drive.root.url is http://127.0.0.1:<port>/.
 // Runs: java -cp <class path> standin.DriveServer <folder> <port>; tests: new DriveServer(folder, 0).
@@ -86,7 +86,12 @@ public class DriveServer {
             if (auth == null || !auth.startsWith("Bearer ")) {
                 send(ex, 401, "{\"error\":{\"code\":401,\"message\":\"Login Required\"}}");
             } else if (method.equals("GET") && path.equals("/drive/v3/files")) {
-                send(ex, 200, json.toString(new FileList().setFiles(list(query.get("q")))));
+                // A page holds pageSize files (100 unless asked); nextPageToken is where the next starts.
+                List<File> files = list(query.get("q"));
+                int from = Integer.parseInt(query.getOrDefault("pageToken", "0"));
+                int to = Math.min(files.size(), from + Integer.parseInt(query.getOrDefault("pageSize", "100")));
+                send(ex, 200, json.toString(new FileList().setFiles(files.subList(from, to))
+                        .setNextPageToken(to < files.size() ? String.valueOf(to) : null)));
             } else if (method.equals("GET") && path.matches("(/download)?/drive/v3/files/\\w+") && "media".equals(query.get("alt"))) {
                 java.io.File content = new java.io.File(folder, path.substring(path.lastIndexOf('/') + 1));
                 if (!content.isFile()) {

@@ -91,11 +91,10 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     sdP.mkdirs();
                 }
 
-                FileChannel src2 = new FileInputStream(src).getChannel();
-                FileChannel dst2 = new FileOutputStream(dst).getChannel();
-                dst2.transferFrom(src2, 0, src2.size());
-                src2.close();
-                dst2.close();
+                try (FileChannel src2 = new FileInputStream(src).getChannel();
+                     FileChannel dst2 = new FileOutputStream(dst).getChannel()) {
+                    dst2.transferFrom(src2, 0, src2.size());
+                }
 
                 // The authority must match a provider declared for this package. Otherwise
                 // getUriForFile throws, and the catch shows the message.

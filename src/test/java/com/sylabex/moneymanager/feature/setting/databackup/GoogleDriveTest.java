@@ -1,5 +1,6 @@
 package com.sylabex.moneymanager.feature.setting.databackup;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.chad.mymoneydiary.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.model.File;
 import com.sylabex.moneymanager.MainApplication;
 import com.sylabex.moneymanager.dao.TransactionDao;
@@ -40,8 +42,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -180,6 +190,60 @@ public class GoogleDriveTest {
 
         assertEquals(1, dao.count());
         assertEquals("kept", dao.loadAll().get(0).getAmount());
+    }
+
+    @Test
+    public void theRestoreListHoldsEveryPageOfBackups() throws Exception {
+        connect();
+        String parent = files("MoneyManager").get(0).getId();
+        for (int i = 0; i < 101; i++) { // Drive lists 100 files a page
+            File old = new File().setId("old" + i).setName("MM(old" + i + ")").setParents(Collections.singletonList(parent));
+            Files.write(new java.io.File(folder, old.getId() + ".json").toPath(), GsonFactory.getDefaultInstance().toByteArray(old));
+        }
+        click(R.id.btRestore);
+        assertEquals(101, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayLeavesTheDatabaseAsItWas() throws Exception {
+        connect();
+        click(R.id.btBackup);
+        waitFor(() -> count("MM(") == 1);
+        click(R.id.btRestore);
+        Path db = Paths.get(app.resolveDatabasePath(app));
+        byte[] before = Files.readAllBytes(db);
+        // The network fails partway: in place of the stand-in, a server that sends the first
+        // kilobyte of the file, then drops the connection.
+        server.stop();
+        ServerSocket cut = new ServerSocket(server.port());
+        server = null;
+        new Thread(() -> {
+            try (Socket socket = cut.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + before.length + "\r\n\r\n").getBytes());
+                socket.getOutputStream().write(before, 0, 1024);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        cut.close();
+        assertArrayEquals(before, Files.readAllBytes(db));
+    }
+
+    @Test
+    public void autoBackupChosenWhileTheFolderIsLookedUpGoesIntoIt() throws Exception {
+        connect();
+        ShadowPausedAsyncTask.reset(); // the screen looks up the folder in the background
+        synchronized (server) { // on a slow network: the stand-in answers after the tap
+            activity = Robolectric.buildActivity(GoogleDriveActivity.class).setup().get();
+            click(R.id.cbDaily);
+            Thread.sleep(300);
+        }
+        waitFor(() -> count("MMAuto(") == 1);
+        assertEquals(files("MoneyManager").get(0).getId(), files("MMAuto(").get(0).getParents().get(0));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,11 +102,16 @@ public class LocalDriveTest {
     }
 
     @Test
-    public void withoutStoragePermissionBackupAsksForItAndWritesNothing() {
+    public void withoutStoragePermissionBackupAsksForItAndRunsOnceGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.btBackup).performClick();
         confirm();
-        assertEquals(0x01, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(0x01, request.requestCode);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "MoneyManager").exists());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "MoneyManager").list().length);
     }
 }

@@ -22,14 +22,17 @@ import com.sylabex.moneymanager.util.AppInfo;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -44,15 +47,16 @@ public class GoogleDriveBackupManager implements Identifiable {
     private Drive drive;
     private GoogleDriveView view;
     /**
-     * One thread runs uploads one at a time, in the order they were submitted.
+     * One thread runs the folder lookup, listings and uploads one at a time, in the order they were
+     * submitted, so a listing or upload waits for the folder.
      */
     private final Executor executor = Executors.newSingleThreadExecutor();
     private String dataPath = "";
     private PreferencesManager preferences;
     private Context context;
     /**
-     * Stays empty until FindFolderTask finds or creates the backup folder. Uploads and listings
-     * use it as the parent id.
+     * Stays empty until FindFolderTask finds or creates the backup folder; each lookup starts
+     * afresh. Uploads and listings use it as the parent id.
      */
     private String folderId = "";
     private GoogleSignInAccount account = null;
@@ -71,11 +75,11 @@ public class GoogleDriveBackupManager implements Identifiable {
             GoogleSignIn.getSignedInAccountFromIntent(data)
                     .addOnSuccessListener(googleSignInAccount -> {
                         setUsername(googleSignInAccount.getDisplayName());
-                        new FindFolderTask().execute();
+                        new FindFolderTask().executeOnExecutor(executor);
                     })
                     .addOnFailureListener(e -> Log.e("Login", "Unable to sign in.", e));
         } else {
-            new FindFolderTask().execute();
+            new FindFolderTask().executeOnExecutor(executor);
         }
     }
 
@@ -109,8 +113,8 @@ public class GoogleDriveBackupManager implements Identifiable {
             if (googleFile == null) {
                 throw new IOException("Null result when requesting file creation.");
             }
-            // The stored string keeps its slashes, because setAutoBackup splits it on "/" to
-            // compare the day and month fields.
+            // The stored string keeps its "dd/MM/yyyy" form, because setAutoBackup compares its
+            // date, and its month and year.
             saveLastBackup(dateStr);
 
             return googleFile.getId();
@@ -132,7 +136,7 @@ public class GoogleDriveBackupManager implements Identifiable {
     }
 
     public void listBackups() {
-        new ListBackupsTask().execute();
+        new ListBackupsTask().executeOnExecutor(executor);
     }
 
     public String getAutoBackupSetting() {
@@ -141,8 +145,8 @@ public class GoogleDriveBackupManager implements Identifiable {
 
     /**
      * Stores the option, then uploads at once if the current period has no backup yet. "off" and
-     * unknown values are only stored. Daily compares only the day-of-month field, monthly only the
-     * month field, and weekly the stored WEEK_OF_YEAR.
+     * unknown values are only stored. Daily compares the date, monthly the month and year, and
+     * weekly the stored WEEK_OF_YEAR.
      */
     public void setAutoBackup(String autoOption) {
         preferences.putString("autobackup_gdrive", autoOption);
@@ -151,13 +155,13 @@ public class GoogleDriveBackupManager implements Identifiable {
             if (autoOption.equalsIgnoreCase("off")) {
                 return;
             }
-            // The "00/00" default splits into two fields, so [0] and [1] both exist. Neither
-            // matches a real day or month, so the first check always proceeds.
+            // The "00/00" default matches no real date or month, so the first check always
+            // proceeds.
             String lastBackup = preferences.getString("lastbackup_gdrive", "00/00");
             date = new Date();
             String dateStr = DateFormatter.formatDateWithPattern(date, "dd/MM/yyyy HH:mm:ss");
             if (autoOption.equalsIgnoreCase("daily")) {
-                if (lastBackup.split("/")[0].equalsIgnoreCase(dateStr.split("/")[0]))
+                if (lastBackup.split(" ")[0].equalsIgnoreCase(dateStr.split(" ")[0]))
                     return;
                 // Without a signed-in account no upload is attempted.
                 account = GoogleSignIn.getLastSignedInAccount(context);
@@ -171,7 +175,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                 if (account == null)
                     return;
             } else if (autoOption.equalsIgnoreCase("monthly")) {
-                if (lastBackup.split("/")[1].equalsIgnoreCase(dateStr.split("/")[1]))
+                if (lastBackup.split(" ")[0].endsWith(dateStr.substring(2, 10)))
                     return;
                 account = GoogleSignIn.getLastSignedInAccount(context);
                 if (account == null)
@@ -261,6 +265,7 @@ public class GoogleDriveBackupManager implements Identifiable {
         protected FileList doInBackground(String... params) {
             FileList result = null;
             String pageToken = null;
+            folderId = "";
             try {
                 do {
                     result = drive.files().list().setQ("mimeType = 'application/vnd.google-apps.folder' and name = 'MoneyManager' and trashed = false").setSpaces("drive").setFields("nextPageToken, files(id, name, appProperties)").setPageToken(pageToken).execute();
@@ -307,7 +312,10 @@ public class GoogleDriveBackupManager implements Identifiable {
 
         @Override
         protected void onPostExecute(FileList fileList) {
-
+            // No folder means the lookup failed, and backups and listings would have no parent.
+            if (folderId.isEmpty()) {
+                view.onError();
+            }
         }
     }
 
@@ -325,18 +333,19 @@ public class GoogleDriveBackupManager implements Identifiable {
         @Override
         protected Boolean doInBackground(String... params) {
             boolean rs = false;
-            try {
-                InputStream fileInputStream = drive.files().get(fileId).executeMediaAsInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(dataPath);
+            // The whole file is read before the database is opened for writing, so a download
+            // that breaks off partway leaves the database as it was.
+            ByteArrayOutputStream download = new ByteArrayOutputStream();
+            try (InputStream fileInputStream = drive.files().get(fileId).executeMediaAsInputStream()) {
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = fileInputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, length);
+                    download.write(buffer, 0, length);
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                fileInputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(dataPath)) {
+                    download.writeTo(fileOutputStream);
+                }
                 // Set only after every chunk is written and both streams are closed. Any exception
                 // leaves it false, and onPostExecute calls onError.
                 rs = true;
@@ -368,8 +377,9 @@ public class GoogleDriveBackupManager implements Identifiable {
         protected FileList doInBackground(String... params) {
             FileList result = null;
             String pageToken = null;
-            // Each page replaces result, so with several pages only the last reaches the view. An
-            // exception stops paging and returns the last good page, or null.
+            // The files of every page are gathered into the last page's list. An exception stops
+            // paging and returns null, so an incomplete list is never shown.
+            List<com.google.api.services.drive.model.File> files = new ArrayList<>();
             do {
                 try {
                     result = drive.files().list()
@@ -378,14 +388,15 @@ public class GoogleDriveBackupManager implements Identifiable {
                             .setFields("nextPageToken, files(id, name, appProperties)")
                             .setPageToken(pageToken)
                             .execute();
+                    files.addAll(result.getFiles());
                     pageToken = result.getNextPageToken();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    break;
+                    return null;
                 }
             } while (pageToken != null);
 
-            return result;
+            return result.setFiles(files);
         }
 
         @Override

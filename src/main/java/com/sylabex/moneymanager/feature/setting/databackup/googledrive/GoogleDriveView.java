@@ -4,7 +4,8 @@ import com.google.api.services.drive.model.FileList;
 import com.sylabex.moneymanager.base.SettingsView;
 
 /**
- * Callbacks from GoogleDriveBackupManager. onError covers failed backups, downloads and listings.
+ * Callbacks from GoogleDriveBackupManager. onError covers failed folder lookups, backups, downloads
+ * and listings.
  */
 public interface GoogleDriveView extends SettingsView {
 

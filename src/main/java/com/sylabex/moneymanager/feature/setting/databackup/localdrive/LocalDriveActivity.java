@@ -43,7 +43,7 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
 
     /**
      * Permissions are requested only when both are denied. If either is granted, the backup runs
-     * at once. 0x01 marks a backup request; restore uses 0x02.
+     * at once, or once the user grants it. 0x01 marks a backup request; restore uses 0x02.
      */
     private void requestBackupPermission() {
         String Permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -69,6 +69,19 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
         } else {
             // restoreFileName is set in the file chooser callback before this runs.
             backupManager.restore(restoreFileName);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The first result is the read permission; the two are granted together.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 0x01) {
+                backupManager.backup(new Date());
+            } else if (requestCode == 0x02) {
+                backupManager.restore(restoreFileName);
+            }
         }
     }
 

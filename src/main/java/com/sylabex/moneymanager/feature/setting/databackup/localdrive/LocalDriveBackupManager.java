@@ -56,13 +56,12 @@ public class LocalDriveBackupManager implements Identifiable {
             File sourceFile = new File(dir);
             File destinationFile = new File(backupDir);
             if (sourceFile.exists()) {
-                FileChannel src = new FileInputStream(sourceFile).getChannel();
-                FileChannel dst = new FileOutputStream(destinationFile).getChannel();
-                // FileOutputStream has already truncated the database, so the copied bytes replace
-                // it completely.
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(sourceFile).getChannel();
+                     FileChannel dst = new FileOutputStream(destinationFile).getChannel()) {
+                    // FileOutputStream has already truncated the database, so the copied bytes replace
+                    // it completely.
+                    dst.transferFrom(src, 0, src.size());
+                }
                 view.onRestoreSuccess();
             }
         } catch (Exception e) {
@@ -97,11 +96,10 @@ public class LocalDriveBackupManager implements Identifiable {
                 moneymanagerFolder.mkdirs();
             }
 
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
             view.onBackupCreated(backupDB);
         } catch (Exception e) {
             e.printStackTrace();
