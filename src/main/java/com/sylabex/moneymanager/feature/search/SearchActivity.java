@@ -69,8 +69,8 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     private List<Category> incomeCategories ;
     Calendar startDate ;
     Calendar endDate ;
-    long minAmount = 0 ;
-    long maxAmount = 0 ;
+    double minAmount = 0 ;
+    double maxAmount = 0 ;
     int filterType = 0 ;
     private InterstitialAd interstitialAd;
 
@@ -256,6 +256,9 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         // change. Checking only marks every item when the label is still the prompt text. A check
         // coming from setSearchMode after single picks just adds the star to the tab.
         selectAllCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
+            // An empty list has nothing to select or clear.
+            if (categorySelectAdapter.getItemCount() == 0)
+                return;
             if (b){
                 if(selectAllCheckBox.getText().toString().equalsIgnoreCase(getString(R.string.select_items_want_to_filter))){
                     if (categorySelectAdapter.getItem(0).getType() == 0)
@@ -270,6 +273,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                         }
                         categorySelectAdapter.updateItems(incomeCategories);
                     }
+                    setSearchMode(categorySelectAdapter.getItem(0).getType());
                 }
                 if (categorySelectAdapter.getItem(0).getType() == 0)
                     btExpense.setText(getString(R.string.expense)+"*");
@@ -336,6 +340,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             selectAllCheckBox.setChecked(false);
             // hide the clear button itself
             view.setVisibility(View.GONE);
+            presenter.search(filterType, searchText, startDate, endDate, selectedCategories, minAmount, maxAmount);
         }else if (view.getId() == R.id.ibClearAmount){
             minAmountInput.setText("");
             maxAmountInput.setText("");
@@ -343,6 +348,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             maxAmount = 0;
 
             findViewById(R.id.ibClearAmount).setVisibility(View.GONE);
+            presenter.search(filterType, searchText, startDate, endDate, selectedCategories, minAmount, maxAmount);
         }else if (view.getId() == R.id.etMin){
             try{
                 CalcDialog calc = new CalcDialog();
@@ -610,7 +616,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             }else
                 minAmountInput.setText(""+value.toPlainString());
             // Commas are stripped so a separated display such as 1,500 parses as 1500.
-            minAmount = Long.parseLong(minAmountInput.getText().toString().replaceAll(",", ""));
+            minAmount = Double.parseDouble(minAmountInput.getText().toString().replaceAll(",", ""));
         }else if (id == 1){
             if (value.toPlainString().contains(".")){
                 String[] splited = value.toPlainString().split("\\.");
@@ -619,7 +625,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                 maxAmountInput.setText(maxAmountInput.getText()+"."+splited[1]);
             }else
                 maxAmountInput.setText(""+value.toPlainString());
-            maxAmount = Long.parseLong(maxAmountInput.getText().toString().replaceAll(",", ""));
+            maxAmount = Double.parseDouble(maxAmountInput.getText().toString().replaceAll(",", ""));
         }
 
         // Zero means no bound. The search re-runs only when at least one bound is set.

@@ -85,12 +85,12 @@ public class SearchPresenter implements Identifiable {
         private List<String> categoryNames;
         private Calendar fromDate;
         private String keyword;
-        private long maxAmount;
-        private long minAmount;
+        private double maxAmount;
+        private double minAmount;
         private int mode;
         private Calendar toDate;
 
-        public TransactionSearchTask(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, long minAmount, long maxAmount) {
+        public TransactionSearchTask(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, double minAmount, double maxAmount) {
             this.mode = mode;
             this.keyword = keyword;
             this.fromDate = fromDate;
@@ -187,7 +187,7 @@ public class SearchPresenter implements Identifiable {
      * Normalizes the caller's own Calendar objects in place: fromDate to 00:00:00 and toDate to
      * 23:59:59.
      */
-    public void search(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, long minAmount, long maxAmount) {
+    public void search(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, double minAmount, double maxAmount) {
         fromDate.set(10, 0);
         fromDate.set(12, 0);
         fromDate.set(13, 0);
@@ -357,6 +357,7 @@ public class SearchPresenter implements Identifiable {
             e.printStackTrace();
         } catch (DocumentException e2) {
             e2.printStackTrace();
+            throw new IOException(e2);
         }
     }
 
@@ -429,8 +430,11 @@ public class SearchPresenter implements Identifiable {
             spreadSheet.addCell(new jxl.write.Label(1, transactions.size() + 12, "Download : https://play.google.com/store/apps/details?id=com.example.financeapp", cellStyle));
         } catch (jxl.write.WriteException e) {
             e.printStackTrace();
+            workbook.close();
+            throw e;
         }
-        // These calls run even when the inner catch has swallowed an error.
+        // These calls run only when every cell was added; a failed cell closes the workbook and
+        // is passed on.
         workbook.write();
         workbook.close();
     }

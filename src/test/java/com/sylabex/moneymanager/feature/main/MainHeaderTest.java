@@ -184,4 +184,21 @@ public class MainHeaderTest {
         assertEquals(View.GONE, a.findViewById(R.id.llFilter).getVisibility());
         assertTotals("1,000", "250", "750");
     }
+
+    @Test
+    public void categoryFilterSelectAllOnAnEmptyIncomeTabThenOnExpenses() {
+        app.getDaoSession().getCategoryDao().queryBuilder()
+                .where(CategoryDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
+        click(R.id.ibFilter);
+        View root = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("filter")).getDialog()
+                .findViewById(R.id.rvCategory).getRootView();
+        root.findViewById(R.id.btIncone).performClick();
+        root.findViewById(R.id.chkAll).performClick();
+        root.findViewById(R.id.btExpense).performClick();
+        root.findViewById(R.id.chkAll).performClick();
+        assertEquals(a.getString(R.string.all_expense), ((TextView) root.findViewById(R.id.tvFilter)).getText().toString());
+        root.findViewById(R.id.btOk).performClick();
+        idle();
+        assertTotals("0", "250", "-250");
+    }
 }

@@ -21,6 +21,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.sylabex.moneymanager.FileProviderRoots;
 import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.dao.CategoryDao;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.model.Category;
@@ -158,6 +159,10 @@ public class SearchActivityTest {
         idle();
         assertEquals("100 to 600", 1, found());
         assertEquals("lunch food", ((SearchResultAdapter) ((RecyclerView) activity.findViewById(R.id.rvSearch)).getAdapter()).getItem(0).getAmount());
+        activity.onValueEntered(0, new BigDecimal("80.5"));
+        activity.onValueEntered(1, new BigDecimal("500.5"));
+        idle();
+        assertEquals("80.5 to 500.5", 1, found());
     }
 
     @Test
@@ -203,5 +208,22 @@ public class SearchActivityTest {
     public void leavingSearchFinishesBecauseNoAdIsLoaded() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void selectAllOnAnEmptyIncomeTabThenOnExpenses() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession().getCategoryDao().queryBuilder()
+                .where(CategoryDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+        click(R.id.btSelectCategory);
+        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
+        categories.findViewById(R.id.btIncone).performClick();
+        categories.findViewById(R.id.chkAll).performClick();
+        categories.findViewById(R.id.btExpense).performClick();
+        categories.findViewById(R.id.chkAll).performClick();
+        categories.findViewById(R.id.btOk).performClick();
+        idle();
+        assertEquals(2, found());
     }
 }

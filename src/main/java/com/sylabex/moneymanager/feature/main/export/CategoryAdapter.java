@@ -50,7 +50,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
         public void bind(Category item) {
             checkBox.setText(item.getName() + "");
             // position is used as the selection flag: 1 means checked, and any other value means
-            // unchecked.
+            // unchecked. The previous item's listener is dropped first, so binding toggles nothing.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.getPosition() == 1);
 
             // The item is looked up through getAdapterPosition when the box is toggled, so the

@@ -202,12 +202,21 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
                 }
             }
 
+            // Nothing chosen reads as no category filter, as before the dialog was opened.
+            if (labelTemp.equalsIgnoreCase("")) {
+                labelTemp = getString(R.string.select_category);
+            }
+
             tv.setText("" + labelTemp);
             categoryDialog.dismiss();
         });
 
         allCheckBox = (CheckBox) dView.findViewById(R.id.chkAll);
         allCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // An empty tab has nothing to select or clear.
+            if (adapter.getItemCount() == 0) {
+                return;
+            }
             if (isChecked) {
                 // Checking selects every category in the open tab only while the checkbox still
                 // shows the prompt text. onSortChanged sets the text to the chosen names before
@@ -227,6 +236,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
                         }
                         adapter.updateItems(incomeCategories);
                     }
+                    onSortChanged(adapter.getItem(0).getType());
                 }
 
                 // A "*" on a tab button marks a tab that has a selection.

@@ -168,9 +168,12 @@ public class ReportExporter implements Marker {
 
         } catch (WriteException e) {
             e.printStackTrace();
+            workbook.close();
+            throw e;
         }
 
-        // These run after the catch, so they are reached even when adding a cell fails partway.
+        // These run only when every cell was added; a cell that fails closes the workbook and is
+        // passed on to the caller.
         workbook.write();
         workbook.close();
     }
@@ -365,6 +368,7 @@ public class ReportExporter implements Marker {
             e.printStackTrace();
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
     }

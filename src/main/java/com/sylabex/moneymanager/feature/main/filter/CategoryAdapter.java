@@ -43,6 +43,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
     @Override
     public void bind(final Category item) {
       checkBox.setText("" + item.getName());
+      // The previous item's listener is dropped first, so binding toggles nothing.
+      checkBox.setOnCheckedChangeListener(null);
       checkBox.setChecked(item.getPosition() == 1);
       // Looks the item up by adapter position when the box changes, so the flag is written to the
       // category the row shows at that moment.

@@ -141,6 +141,10 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
     });
     allCheckBox = (CheckBox) view.findViewById(R.id.chkAll);
     allCheckBox.setOnClickListener(view15 -> {
+      // An empty list has nothing to select or clear.
+      if (adapter.getItemCount() == 0) {
+        return;
+      }
       if (allCheckBox.isChecked()) {
         // All marks every item only while nothing is selected, judged by the prompt text.
         // Otherwise the partial selection is kept and only the tab marker changes.
@@ -158,6 +162,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
             }
             adapter.updateItems(incomeCategories);
           }
+          onTypeSelected(adapter.getItem(0).getType());
         }
         if (adapter.getItem(0).getType() == 0) {
           // The trailing "*" marks the tab whose list has the All box checked.
@@ -222,6 +227,10 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
 
   @Override
   public void onCategoriesLoaded(List<Category> incomes, List<Category> expenses) {
+    // A dialog dismissed before the load ends has no screen left to fill.
+    if (!isAdded()) {
+      return;
+    }
     this.incomeCategories = incomes;
     this.expenseCategories = expenses;
 

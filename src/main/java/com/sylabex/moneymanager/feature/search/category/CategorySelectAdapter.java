@@ -47,6 +47,8 @@ public class CategorySelectAdapter extends BaseRecyclerAdapter<Category, Categor
         public void bind(Category category) {
             checkBox.setText(category.getName() + "");
             // Only a position of exactly 1 shows as checked. Any other value shows as unchecked.
+            // The previous category's listener is dropped first, so binding toggles nothing.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(category.getPosition() == 1);
             // The item is looked up by adapter position when the box is toggled, not captured at
             // bind time, because view holders are reused for other rows.

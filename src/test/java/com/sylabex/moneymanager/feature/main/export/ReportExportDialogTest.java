@@ -25,6 +25,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.sylabex.moneymanager.FileProviderRoots;
 import com.sylabex.moneymanager.MainApplication;
+import com.sylabex.moneymanager.dao.CategoryDao;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.feature.main.MainActivity;
 import com.sylabex.moneymanager.model.AppState;
@@ -199,5 +200,27 @@ public class ReportExportDialogTest {
         idle();
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         assertSame("nothing written", before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void selectAllOnAnEmptyIncomeTabThenOnExpenses() throws Exception {
+        ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession().getCategoryDao().queryBuilder()
+                .where(CategoryDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
+        main.findViewById(R.id.ibExport).performClick();
+        idle();
+        sheet = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("export")).getDialog();
+        select(R.id.spCategory, 3);
+        sheet.findViewById(R.id.tvFilterCategory).performClick();
+        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
+        CheckBox all = categories.findViewById(R.id.chkAll);
+        categories.findViewById(R.id.btIncone).performClick();
+        all.performClick();
+        categories.findViewById(R.id.btExpense).performClick();
+        all.performClick();
+        assertEquals(main.getString(R.string.all_expense), all.getText().toString());
+        categories.findViewById(R.id.btOk).performClick();
+        Workbook book = Workbook.getWorkbook(export(".xls"));
+        assertEquals(Set.of("lunch food"), notes(book.getSheet(0)));
+        book.close();
     }
 }
