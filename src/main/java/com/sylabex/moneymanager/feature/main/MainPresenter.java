@@ -150,16 +150,16 @@ public class MainPresenter implements Identifiable {
 
         try {
             if (!autobackup_gdrive.equalsIgnoreCase("off")) {
-                // Stored values use "dd/MM/yyyy HH:mm:ss". The default "00/00" splits into two
-                // "00" fields that match no real day or month, so the first check always backs up.
+                // Stored values use "dd/MM/yyyy HH:mm:ss". The default "00/00" matches no real
+                // date or month, so the first check always backs up.
                 String lastBackupInfo = settings.getString("lastbackup_gdrive", "00/00");
                 String current = DateFormatter.formatDateWithPattern(new Date(), "dd/MM/yyyy HH:mm:ss");
 
                 if (autobackup_gdrive.equalsIgnoreCase("daily")) {
 
-                    String[] daysplit1 = lastBackupInfo.split("/");
-                    String[] daysplit2 = current.split("/");
-                    // Index 0 is the dd field, so a daily backup runs whenever the two-digit day
+                    String[] daysplit1 = lastBackupInfo.split(" ");
+                    String[] daysplit2 = current.split(" ");
+                    // Index 0 is the dd/MM/yyyy date, so a daily backup runs whenever the date
                     // differs from the stored one.
                     if (!daysplit1[0].equalsIgnoreCase(daysplit2[0])) {
                         if (GoogleSignIn.getLastSignedInAccount(context) != null) {
@@ -185,9 +185,9 @@ public class MainPresenter implements Identifiable {
 
                 } else if (autobackup_gdrive.equalsIgnoreCase("monthly")) {
 
-                    String[] daysplit1 = lastBackupInfo.split("/");
-                    String[] daysplit2 = current.split("/");
-                    // Index 1 is the MM field of the stored and current timestamps.
+                    String[] daysplit1 = lastBackupInfo.split(" ")[0].split("/", 2);
+                    String[] daysplit2 = current.split(" ")[0].split("/", 2);
+                    // Index 1 is the MM/yyyy part of the stored and current timestamps.
                     if (!daysplit1[1].equalsIgnoreCase(daysplit2[1])) {
                         if (GoogleSignIn.getLastSignedInAccount(context) != null) {
                             new DriveFolderTask().execute();

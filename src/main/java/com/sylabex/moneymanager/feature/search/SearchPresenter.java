@@ -157,6 +157,7 @@ public class SearchPresenter implements Identifiable {
         earliestDateOfMonth.set(10, 0);
         earliestDateOfMonth.set(12, 0);
         earliestDateOfMonth.set(13, 0);
+        earliestDateOfMonth.set(14, 0);
         earliestDateOfMonth.set(9, 0);
         return earliestDateOfMonth.getTime();
     }
@@ -191,6 +192,7 @@ public class SearchPresenter implements Identifiable {
         fromDate.set(10, 0);
         fromDate.set(12, 0);
         fromDate.set(13, 0);
+        fromDate.set(14, 0);
         fromDate.set(9, 0);
         toDate.set(10, 23);
         toDate.set(12, 59);

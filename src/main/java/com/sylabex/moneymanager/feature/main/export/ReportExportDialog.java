@@ -375,6 +375,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         dateFrom.set(Calendar.HOUR, 0);
         dateFrom.set(Calendar.MINUTE, 0);
         dateFrom.set(Calendar.SECOND, 0);
+        dateFrom.set(Calendar.MILLISECOND, 0);
         dateFrom.set(Calendar.AM_PM, Calendar.AM);
 
         dateTo = Calendar.getInstance();
