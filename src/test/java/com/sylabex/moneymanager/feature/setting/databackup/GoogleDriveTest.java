@@ -268,7 +268,8 @@ public class GoogleDriveTest {
         connect();
         PreferencesManager prefs = new PreferencesManager(app);
         click(R.id.cbDaily); // no backup yet today: one runs at once
-        waitFor(() -> count("MMAuto(") == 1);
+        // the date is recorded after the stand-in holds the file
+        waitFor(() -> count("MMAuto(") == 1 && prefs.getStringOrNull("lastbackup_gdrive") != null);
         assertTrue(((CheckBox) activity.findViewById(R.id.cbDaily)).isChecked());
         startMain();
         assertEquals(1, count("MMAuto("));
@@ -281,7 +282,7 @@ public class GoogleDriveTest {
 
         prefs.putString("autobackup_gdrive", "weekly");
         startMain();
-        waitFor(() -> count("MMAuto(") == 2);
+        waitFor(() -> count("MMAuto(") == 2 && !prefs.getString("lastbackup_week_gdrive", "0").equals("0"));
         startMain();
         assertEquals(2, count("MMAuto("));
 
