@@ -42,7 +42,7 @@ public class CarryOverActivity extends BaseActivity implements CarryOverView, Vi
     public void hideEmpty() {
         // The presenter calls this from attach. It must run before loadState, which sets this
         // switch.
-        carryOverSwitch = (Switch) findViewById(R.id.sCarryOver);
+        carryOverSwitch = findViewById(R.id.sCarryOver);
     }
 
     @Override

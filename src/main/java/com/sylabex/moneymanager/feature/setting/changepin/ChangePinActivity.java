@@ -93,12 +93,12 @@ public class ChangePinActivity extends BaseActivity implements ChangePinView, Vi
     public void hideEmpty() {
         // The Save button is made visible here.
         findViewById(R.id.ibSave).setVisibility(View.VISIBLE);
-        pinSwitch = (Switch) findViewById(R.id.sPin);
-        answerField = (EditText) findViewById(R.id.etAnswer);
-        questionField = (EditText) findViewById(R.id.etQuestion);
-        statusText = (TextView) findViewById(R.id.tvStatus);
-        pinField = (EditText) findViewById(R.id.etPin);
-        confirmPinField = (EditText) findViewById(R.id.etConfirmPin);
+        pinSwitch = findViewById(R.id.sPin);
+        answerField = findViewById(R.id.etAnswer);
+        questionField = findViewById(R.id.etQuestion);
+        statusText = findViewById(R.id.tvStatus);
+        pinField = findViewById(R.id.etPin);
+        confirmPinField = findViewById(R.id.etConfirmPin);
         confirmPinField.addTextChangedListener(new ConfirmPinWatcher(this));
     }
 

@@ -47,7 +47,7 @@ public class ChangeThemeActivity extends BaseActivity implements ChangeThemeView
         // These colours must be in the same order as R.array.theme_color. The adapter and the
         // listener index both arrays by the same position.
         int[] colors = new int[]{R.color.red_amber, R.color.blue, R.color.torquoise, R.color.gold, R.color.brown, R.color.purple, R.color.orchid, R.color.green, R.color.dark, R.color.light_green, R.color.pink, R.color.orange};
-        colorSpinner = (Spinner) findViewById(R.id.spWarna);
+        colorSpinner = findViewById(R.id.spWarna);
         ThemeColorAdapter adapter = new ThemeColorAdapter(this, color, colors);
         colorSpinner.setAdapter(adapter);
         // If the current theme name matches no label, the first colour is selected.

@@ -66,9 +66,9 @@ public class CurrencyFormatActivity extends BaseActivity implements CurrencyForm
 
     @Override
     public void hideEmpty() {
-        currencyText = (TextView) findViewById(R.id.tvCurrency);
-        showCurrencyCheckBox = (CheckBox) findViewById(R.id.cbShowCurrency);
-        showDecimalCheckBox = (CheckBox) findViewById(R.id.cbShowDecimal);
+        currencyText = findViewById(R.id.tvCurrency);
+        showCurrencyCheckBox = findViewById(R.id.cbShowCurrency);
+        showDecimalCheckBox = findViewById(R.id.cbShowDecimal);
     }
 
     public void onClick(View view) {

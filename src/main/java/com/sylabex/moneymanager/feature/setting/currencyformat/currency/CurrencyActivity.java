@@ -54,7 +54,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
     public void hideEmpty() {
         findViewById(R.id.ibSave).setVisibility(View.VISIBLE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvCurrency);
+        recyclerView = findViewById(R.id.rvCurrency);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

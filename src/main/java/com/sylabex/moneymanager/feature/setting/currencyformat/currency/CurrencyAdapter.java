@@ -67,9 +67,9 @@ public class CurrencyAdapter extends BaseRecyclerAdapter<Option, CurrencyAdapter
 
         public CurrencyViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView, listener);
-            this.parentLayout = (LinearLayout) itemView.findViewById(R.id.llParent);
-            this.nameText = (TextView) itemView.findViewById(R.id.tvName);
-            this.flagRadio = (RadioButton) itemView.findViewById(R.id.rbFlag);
+            this.parentLayout = itemView.findViewById(R.id.llParent);
+            this.nameText = itemView.findViewById(R.id.tvName);
+            this.flagRadio = itemView.findViewById(R.id.rbFlag);
         }
 
         CurrencyAdapter getAdapter() {

@@ -198,15 +198,15 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait) + "...");
 
-        infoText = (TextView) findViewById(R.id.tvInfo);
+        infoText = findViewById(R.id.tvInfo);
         infoText.setText(getString(R.string.info_google_drive));
 
-        lastBackupText = (TextView) findViewById(R.id.tvLastBackup);
+        lastBackupText = findViewById(R.id.tvLastBackup);
 
-        offCheckBox = (CheckBox) findViewById(R.id.cbOff);
-        dailyCheckBox = (CheckBox) findViewById(R.id.cbDaily);
-        weeklyCheckBox = (CheckBox) findViewById(R.id.cbWeekly);
-        monthlyCheckBox = (CheckBox) findViewById(R.id.cbMonthly);
+        offCheckBox = findViewById(R.id.cbOff);
+        dailyCheckBox = findViewById(R.id.cbDaily);
+        weeklyCheckBox = findViewById(R.id.cbWeekly);
+        monthlyCheckBox = findViewById(R.id.cbMonthly);
 
         // Both refreshes read from the presenter, which is already assigned by this point.
         refreshLastBackup();
