@@ -79,21 +79,21 @@ public class SettingActivity extends BaseActivity implements SettingView {
             // Pattern day-month-year-hourminutesecond gives each export its own file name, so
             // earlier copies are never overwritten.
             String date = DateFormatter.formatDateWithPattern(new Date(), "dd-MM-yyyy-HHmmss");
-            String currentDBPath = sd + "/MoneyManager/MM(" + date + ")";
+            String backupPath = sd + "/MoneyManager/MM(" + date + ")";
             File src = new File(databasePath);
-            File dst = new File(currentDBPath);
+            File dst = new File(backupPath);
 
             if (src.exists()) {
                 // The folder must exist before the FileOutputStream opens, or opening the
                 // destination fails.
-                File sdP = new File(sd + "/MoneyManager");
-                if (!sdP.exists()) {
-                    sdP.mkdirs();
+                File backupFolder = new File(sd + "/MoneyManager");
+                if (!backupFolder.exists()) {
+                    backupFolder.mkdirs();
                 }
 
-                try (FileChannel src2 = new FileInputStream(src).getChannel();
-                     FileChannel dst2 = new FileOutputStream(dst).getChannel()) {
-                    dst2.transferFrom(src2, 0, src2.size());
+                try (FileChannel srcChannel = new FileInputStream(src).getChannel();
+                     FileChannel dstChannel = new FileOutputStream(dst).getChannel()) {
+                    dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
                 }
 
                 // The authority must match a provider declared for this package. Otherwise
@@ -256,11 +256,11 @@ public class SettingActivity extends BaseActivity implements SettingView {
         }
 
         try {
-            TextView textPercentage = findViewById(R.id.tvVersion);
-            textPercentage.setText("Version 0.2.4");
+            TextView versionText = findViewById(R.id.tvVersion);
+            versionText.setText("Version 0.2.4");
 
-            TextView appname = findViewById(R.id.tvAppName);
-            appname.setText("" + getString(R.string.app_name));
+            TextView appNameText = findViewById(R.id.tvAppName);
+            appNameText.setText("" + getString(R.string.app_name));
         } catch (Exception e) {
             // non-fatal
         }
@@ -318,16 +318,16 @@ public class SettingActivity extends BaseActivity implements SettingView {
 
         } else if (v.getId() == R.id.llSetLanguage) {
 
-            AlertDialog.Builder builder4 = new AlertDialog.Builder(this);
-            builder4.setTitle(getString(R.string.change_language));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.change_language));
             String lang[] = {
                     "English", "Indonesia", "Español", "Hindi", "Portuguese", "French"
             };
             // Only pairs with listed names reach the presenter; "which" indexes this array, and
             // the OK handler maps it back to a code.
-            builder4.setSingleChoiceItems(lang, languageIndex, (dialog, which) -> languageIndex = which);
+            builder.setSingleChoiceItems(lang, languageIndex, (dialog, which) -> languageIndex = which);
 
-            builder4.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
+            builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
 
                 // Index-to-code mapping must mirror the order of lang above and the indices set in
                 // hideEmpty.
@@ -350,10 +350,10 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     presenter.changeLanguage("fr");
                 }
             });
-            builder4.setNegativeButton(getString(R.string.cancel), null);
+            builder.setNegativeButton(getString(R.string.cancel), null);
 
-            AlertDialog ad4 = builder4.create();
-            ad4.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         } else if (v.getId() == R.id.llCreateDataBackup) {
             GoogleDriveActivity.start(this);
@@ -381,14 +381,14 @@ public class SettingActivity extends BaseActivity implements SettingView {
             final String[] PERMISSIONS_STORAGE = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            int p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int p2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // The request is made only when neither storage permission is held. In that case this
             // tap does not start the share.
-            if (p1 != PackageManager.PERMISSION_GRANTED && p2 != PackageManager.PERMISSION_GRANTED) {
-                int REQUEST_CODE_STOARAGE = 1;
-                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_CODE_STOARAGE);
+            if (readPermission != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
+                int REQUEST_CODE_STORAGE = 1;
+                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_CODE_STORAGE);
             } else {
                 shareBackupFile();
             }
@@ -409,20 +409,20 @@ public class SettingActivity extends BaseActivity implements SettingView {
             alertDialog.show();
 
         } else if (v.getId() == R.id.llSetFirstDayWeek) {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-            builder2.setTitle(getString(R.string.set_first_day_of_week));
-            builder2.setSingleChoiceItems(dayNames, firstDayOfWeekIndex, (dialog, which) -> firstDayOfWeekIndex = which);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.set_first_day_of_week));
+            builder.setSingleChoiceItems(dayNames, firstDayOfWeekIndex, (dialog, which) -> firstDayOfWeekIndex = which);
 
-            builder2.setPositiveButton(getString(R.string.save), (dialog, which) -> presenter.saveFirstDayOfWeek(firstDayOfWeekIndex));
-            builder2.setNegativeButton(getString(R.string.cancel), null);
+            builder.setPositiveButton(getString(R.string.save), (dialog, which) -> presenter.saveFirstDayOfWeek(firstDayOfWeekIndex));
+            builder.setNegativeButton(getString(R.string.cancel), null);
 
-            AlertDialog ad = builder2.create();
-            ad.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         } else if (v.getId() == R.id.llSetFirstDayMonth) {
 
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-            builder2.setTitle(getString(R.string.set_first_day_of_month));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.set_first_day_of_month));
             // 28 entries cover days 1–28, which every month has. Index 0 is labelled as the
             // default.
             String items[] = new String[28];
@@ -432,24 +432,24 @@ public class SettingActivity extends BaseActivity implements SettingView {
                     items[i] = formatDayOrdinal(i) + " (default)";
                 }
             }
-            builder2.setSingleChoiceItems(items, firstDayOfMonthIndex, (dialog, which) -> firstDayOfMonthIndex = which);
+            builder.setSingleChoiceItems(items, firstDayOfMonthIndex, (dialog, which) -> firstDayOfMonthIndex = which);
 
-            builder2.setPositiveButton(getString(R.string.save), (dialog, which) -> presenter.saveFirstDayOfMonth(firstDayOfMonthIndex));
-            builder2.setNegativeButton(getString(R.string.cancel), null);
+            builder.setPositiveButton(getString(R.string.save), (dialog, which) -> presenter.saveFirstDayOfMonth(firstDayOfMonthIndex));
+            builder.setNegativeButton(getString(R.string.cancel), null);
 
-            AlertDialog ad = builder2.create();
-            ad.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         } else if (v.getId() == R.id.llSetFirstMonthOfYear) {
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-            builder2.setTitle(getString(R.string.set_first_month_of_year));
-            builder2.setSingleChoiceItems(monthNames, firstMonthOfYearIndex, (dialog, which) -> firstMonthOfYearIndex = which);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.set_first_month_of_year));
+            builder.setSingleChoiceItems(monthNames, firstMonthOfYearIndex, (dialog, which) -> firstMonthOfYearIndex = which);
 
-            builder2.setPositiveButton(getString(R.string.save), (dialog, which) -> presenter.saveFirstMonthOfYear(firstMonthOfYearIndex));
-            builder2.setNegativeButton(getString(R.string.cancel), null);
+            builder.setPositiveButton(getString(R.string.save), (dialog, which) -> presenter.saveFirstMonthOfYear(firstMonthOfYearIndex));
+            builder.setNegativeButton(getString(R.string.cancel), null);
 
-            AlertDialog ad = builder2.create();
-            ad.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         } else if (v.getId() == R.id.llSetQuickAdd) {
             QuickOpenActivity.start(this);
@@ -492,14 +492,14 @@ public class SettingActivity extends BaseActivity implements SettingView {
         final String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        int p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int p2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // The startup request is made only when neither storage permission is held. The result
         // does not block the screen.
-        if (p1 != PackageManager.PERMISSION_GRANTED && p2 != PackageManager.PERMISSION_GRANTED) {
-            int REQUEST_CODE_STOARAGE = 1;
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_CODE_STOARAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
+            int REQUEST_CODE_STORAGE = 1;
+            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_CODE_STORAGE);
         }
     }
 
