@@ -10,14 +10,14 @@ import com.sylabex.moneymanager.util.LocaleHelper;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
 /**
- * Reads and writes settings for SettingView. recordDao is null until initData runs, and
+ * Reads and writes settings for SettingView. daoSession is null until initData runs, and
  * preferences is null until attach runs.
  */
 public class SettingPresenter implements Identifiable {
 
     private Context context;
     private SettingView view;
-    private DaoSession recordDao;
+    private DaoSession daoSession;
     private PreferencesManager preferences;
 
     public SettingPresenter(SettingView v) {
@@ -25,8 +25,8 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void resetContentOnly() {
-        recordDao.getCategoryDao().deleteAll();
-        recordDao.getTransactionDao().deleteAll();
+        daoSession.getCategoryDao().deleteAll();
+        daoSession.getTransactionDao().deleteAll();
         // Setting isFirstOpen lets first-run setup run again.
         preferences.putBoolean2("isFirstOpen", true);
         view.showDataCleared();
@@ -45,8 +45,8 @@ public class SettingPresenter implements Identifiable {
         view.showProgress();
     }
 
-    public void saveAutoBackup(String time) {
-        preferences.putString2("autobackup_gdrive", time);
+    public void saveAutoBackup(String frequency) {
+        preferences.putString2("autobackup_gdrive", frequency);
     }
 
     /**
@@ -54,8 +54,8 @@ public class SettingPresenter implements Identifiable {
      * screens keep a valid currency string after the wipe.
      */
     public void clearAllData() {
-        recordDao.getCategoryDao().deleteAll();
-        recordDao.getTransactionDao().deleteAll();
+        daoSession.getCategoryDao().deleteAll();
+        daoSession.getTransactionDao().deleteAll();
         preferences.clearAll();
         loadCurrencyPreferences();
         view.showDataCleared();
@@ -108,9 +108,9 @@ public class SettingPresenter implements Identifiable {
      * hideEmpty can always split it into three parts.
      */
     public String getCurrency() {
-        String info = AppState.getInfo();
-        if (info != null) {
-            return info;
+        String currency = AppState.getInfo();
+        if (currency != null) {
+            return currency;
         } else {
             return "United States:United States dollar:$";
         }
@@ -152,25 +152,25 @@ public class SettingPresenter implements Identifiable {
 
     public void initData() {
 
-        recordDao = ((MainApplication) context.getApplicationContext()).getDaoSession();
+        daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
         // Drops cached entities so later reads and deletes reach the database instead of stale
         // instances.
-        recordDao.clearIdentityScope();
+        daoSession.clearIdentityScope();
     }
 
     public void loadCurrencyPreferences() {
-        String info = preferences.getStringOrNull("currency");
+        String currency = preferences.getStringOrNull("currency");
         // Defaults: the currency symbol is shown and decimals are hidden. A missing currency uses
         // the US dollar string.
-        boolean ready = preferences.getBooleanWithDefault("isShowCurrency", true);
-        boolean sync = preferences.getBooleanWithDefault("isShowDecimal", false);
+        boolean isShowCurrency = preferences.getBooleanWithDefault("isShowCurrency", true);
+        boolean isShowDecimal = preferences.getBooleanWithDefault("isShowDecimal", false);
 
-        if (info == null) {
-            info = "United States:United States dollar:$";
+        if (currency == null) {
+            currency = "United States:United States dollar:$";
         }
 
-        AppState.setReady(ready);
-        AppState.setSyncing(sync);
-        AppState.setInfo(info);
+        AppState.setReady(isShowCurrency);
+        AppState.setSyncing(isShowDecimal);
+        AppState.setInfo(currency);
     }
 }
