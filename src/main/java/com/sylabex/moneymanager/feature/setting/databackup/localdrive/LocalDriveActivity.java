@@ -46,26 +46,26 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
      * at once, or once the user grants it. 0x01 marks a backup request; restore uses 0x02.
      */
     private void requestBackupPermission() {
-        String Permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        String Permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        String[] Information = {Permission, Permission2};
+        String readPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String[] permissions = {readPermission, writePermission};
 
-        if (ContextCompat.checkSelfPermission(this, Permission) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Permission2) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, Information, 0x01);
+        if (ContextCompat.checkSelfPermission(this, readPermission) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, writePermission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, permissions, 0x01);
         } else {
             backupManager.backup(new Date());
         }
     }
 
     private void requestRestorePermission() {
-        String Permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        String Permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        String[] Information = {Permission, Permission2};
+        String readPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String writePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String[] permissions = {readPermission, writePermission};
 
-        if (ContextCompat.checkSelfPermission(this, Permission) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Permission2) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, Information, 0x02);
+        if (ContextCompat.checkSelfPermission(this, readPermission) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, writePermission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, permissions, 0x02);
         } else {
             // restoreFileName is set in the file chooser callback before this runs.
             backupManager.restore(restoreFileName);
@@ -86,10 +86,10 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
     }
 
     private void refreshLastBackup() {
-        String strLastBackup = backupManager.getLastBackup();
+        String lastBackup = backupManager.getLastBackup();
         // INVISIBLE keeps the view's space in the layout while no backup is stored.
-        lastBackupView.setVisibility(strLastBackup == null ? View.INVISIBLE : View.VISIBLE);
-        lastBackupView.setText(getString(R.string.last_backup) + " :" + strLastBackup);
+        lastBackupView.setVisibility(lastBackup == null ? View.INVISIBLE : View.VISIBLE);
+        lastBackupView.setText(getString(R.string.last_backup) + " :" + lastBackup);
     }
 
     @Override
@@ -120,19 +120,19 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
 
         // The last path segment is the file name, e.g. "MM(dd-MM-yyyy-HHmmss)".
         String[] segs = file.getPath().split("/");
-        String mm = segs[segs.length - 1];
-        View dlgView = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
+        String fileName = segs[segs.length - 1];
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.getString(R.string.successfully));
         builder.setPositiveButton(R.string.send, (dialog, which) -> {
             // The authority must match the FileProvider declared as "<package>.fileprovider".
             // getUriForFile throws for a file outside the paths that provider exposes.
-            Uri fileuri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
+            Uri fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " Backup");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.export_backup_email));
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, fileuri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             startActivity(Intent.createChooser(sharingIntent, "Send via"));
         });
 
@@ -140,12 +140,12 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
 
         });
 
-        builder.setView(dlgView);
+        builder.setView(dialogView);
 
-        TextView tvTile = dlgView.findViewById(R.id.tvTitle);
-        tvTile.setText(this.getString(R.string.successfully_backup));
+        TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+        tvTitle.setText(this.getString(R.string.successfully_backup));
 
-        TextView tvMessage = dlgView.findViewById(R.id.tvMessage);
+        TextView tvMessage = dialogView.findViewById(R.id.tvMessage);
         tvMessage.setText(this.getString(R.string.backup_file_stored_in) + " " + file.getAbsolutePath());
 
         AlertDialog alertDialog = builder.create();
@@ -216,10 +216,10 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
             fileChooserDialog.withFilter(false, false, "");
             fileChooserDialog.withStartFile(sd + "/MoneyManager/");
             fileChooserDialog.withResources(R.string.title_choose, R.string.title_choose, R.string.cancel);
-            fileChooserDialog.withChosenListener((dir, fileName) -> {
+            fileChooserDialog.withChosenListener((path, file) -> {
                 // Only the file name is kept. restore rebuilds the full path under the
                 // MoneyManager folder.
-                String[] segs = dir.split("/");
+                String[] segs = path.split("/");
                 this.restoreFileName = segs[segs.length - 1];
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

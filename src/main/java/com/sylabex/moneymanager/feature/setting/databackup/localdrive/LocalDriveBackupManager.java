@@ -15,13 +15,13 @@ import java.nio.channels.FileChannel;
 import java.util.Date;
 
 /**
- * Copies the database file to and from a MoneyManager folder on device storage. backupDir is set
- * to the database path in init.
+ * Copies the database file to and from a MoneyManager folder on device storage. databasePath is set
+ * in init.
  */
 public class LocalDriveBackupManager implements Identifiable {
     private LocalDriveView view;
     private Context context;
-    private String backupDir = "";
+    private String databasePath = "";
     private PreferencesManager preferences;
 
     public LocalDriveBackupManager(LocalDriveView view) {
@@ -35,7 +35,7 @@ public class LocalDriveBackupManager implements Identifiable {
     public void init(Context context) {
         this.context = context;
         preferences = new PreferencesManager(context);
-        backupDir = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
+        databasePath = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
         view.hideEmpty();
         view.showProgress();
     }
@@ -51,10 +51,10 @@ public class LocalDriveBackupManager implements Identifiable {
             if (!sd.canWrite()) {
                 sd = context.getExternalFilesDir(null);
             }
-            String dir = sd + "/MoneyManager/" + fileName;
+            String sourcePath = sd + "/MoneyManager/" + fileName;
 
-            File sourceFile = new File(dir);
-            File destinationFile = new File(backupDir);
+            File sourceFile = new File(sourcePath);
+            File destinationFile = new File(databasePath);
             if (sourceFile.exists()) {
                 try (FileChannel src = new FileInputStream(sourceFile).getChannel();
                      FileChannel dst = new FileOutputStream(destinationFile).getChannel()) {
@@ -82,10 +82,9 @@ public class LocalDriveBackupManager implements Identifiable {
             // second share a name, and the later one overwrites the earlier.
             String dateStr = DateFormatter.formatDateWithPattern(date, "dd-MM-yyyy-HHmmss");
 
-            String sourcePaths = backupDir;
-            String destinationPaths = sd + "/MoneyManager/MM" + "(" + dateStr + ")";
-            File currentDB = new File(sourcePaths);
-            File backupDB = new File(destinationPaths);
+            String destinationPath = sd + "/MoneyManager/MM" + "(" + dateStr + ")";
+            File currentDB = new File(databasePath);
+            File backupDB = new File(destinationPath);
 
             // With no database file yet, this returns with neither a callback nor a message.
             if (!currentDB.exists())
