@@ -28,7 +28,7 @@ import com.sylabex.moneymanager.feature.splash.SplashActivity;
 public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView {
 
     private ProgressDialog progressDialog;
-    private GoogleDriveBackupManager presenter;
+    private GoogleDriveBackupManager backupManager;
     private GoogleSignInClient signInClient;
 
     private TextView infoText;
@@ -47,7 +47,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         weeklyCheckBox.setChecked(false);
         monthlyCheckBox.setChecked(false);
 
-        String autoBackup = presenter.getAutoBackupSetting();
+        String autoBackup = backupManager.getAutoBackupSetting();
         CheckBox checkBox = null;
         // Any value other than "off", "daily" or "weekly" falls through to monthly.
         if (autoBackup != null) {
@@ -62,7 +62,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
             }
         } else {
             // A missing setting is stored as "off", so later reads are not null.
-            presenter.setAutoBackup("off");
+            backupManager.setAutoBackup("off");
             checkBox = offCheckBox;
         }
 
@@ -70,7 +70,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
     }
 
     private void refreshLastBackup() {
-        String lastBackup = presenter.getLastBackup();
+        String lastBackup = backupManager.getLastBackup();
         // INVISIBLE keeps the text's space in the layout when no backup exists yet.
         lastBackupText.setVisibility(lastBackup == null ? View.INVISIBLE : View.VISIBLE);
         lastBackupText.setText(getString(R.string.last_backup) + " :" + lastBackup);
@@ -105,7 +105,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
             // Once sign-out completes, the UI is rebuilt and auto-backup is turned off.
             signInClient.signOut().addOnCompleteListener(task -> {
                 checkSignIn();
-                presenter.setAutoBackup("off");
+                backupManager.setAutoBackup("off");
                 refreshFrequency();
             });
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
             showSignedOutUi();
         } else {
             // Passes null because no sign-in result intent exists on this path.
-            presenter.signIn(null);
+            backupManager.signIn(null);
             showSignedInUi();
         }
     }
@@ -135,9 +135,9 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         setToolbarTitle("Google Drive");
         showBackButton(true);
 
-        presenter = new GoogleDriveBackupManager(this);
+        backupManager = new GoogleDriveBackupManager(this);
         // This must run before checkSignIn(), which uses views that hideEmpty() binds.
-        presenter.init(this);
+        backupManager.init(this);
 
         signInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -160,7 +160,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         showMessage(getString(R.string.no_connection));
 
         // With no account name, the actions that need sign-in are hidden.
-        if (presenter.getUsername() == null) {
+        if (backupManager.getUsername() == null) {
             showSignedOutUi();
         }
     }
@@ -169,19 +169,19 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
     public void onFilesListed(final FileList files) {
         progressDialog.dismiss();
 
-        // data runs parallel to the file list, so the tapped index i picks the same file.
-        final String[] data = new String[files.getFiles().size()];
+        // names runs parallel to the file list, so the tapped index i picks the same file.
+        final String[] names = new String[files.getFiles().size()];
         for (int i = 0; i < files.getFiles().size(); i++) {
             // Concatenating "" turns a null name into the text "null".
-            data[i] = files.getFiles().get(i).getName() + "";
+            names[i] = files.getFiles().get(i).getName() + "";
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // An empty list shows a message and no choices.
-        if (data.length > 0) {
-            builder.setItems(data, (dialogInterface, i) -> {
+        if (names.length > 0) {
+            builder.setItems(names, (dialogInterface, i) -> {
                 progressDialog.show();
-                presenter.downloadFile(files.getFiles().get(i).getId());
+                backupManager.downloadFile(files.getFiles().get(i).getId());
             });
         } else {
             builder.setMessage(getString(R.string.no_data_available));
@@ -208,7 +208,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         weeklyCheckBox = findViewById(R.id.cbWeekly);
         monthlyCheckBox = findViewById(R.id.cbMonthly);
 
-        // Both refreshes read from the presenter, which is already assigned by this point.
+        // Both refreshes read from the backup manager, which is already assigned by this point.
         refreshLastBackup();
         refreshFrequency();
     }
@@ -250,7 +250,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         // Request code 0 matches the sign-in intent started from btConnect.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                presenter.signIn(data);
+                backupManager.signIn(data);
                 showSignedInUi();
             } else {
                 // If sign-in is cancelled or fails, backup and restore are greyed out and
@@ -266,21 +266,21 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
     public void onClick(View view) {
         if (view.getId() == R.id.btBackup) {
             progressDialog.show();
-            presenter.backup();
+            backupManager.backup();
         } else if (view.getId() == R.id.btRestore) {
             progressDialog.show();
-            presenter.listBackups();
+            backupManager.listBackups();
         } else if (view.getId() == R.id.cbOff) {
-            presenter.setAutoBackup("off");
+            backupManager.setAutoBackup("off");
             refreshFrequency();
         } else if (view.getId() == R.id.cbDaily) {
-            presenter.setAutoBackup("daily");
+            backupManager.setAutoBackup("daily");
             refreshFrequency();
         } else if (view.getId() == R.id.cbWeekly) {
-            presenter.setAutoBackup("weekly");
+            backupManager.setAutoBackup("weekly");
             refreshFrequency();
         } else if (view.getId() == R.id.cbMonthly) {
-            presenter.setAutoBackup("monthly");
+            backupManager.setAutoBackup("monthly");
             refreshFrequency();
         } else if (view.getId() == R.id.btConnect) {
             // Uses the same options as onCreate, so the requested scopes stay identical.

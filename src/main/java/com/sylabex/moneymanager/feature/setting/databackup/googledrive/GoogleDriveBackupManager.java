@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Backs up the app database to a "MoneyManager" folder in Google Drive. init must run first, since
- * it sets context, preferences and dataPath. Drive calls run off the main thread and report back
+ * it sets context, preferences and databasePath. Drive calls run off the main thread and report back
  * through the view.
  */
 public class GoogleDriveBackupManager implements Identifiable {
@@ -51,7 +51,7 @@ public class GoogleDriveBackupManager implements Identifiable {
      * submitted, so a listing or upload waits for the folder.
      */
     private final Executor executor = Executors.newSingleThreadExecutor();
-    private String dataPath = "";
+    private String databasePath = "";
     private PreferencesManager preferences;
     private Context context;
     /**
@@ -86,7 +86,7 @@ public class GoogleDriveBackupManager implements Identifiable {
     public void init(Context context) {
         this.context = context;
         preferences = new PreferencesManager(context);
-        dataPath = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
+        databasePath = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
         view.hideEmpty();
         view.showProgress();
     }
@@ -100,7 +100,7 @@ public class GoogleDriveBackupManager implements Identifiable {
         String dateStr = DateFormatter.formatDateWithPattern(date, "dd/MM/yyyy HH:mm:ss");
 
         return Tasks.call(executor, () -> {
-            File file = new File(dataPath);
+            File file = new File(databasePath);
             FileContent mediaContent = new FileContent("application/db", file);
             // The name drops colons and turns slashes and spaces into dashes, so "dd/MM/yyyy
             // HH:mm:ss" becomes "MM(dd-MM-yyyy-HHmmss)".
@@ -216,7 +216,7 @@ public class GoogleDriveBackupManager implements Identifiable {
      */
     public void autoBackup() {
         Tasks.call(executor, () -> {
-                    File file = new File(dataPath);
+                    File file = new File(databasePath);
                     FileContent mediaContent = new FileContent("application/db", file);
                     Date date = new Date();
                     String dateStr = DateFormatter.formatDateWithPattern(date, "dd/MM/yyyy HH:mm:ss");
@@ -294,11 +294,11 @@ public class GoogleDriveBackupManager implements Identifiable {
                         folderMetadata.setName("MoneyManager");
                         folderMetadata.setMimeType("application/vnd.google-apps.folder");
                         folderMetadata.setAppProperties(map);
-                        com.google.api.services.drive.model.File file2 = drive.files().create(folderMetadata)
+                        com.google.api.services.drive.model.File folder = drive.files().create(folderMetadata)
                                 .setFields("id")
                                 .execute();
                         // If creation throws, folderId stays empty.
-                        folderId = file2.getId();
+                        folderId = folder.getId();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -320,7 +320,7 @@ public class GoogleDriveBackupManager implements Identifiable {
     }
 
     /**
-     * Overwrites the local database at dataPath with the Drive file's content.
+     * Overwrites the local database at databasePath with the Drive file's content.
      */
     private class DownloadFileTask extends AsyncTask<String, Void, Boolean> {
 
@@ -332,7 +332,7 @@ public class GoogleDriveBackupManager implements Identifiable {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            boolean rs = false;
+            boolean downloaded = false;
             // The whole file is read before the database is opened for writing, so a download
             // that breaks off partway leaves the database as it was.
             ByteArrayOutputStream download = new ByteArrayOutputStream();
@@ -343,21 +343,21 @@ public class GoogleDriveBackupManager implements Identifiable {
                 while ((length = fileInputStream.read(buffer)) > 0) {
                     download.write(buffer, 0, length);
                 }
-                try (FileOutputStream fileOutputStream = new FileOutputStream(dataPath)) {
+                try (FileOutputStream fileOutputStream = new FileOutputStream(databasePath)) {
                     download.writeTo(fileOutputStream);
                 }
                 // Set only after every chunk is written and both streams are closed. Any exception
                 // leaves it false, and onPostExecute calls onError.
-                rs = true;
+                downloaded = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return rs;
+            return downloaded;
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            if (aBoolean) {
+        protected void onPostExecute(Boolean downloaded) {
+            if (downloaded) {
                 view.onDownloadSuccess();
             } else {
                 view.onError();
