@@ -31,9 +31,9 @@ public class ChangeThemeActivity extends BaseActivity implements ChangeThemeView
      * Matches spinner labels ignoring case. It returns 0, the first colour, when nothing matches,
      * including for a null name.
      */
-    private int findPosition(Spinner spinner, String myString) {
+    private int findPosition(Spinner spinner, String name) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(myString)) {
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(name)) {
                 return i;
             }
         }
@@ -43,16 +43,16 @@ public class ChangeThemeActivity extends BaseActivity implements ChangeThemeView
 
     @Override
     public void hideEmpty() {
-        String[] color = getResources().getStringArray(R.array.theme_color);
+        String[] colorNames = getResources().getStringArray(R.array.theme_color);
         // These colours must be in the same order as R.array.theme_color. The adapter and the
         // listener index both arrays by the same position.
         int[] colors = new int[]{R.color.red_amber, R.color.blue, R.color.torquoise, R.color.gold, R.color.brown, R.color.purple, R.color.orchid, R.color.green, R.color.dark, R.color.light_green, R.color.pink, R.color.orange};
         colorSpinner = findViewById(R.id.spWarna);
-        ThemeColorAdapter adapter = new ThemeColorAdapter(this, color, colors);
+        ThemeColorAdapter adapter = new ThemeColorAdapter(this, colorNames, colors);
         colorSpinner.setAdapter(adapter);
         // If the current theme name matches no label, the first colour is selected.
         colorSpinner.setSelection(findPosition(colorSpinner, getCurrentThemeName()));
-        colorSpinner.setOnItemSelectedListener(new ThemeSelectListener(this, colors, color));
+        colorSpinner.setOnItemSelectedListener(new ThemeSelectListener(this, colors, colorNames));
     }
 
     @Override
