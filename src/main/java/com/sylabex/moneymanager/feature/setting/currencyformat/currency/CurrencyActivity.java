@@ -61,26 +61,26 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
         recyclerView.setAdapter(adapter);
 
         currencies = getResources().getStringArray(R.array.currency_format);
-        List<Option> datas = new ArrayList<>();
+        List<Option> options = new ArrayList<>();
         // Stays 0, the first entry, when no entry matches the current AppState value.
         int selected = 0;
         for (int i = 0; i < currencies.length; i++) {
-            final Option data = new Option();
+            final Option option = new Option();
             // The id equals the array index. The adapter compares it to the selected position, and
             // onClick uses that position to index currencies.
-            data.setId(i);
+            option.setId(i);
             // Each entry needs at least three colon-separated parts. "X:Y:Z" gives the label "Y
             // Z".
-            data.setLabel(currencies[i].split(":")[1] + " " + currencies[i].split(":")[2]);
-            data.setEnabled(true);
+            option.setLabel(currencies[i].split(":")[1] + " " + currencies[i].split(":")[2]);
+            option.setEnabled(true);
             if (AppState.getInfo().equalsIgnoreCase(currencies[i])) {
                 selected = i;
 
             }
-            datas.add(data);
+            options.add(option);
         }
         adapter.clearItems();
-        adapter.addItems(datas);
+        adapter.addItems(options);
         // setSelectedPosition() does not redraw, so notifyDataSetChanged() follows.
         adapter.setSelectedPosition(selected);
         adapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ public class CurrencyAdapter extends BaseRecyclerAdapter<Option, CurrencyAdapter
     /**
      * Redraws every row so the radio of the previous selection is cleared.
      */
-    final void selectItem(int p) {
-        selectedPosition = p;
+    final void selectItem(int position) {
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 

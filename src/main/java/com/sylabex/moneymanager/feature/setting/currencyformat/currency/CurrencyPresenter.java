@@ -25,11 +25,11 @@ public class CurrencyPresenter implements Identifiable {
         view.showProgress();
     }
 
-    public void saveCurrency(String item) {
+    public void saveCurrency(String currency) {
         // Writes to both storage and AppState, so the format screen shows the new value on resume
         // without reading preferences.
-        prefs.putString2("currency", item);
-        AppState.setInfo(item);
+        prefs.putString2("currency", currency);
+        AppState.setInfo(currency);
         view.showSaveSuccess();
     }
 }
