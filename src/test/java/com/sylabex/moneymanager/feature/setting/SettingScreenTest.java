@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Issue 10: the settings screen and the screens that read its values. */
+/** The settings screen and the screens that read its values. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest {
     private MainApplication app;

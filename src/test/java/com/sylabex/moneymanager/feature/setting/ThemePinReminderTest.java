@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
 
-/** Issue 11: theme colour, PIN, quick open and the daily reminder. */
+/** Theme colour, PIN, quick open and the daily reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePinReminderTest {
     private final Context app = RuntimeEnvironment.getApplication();

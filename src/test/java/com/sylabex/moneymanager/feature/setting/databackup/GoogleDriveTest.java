@@ -134,7 +134,6 @@ public class GoogleDriveTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // BK3
     @Test
     public void connectFindsOrMakesTheFolderThenDisconnectTurnsAutoBackupOff() throws Exception {
         connect();
@@ -155,7 +154,6 @@ public class GoogleDriveTest {
         assertEquals("off", new PreferencesManager(app).getStringOrNull("autobackup_gdrive"));
     }
 
-    // BK4
     @Test
     public void backupUploadsTheDatabaseIntoTheMoneyManagerFolder() throws Exception {
         connect();
@@ -169,7 +167,6 @@ public class GoogleDriveTest {
         assertEquals(db.length, new java.io.File(folder, backup.getId()).length());
     }
 
-    // BK5
     @Test
     public void pickingABackupFromTheListRestoresIt() throws Exception {
         TransactionDao dao = app.getDaoSession().getTransactionDao();
@@ -262,7 +259,6 @@ public class GoogleDriveTest {
         Thread.sleep(300);
     }
 
-    // BK6
     @Test
     public void automaticBackupRunsAtStartOnlyWhenDue() throws Exception {
         connect();

@@ -61,7 +61,6 @@ public class LocalDriveTest {
         return files[0];
     }
 
-    // BK1
     @Test
     public void backupWritesTheDatabaseToTheMoneyManagerFolderAndShowsTheDate() throws Exception {
         TextView lastBackup = activity.findViewById(R.id.tvLastBackup);
@@ -74,7 +73,6 @@ public class LocalDriveTest {
         assertTrue(message.getText().toString().endsWith(file.getAbsolutePath()));
     }
 
-    // BK2
     @Test
     public void choosingABackupRestoresItAndRestartsFromTheSplash() throws Exception {
         TransactionDao dao = app.getDaoSession().getTransactionDao();
