@@ -56,9 +56,9 @@ public class CurrencyFormatActivity extends BaseActivity implements CurrencyForm
     }
 
     @Override
-    public void showFormat(String format, boolean isShowCurrency, boolean isShowDecimal) {
-        // The format is colon-separated; the second and third parts are shown.
-        currencyText.setText(String.valueOf(format).split(":")[1] + "(" + String.valueOf(format).split(":")[2] + ")");
+    public void showFormat(String currency, boolean isShowCurrency, boolean isShowDecimal) {
+        // The currency is colon-separated; the second and third parts are shown.
+        currencyText.setText(String.valueOf(currency).split(":")[1] + "(" + String.valueOf(currency).split(":")[2] + ")");
         showDecimalCheckBox.setChecked(isShowDecimal);
         showCurrencyCheckBox.setChecked(isShowCurrency);
 

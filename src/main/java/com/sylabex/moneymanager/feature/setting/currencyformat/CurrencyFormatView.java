@@ -6,5 +6,5 @@ import com.sylabex.moneymanager.base.SettingsView;
  * View for the currency format screen, filled by CurrencyFormatPresenter.
  */
 public interface CurrencyFormatView extends SettingsView {
-    void showFormat(String format, boolean isShowCurrency, boolean isShowDecimal);
+    void showFormat(String currency, boolean isShowCurrency, boolean isShowDecimal);
 }
