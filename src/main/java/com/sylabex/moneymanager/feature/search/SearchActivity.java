@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.view_filter_category, null);
         CategorySelectAdapter categorySelectAdapter = new CategorySelectAdapter(this, this);
-        RecyclerView recyclerView = (RecyclerView) dialogLayout.findViewById(R.id.rvCategory);
+        RecyclerView recyclerView = dialogLayout.findViewById(R.id.rvCategory);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -160,8 +160,8 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         categoryDialog = categoryBuilder.create();
         categoryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        Button btExpense = (Button) dialogLayout.findViewById(R.id.btExpense);
-        Button btIncome = (Button) dialogLayout.findViewById(R.id.btIncone);
+        Button btExpense = dialogLayout.findViewById(R.id.btExpense);
+        Button btIncome = dialogLayout.findViewById(R.id.btIncone);
 
         btIncome.setOnClickListener(v -> {
             categorySelectAdapter.clearItems();
@@ -180,8 +180,8 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             setSearchMode(0);
 
         });
-        Button btCancel = (Button) dialogLayout.findViewById(R.id.btCancel);
-        Button btOk = (Button) dialogLayout.findViewById(R.id.btOk);
+        Button btCancel = dialogLayout.findViewById(R.id.btCancel);
+        Button btOk = dialogLayout.findViewById(R.id.btOk);
 
         btCancel.setOnClickListener(v -> {
             categoryDialog.dismiss();
@@ -691,9 +691,9 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
         });
         downloadDialog.setView(dialogLayout);
-        TextView textView = (TextView) dialogLayout.findViewById(R.id.tvTitle);
+        TextView textView = dialogLayout.findViewById(R.id.tvTitle);
         textView.setText(getString(R.string.successful_download));
-        TextView textDetail = (TextView) dialogLayout.findViewById(R.id.tvMessage);
+        TextView textDetail = dialogLayout.findViewById(R.id.tvMessage);
         textDetail.setText(getString(R.string.export_file_stored_in)+" "+exportedFile.getAbsolutePath());
         AlertDialog downloadDialogs = downloadDialog.create();
         downloadDialogs.show();
@@ -807,7 +807,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         categoryButton = findViewById(R.id.btSelectCategory) ;
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        resultRecycler = (RecyclerView) findViewById(R.id.rvSearch);
+        resultRecycler = findViewById(R.id.rvSearch);
         resultRecycler.setHasFixedSize(true);
         resultRecycler.setLayoutManager(linearLayoutManager);
         resultRecycler.setAdapter(transactionAdapter);

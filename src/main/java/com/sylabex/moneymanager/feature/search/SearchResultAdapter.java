@@ -32,11 +32,11 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Transaction, Search
 
         public SearchResultViewHolder(View view, OnItemClickListener listener) {
             super(view, listener);
-            this.categoryNameView = (TextView) view.findViewById(R.id.tvCategoryName);
-            this.dateView = (TextView) view.findViewById(R.id.tvDate);
-            this.descriptionView = (TextView) view.findViewById(R.id.tvDesc);
-            this.currencyView = (TextView) view.findViewById(R.id.tvCurrency);
-            this.amountView = (TextView) view.findViewById(R.id.tvAmount);
+            this.categoryNameView = view.findViewById(R.id.tvCategoryName);
+            this.dateView = view.findViewById(R.id.tvDate);
+            this.descriptionView = view.findViewById(R.id.tvDesc);
+            this.currencyView = view.findViewById(R.id.tvCurrency);
+            this.amountView = view.findViewById(R.id.tvAmount);
         }
 
         @Override

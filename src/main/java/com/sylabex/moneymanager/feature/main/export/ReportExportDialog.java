@@ -89,9 +89,9 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         View dView = inflater.inflate(R.layout.view_filter_category, null);
 
         final CategoryAdapter adapter = new CategoryAdapter(getActivity(), this);
-        final RecyclerView rvCategory = (RecyclerView) dView.findViewById(R.id.rvCategory);
-        final Button btExp = (Button) dView.findViewById(R.id.btExpense);
-        final Button btInc = (Button) dView.findViewById(R.id.btIncone);
+        final RecyclerView rvCategory = dView.findViewById(R.id.rvCategory);
+        final Button btExp = dView.findViewById(R.id.btExpense);
+        final Button btInc = dView.findViewById(R.id.btIncone);
 
         rvCategory.setHasFixedSize(true);
         rvCategory.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -127,8 +127,8 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             onSortChanged(0);
         });
 
-        Button btCancel = (Button) dView.findViewById(R.id.btCancel);
-        Button btOk = (Button) dView.findViewById(R.id.btOk);
+        Button btCancel = dView.findViewById(R.id.btCancel);
+        Button btOk = dView.findViewById(R.id.btOk);
 
         btCancel.setOnClickListener(v -> categoryDialog.dismiss());
 
@@ -211,7 +211,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             categoryDialog.dismiss();
         });
 
-        allCheckBox = (CheckBox) dView.findViewById(R.id.chkAll);
+        allCheckBox = dView.findViewById(R.id.chkAll);
         allCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // An empty tab has nothing to select or clear.
             if (adapter.getItemCount() == 0) {
@@ -387,19 +387,19 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         dateTo.set(Calendar.SECOND, 59);
         dateTo.set(Calendar.AM_PM, Calendar.AM);
 
-        final EditText etTitle = (EditText) view.findViewById(R.id.etTitle);
+        final EditText etTitle = view.findViewById(R.id.etTitle);
         etTitle.setText(getString(R.string.financial_report));
 
-        final TextView tvDateFrom = (TextView) view.findViewById(R.id.tvDateFrom);
+        final TextView tvDateFrom = view.findViewById(R.id.tvDateFrom);
         tvDateFrom.setText("" + DateFormatter.formatDayMonthYear(dateFrom.getTime()));
         tvDateFrom.setOnClickListener(view1 -> pickStartDate(tvDateFrom));
 
-        final TextView tvDateTo = (TextView) view.findViewById(R.id.tvDateTo);
+        final TextView tvDateTo = view.findViewById(R.id.tvDateTo);
         tvDateTo.setText("" + DateFormatter.formatDayMonthYear(dateTo.getTime()));
         tvDateTo.setOnClickListener(view12 -> pickEndDate(tvDateTo));
 
         final List<String> categoryIDs = new ArrayList<>();
-        final TextView tvFilterCat = (TextView) view.findViewById(R.id.tvFilterCategory);
+        final TextView tvFilterCat = view.findViewById(R.id.tvFilterCategory);
         tvFilterCat.setOnClickListener(view13 -> {
             // The filter dialog is built once and reused, so selections survive closing it. Its
             // adapter starts from whatever expense list is held when it is first built.
@@ -410,17 +410,17 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             categoryDialog.show();
         });
 
-        final Spinner spType = (Spinner) view.findViewById(R.id.spCategory);
+        final Spinner spType = view.findViewById(R.id.spCategory);
         spType.setOnItemSelectedListener(new SpinnerVisibilityListener(ReportExportDialog.this, tvFilterCat));
         spType.setAdapter(typeList);
 
-        final Spinner spFormat = (Spinner) view.findViewById(R.id.spFormat);
+        final Spinner spFormat = view.findViewById(R.id.spFormat);
 
         spFormat.setAdapter(formatList);
         // Index 1 is written as .xls by ExportTask (0 pdf, 1 xls, any other csv).
         spFormat.setSelection(1);
 
-        Button btOk = (Button) view.findViewById(R.id.btOk);
+        Button btOk = view.findViewById(R.id.btOk);
         btOk.setOnClickListener(view14 -> {
             fileFormat = spFormat.getSelectedItemPosition();
             categoryType = 0;
@@ -464,7 +464,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             }
         });
 
-        Button btCancel = (Button) view.findViewById(R.id.btCancel);
+        Button btCancel = view.findViewById(R.id.btCancel);
         btCancel.setOnClickListener(view15 -> dismiss());
     }
 
@@ -508,8 +508,8 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
         alert.setView(dView);
 
-        TextView tvTitle = (TextView) dView.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) dView.findViewById(R.id.tvMessage);
+        TextView tvTitle = dView.findViewById(R.id.tvTitle);
+        TextView tvMessage = dView.findViewById(R.id.tvMessage);
 
         tvTitle.setText(getString(R.string.successful_download));
         tvMessage.setText(getString(R.string.export_file_stored_in) + " " + path.getAbsolutePath());

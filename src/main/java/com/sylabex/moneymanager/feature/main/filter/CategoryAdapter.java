@@ -37,7 +37,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
 
     public CategoryViewHolder(View view, OnItemClickListener listener) {
       super(view, listener);
-      checkBox = (CheckBox) view.findViewById(R.id.chkItem);
+      checkBox = view.findViewById(R.id.chkItem);
     }
 
     @Override

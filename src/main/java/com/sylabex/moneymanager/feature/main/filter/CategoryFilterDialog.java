@@ -113,13 +113,13 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
 
   @Override
   public void bindView(View view) {
-    filterText = (TextView) view.findViewById(R.id.tvFilter);
+    filterText = view.findViewById(R.id.tvFilter);
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    categoryList = (RecyclerView) view.findViewById(R.id.rvCategory);
+    categoryList = view.findViewById(R.id.rvCategory);
     categoryList.setHasFixedSize(true);
     categoryList.setLayoutManager(layoutManager);
     categoryList.setAdapter(adapter);
-    expenseButton = (Button) view.findViewById(R.id.btExpense);
+    expenseButton = view.findViewById(R.id.btExpense);
     expenseButton.setOnClickListener(view13 -> {
       adapter.clearItems();
       adapter.addItems(expenseCategories);
@@ -129,7 +129,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       incomeButton.setBackgroundColor(getResources().getColor(R.color.gray));
       expenseButton.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
     });
-    incomeButton = (Button) view.findViewById(R.id.btIncone);
+    incomeButton = view.findViewById(R.id.btIncone);
     incomeButton.setOnClickListener(view14 -> {
       adapter.clearItems();
       adapter.addItems(incomeCategories);
@@ -139,7 +139,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       incomeButton.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
       expenseButton.setBackgroundColor(getResources().getColor(R.color.gray));
     });
-    allCheckBox = (CheckBox) view.findViewById(R.id.chkAll);
+    allCheckBox = view.findViewById(R.id.chkAll);
     allCheckBox.setOnClickListener(view15 -> {
       // An empty list has nothing to select or clear.
       if (adapter.getItemCount() == 0) {
@@ -189,7 +189,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       }
       adapter.notifyDataSetChanged();
     });
-    Button buttonOk = (Button) view.findViewById(R.id.btOk);
+    Button buttonOk = view.findViewById(R.id.btOk);
     buttonOk.setOnClickListener(view12 -> {
       // Collects ids of selected categories from both lists, not just the visible one.
       listSelected.clear();
@@ -213,7 +213,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       }
       dismiss();
     });
-    Button buttonCancel = (Button) view.findViewById(R.id.btCancel);
+    Button buttonCancel = view.findViewById(R.id.btCancel);
     buttonCancel.setOnClickListener(view1 -> {
       FragmentActivity activity = getActivity();
       if (activity instanceof MainActivity) {
