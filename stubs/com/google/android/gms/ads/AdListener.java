@@ -1,4 +1,4 @@
-// Stands in for Google Mobile Ads' AdListener (play-services-ads, not served here; GUIDE decision 4): the ad
+// Stands in for Google Mobile Ads' AdListener (play-services-ads, not served here): the ad
 // events an app may override; all empty by default.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stands in for Google Mobile Ads' AdRequest (play-services-ads, not served here; GUIDE decision 4): a request
+// Stands in for Google Mobile Ads' AdRequest (play-services-ads, not served here): a request
 // carries nothing, since this stand-in never reaches an ad network.
 package com.google.android.gms.ads;
 

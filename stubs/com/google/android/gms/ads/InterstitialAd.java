@@ -1,4 +1,4 @@
-// Stands in for Google Mobile Ads' InterstitialAd (play-services-ads, not served here; GUIDE decision 4): there is
+// Stands in for Google Mobile Ads' InterstitialAd (play-services-ads, not served here): there is
 // no ad network, so a load never yields an ad (the listener hears ERROR_CODE_NO_FILL), isLoaded() stays false and
 // show() has nothing to show; an app's "show the ad, else finish" path finishes.
 package com.google.android.gms.ads;

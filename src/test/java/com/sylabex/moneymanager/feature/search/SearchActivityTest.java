@@ -61,7 +61,7 @@ public class SearchActivityTest {
         DaoSession session = app.getDaoSession();
         long food = session.getCategoryDao().insert(new Category(null, "Food", 0));
         long salary = session.getCategoryDao().insert(new Category(null, "Salary", 1));
-        // description = amount, amount = note (GUIDE decision 10)
+        // description = amount, amount = note
         session.getTransactionDao().insert(new Transaction(null, "1200", "salary march", 1, new Date(), salary));
         session.getTransactionDao().insert(new Transaction(null, "500", "lunch food", 0, new Date(), food));
         session.getTransactionDao().insert(new Transaction(null, "80", "food market", 0, daysAgo(40), food));
