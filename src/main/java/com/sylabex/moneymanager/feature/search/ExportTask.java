@@ -17,18 +17,18 @@ class ExportTask extends AsyncTask<Void, Void, File> {
     final SearchPresenter presenter;
     final int format;
     final String fileName;
-    final int option;
+    final int filterType;
     final String period;
     final String title;
     final List<Transaction> transactions;
 
-    ExportTask(SearchPresenter presenter, int format, String fileName, List list, String period, int option, String title) {
+    ExportTask(SearchPresenter presenter, int format, String fileName, List transactions, String period, int filterType, String title) {
         this.presenter = presenter;
         this.format = format;
         this.fileName = fileName;
-        this.transactions = list;
+        this.transactions = transactions;
         this.period = period;
-        this.option = option;
+        this.filterType = filterType;
         this.title = title;
     }
 
@@ -40,20 +40,20 @@ class ExportTask extends AsyncTask<Void, Void, File> {
             // "Report March.xls".
             if (this.format == 0) {
                 file = FileUtils.getFileInAppFolder(this.presenter.context, this.fileName + ".pdf");
-                this.presenter.writePdf(file, this.transactions, this.period, this.option, this.title);
+                this.presenter.writePdf(file, this.transactions, this.period, this.filterType, this.title);
             } else if (this.format == 1) {
                 file = FileUtils.getFileInAppFolder(this.presenter.context, this.fileName + ".xls");
-                this.presenter.writeExcel(file, this.transactions, this.period, this.option, this.title);
+                this.presenter.writeExcel(file, this.transactions, this.period, this.filterType, this.title);
             } else {
                 file = FileUtils.getFileInAppFolder(this.presenter.context, this.fileName + ".csv");
-                this.presenter.writeExcel(file, this.transactions, this.period, this.option, this.title);
+                this.presenter.writeExcel(file, this.transactions, this.period, this.filterType, this.title);
             }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } catch (jxl.write.WriteException e2) {
-            e2.printStackTrace();
+        } catch (jxl.write.WriteException e) {
+            e.printStackTrace();
             return null;
         }
     }

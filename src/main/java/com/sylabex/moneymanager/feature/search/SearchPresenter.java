@@ -12,6 +12,8 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Rectangle;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
@@ -82,7 +84,7 @@ public class SearchPresenter implements Identifiable {
     }
 
     private class TransactionSearchTask extends AsyncTask<String, Void, List<Transaction>> {
-        private List<String> categoryNames;
+        private List<String> categoryIds;
         private Calendar fromDate;
         private String keyword;
         private double maxAmount;
@@ -90,12 +92,12 @@ public class SearchPresenter implements Identifiable {
         private int mode;
         private Calendar toDate;
 
-        public TransactionSearchTask(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, double minAmount, double maxAmount) {
+        public TransactionSearchTask(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryIds, double minAmount, double maxAmount) {
             this.mode = mode;
             this.keyword = keyword;
             this.fromDate = fromDate;
             this.toDate = toDate;
-            this.categoryNames = categoryNames;
+            this.categoryIds = categoryIds;
             this.minAmount = minAmount;
             this.maxAmount = maxAmount;
         }
@@ -104,19 +106,19 @@ public class SearchPresenter implements Identifiable {
         protected List<Transaction> doInBackground(String... params) {
             // Clauses start empty and are appended only when their filter applies.
             String amountClause = "";
-            String date = "";
-            String cat = "";
+            String dateClause = "";
+            String categoryClause = "";
             AbstractDao<Transaction, ?> transactionDao = SearchPresenter.this.daoSession.getTransactionDao();
             // The keyword is passed as a query argument
             String keywordClause = "where desc like ?";
             // The date range applies only in mode 1. Bounds are epoch milliseconds from the
             // normalized calendars.
             if (this.mode == 1) {
-                date = " and date >=" + this.fromDate.getTime().getTime() + " and date <=" + this.toDate.getTime().getTime();
+                dateClause = " and date >=" + this.fromDate.getTime().getTime() + " and date <=" + this.toDate.getTime().getTime();
             }
             // The IN clause is added only when at least one category is selected.
-            if (this.categoryNames.size() > 0) {
-                cat = " and id_category in (" + org.apache.commons.lang3.StringUtils.join(this.categoryNames, ",") + ")";
+            if (this.categoryIds.size() > 0) {
+                categoryClause = " and id_category in (" + org.apache.commons.lang3.StringUtils.join(this.categoryIds, ",") + ")";
             }
             // min 100 with max 0 gives ">= 100". min 0 with max 500 gives "<= 500". min 100 with
             // max 500 gives "BETWEEN 100 AND 500".
@@ -131,7 +133,7 @@ public class SearchPresenter implements Identifiable {
             }
             // The keyword goes in as a bound LIKE argument wrapped in %...%, so an empty keyword
             // matches any description.
-            return transactionDao.queryRaw(keywordClause + date + cat + amountClause + " order by date desc", "%" + this.keyword + "%");
+            return transactionDao.queryRaw(keywordClause + dateClause + categoryClause + amountClause + " order by date desc", "%" + this.keyword + "%");
         }
 
         @Override
@@ -145,39 +147,39 @@ public class SearchPresenter implements Identifiable {
     }
 
     /**
-     * Uses a copy of d set to day 1 at 00:00:00 AM. For example, 17 March becomes 1 March
+     * Uses a copy of calendar set to day 1 at 00:00:00 AM. For example, 17 March becomes 1 March
      * 00:00:00.
      */
-    public Date startOfMonth(Calendar d) {
+    public Date startOfMonth(Calendar calendar) {
         Calendar earliestDateOfMonth = Calendar.getInstance();
-        earliestDateOfMonth.setTime(d.getTime());
-        earliestDateOfMonth.set(1, d.get(1));
-        earliestDateOfMonth.set(2, d.get(2));
-        earliestDateOfMonth.set(5, 1);
-        earliestDateOfMonth.set(10, 0);
-        earliestDateOfMonth.set(12, 0);
-        earliestDateOfMonth.set(13, 0);
-        earliestDateOfMonth.set(14, 0);
-        earliestDateOfMonth.set(9, 0);
+        earliestDateOfMonth.setTime(calendar.getTime());
+        earliestDateOfMonth.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        earliestDateOfMonth.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        earliestDateOfMonth.set(Calendar.DAY_OF_MONTH, 1);
+        earliestDateOfMonth.set(Calendar.HOUR, 0);
+        earliestDateOfMonth.set(Calendar.MINUTE, 0);
+        earliestDateOfMonth.set(Calendar.SECOND, 0);
+        earliestDateOfMonth.set(Calendar.MILLISECOND, 0);
+        earliestDateOfMonth.set(Calendar.AM_PM, Calendar.AM);
         return earliestDateOfMonth.getTime();
     }
 
     /**
-     * Uses a copy of d set to the last day of its month at 23:59:59. getActualMaximum gives 28 or
+     * Uses a copy of calendar set to the last day of its month at 23:59:59. getActualMaximum gives 28 or
      * 29 for February and 30 or 31 otherwise.
      */
-    public Date endOfMonth(Calendar d) {
-        Calendar earliestDateOfMonth = Calendar.getInstance();
-        earliestDateOfMonth.setTime(d.getTime());
-        earliestDateOfMonth.set(1, d.get(1));
-        earliestDateOfMonth.set(2, d.get(2));
-        earliestDateOfMonth.set(5, earliestDateOfMonth.getActualMaximum(5));
+    public Date endOfMonth(Calendar calendar) {
+        Calendar lastDateOfMonth = Calendar.getInstance();
+        lastDateOfMonth.setTime(calendar.getTime());
+        lastDateOfMonth.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        lastDateOfMonth.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+        lastDateOfMonth.set(Calendar.DAY_OF_MONTH, lastDateOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
         // HOUR 23 with AM_PM 0 resolves leniently to 23:00.
-        earliestDateOfMonth.set(10, 23);
-        earliestDateOfMonth.set(12, 59);
-        earliestDateOfMonth.set(13, 59);
-        earliestDateOfMonth.set(9, 0);
-        return earliestDateOfMonth.getTime();
+        lastDateOfMonth.set(Calendar.HOUR, 23);
+        lastDateOfMonth.set(Calendar.MINUTE, 59);
+        lastDateOfMonth.set(Calendar.SECOND, 59);
+        lastDateOfMonth.set(Calendar.AM_PM, Calendar.AM);
+        return lastDateOfMonth.getTime();
     }
 
     public void loadCategories() {
@@ -188,20 +190,20 @@ public class SearchPresenter implements Identifiable {
      * Normalizes the caller's own Calendar objects in place: fromDate to 00:00:00 and toDate to
      * 23:59:59.
      */
-    public void search(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryNames, double minAmount, double maxAmount) {
-        fromDate.set(10, 0);
-        fromDate.set(12, 0);
-        fromDate.set(13, 0);
-        fromDate.set(14, 0);
-        fromDate.set(9, 0);
-        toDate.set(10, 23);
-        toDate.set(12, 59);
-        toDate.set(13, 59);
-        toDate.set(9, 0);
+    public void search(int mode, String keyword, Calendar fromDate, Calendar toDate, List<String> categoryIds, double minAmount, double maxAmount) {
+        fromDate.set(Calendar.HOUR, 0);
+        fromDate.set(Calendar.MINUTE, 0);
+        fromDate.set(Calendar.SECOND, 0);
+        fromDate.set(Calendar.MILLISECOND, 0);
+        fromDate.set(Calendar.AM_PM, Calendar.AM);
+        toDate.set(Calendar.HOUR, 23);
+        toDate.set(Calendar.MINUTE, 59);
+        toDate.set(Calendar.SECOND, 59);
+        toDate.set(Calendar.AM_PM, Calendar.AM);
         // No task starts unless there is a keyword, a category or an amount bound. In that case
         // the previous results stay on screen.
-        if (keyword.length() > 0 || categoryNames.size() > 0 || minAmount > 0 || maxAmount > 0) {
-            new TransactionSearchTask(mode, keyword, fromDate, toDate, categoryNames, minAmount, maxAmount).execute(new String[0]);
+        if (keyword.length() > 0 || categoryIds.size() > 0 || minAmount > 0 || maxAmount > 0) {
+            new TransactionSearchTask(mode, keyword, fromDate, toDate, categoryIds, minAmount, maxAmount).execute(new String[0]);
         }
     }
 
@@ -220,7 +222,7 @@ public class SearchPresenter implements Identifiable {
      * Builds the PDF: a title, a two-column summary from the totals set in exportTransactions,
      * then a six-column table with one row per transaction.
      */
-    final void writePdf(File file, List<Transaction> transactions, String period, int option, String title) throws IOException {
+    final void writePdf(File file, List<Transaction> transactions, String period, int filterType, String title) throws IOException {
         if (!file.exists()) {
             file.createNewFile();
         }
@@ -229,41 +231,41 @@ public class SearchPresenter implements Identifiable {
             Document document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(file));
             document.open();
-            Paragraph paragraph = new Paragraph(title, new Font(Font.FontFamily.HELVETICA, 22.0f, 1));
-            paragraph.setAlignment(1);
+            Paragraph paragraph = new Paragraph(title, new Font(Font.FontFamily.HELVETICA, 22.0f, Font.BOLD));
+            paragraph.setAlignment(Element.ALIGN_CENTER);
             document.add(paragraph);
             document.add(new Paragraph("   "));
             document.add(new Paragraph("   "));
             Font boldFont = new Font();
             boldFont.setColor(BaseColor.BLACK);
-            boldFont.setStyle(1);
+            boldFont.setStyle(Font.BOLD);
             PdfPTable pTable = new PdfPTable(2);
             pTable.setTotalWidth(500.0f);
             pTable.setLockedWidth(true);
             // The widths 120 + 380 add up to the 500 total width.
             pTable.setWidths(new int[]{120, 380});
-            pTable.getDefaultCell().setBorder(0);
+            pTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             // This one cell object is refilled and added for every summary and detail value.
             PdfPCell pCell = new PdfPCell();
-            pCell.setBorder(0);
-            pCell.setVerticalAlignment(1);
+            pCell.setBorder(Rectangle.NO_BORDER);
+            pCell.setVerticalAlignment(Element.ALIGN_CENTER);
             pCell.setMinimumHeight(21.0f);
             PdfPCell header = new PdfPCell();
             header.setBorder(3);
-            header.setVerticalAlignment(1);
+            header.setVerticalAlignment(Element.ALIGN_CENTER);
             header.setMinimumHeight(21.0f);
             // Blank spacer cells above the summary rows
             for (int i = 0; i < 2; i++) {
                 PdfPCell spacer = new PdfPCell(new Phrase(" "));
                 spacer.setBorder(3);
-                spacer.setVerticalAlignment(1);
+                spacer.setVerticalAlignment(Element.ALIGN_CENTER);
                 spacer.setFixedHeight(3.0f);
                 pTable.addCell(spacer);
             }
             for (int i = 0; i < 2; i++) {
                 PdfPCell spacer = new PdfPCell(new Phrase(" "));
-                spacer.setBorder(0);
-                spacer.setVerticalAlignment(1);
+                spacer.setBorder(Rectangle.NO_BORDER);
+                spacer.setVerticalAlignment(Element.ALIGN_CENTER);
                 spacer.setFixedHeight(12.0f);
                 pTable.addCell(spacer);
             }
@@ -290,7 +292,7 @@ public class SearchPresenter implements Identifiable {
             detailTable.setLockedWidth(true);
             // The widths 30+75+110+110+100+75 add up to 500.
             detailTable.setWidths(new int[]{30, 75, 110, 110, 100, 75});
-            detailTable.getDefaultCell().setBorder(0);
+            detailTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             header.setPhrase(new Phrase("No", boldFont));
             detailTable.addCell(header);
             header.setPhrase(new Phrase(this.context.getString(R.string.date), boldFont));
@@ -303,44 +305,44 @@ public class SearchPresenter implements Identifiable {
             detailTable.addCell(header);
             header.setPhrase(new Phrase(this.context.getString(R.string.category), boldFont));
             detailTable.addCell(header);
-            for (int i2 = 0; i2 < transactions.size(); i2++) {
-                pCell.setPhrase(new Phrase("" + (i2 + 1)));
+            for (int i = 0; i < transactions.size(); i++) {
+                pCell.setPhrase(new Phrase("" + (i + 1)));
                 detailTable.addCell(pCell);
-                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(transactions.get(i2).getDate())));
+                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(transactions.get(i).getDate())));
                 detailTable.addCell(pCell);
-                pCell.setPhrase(new Phrase("" + transactions.get(i2).getAmount()));
+                pCell.setPhrase(new Phrase("" + transactions.get(i).getAmount()));
                 detailTable.addCell(pCell);
                 // Type 0 puts the formatted amount under Expense and "0" under Income. Other types
                 // do the reverse.
-                if (transactions.get(i2).getType() == 0) {
-                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
+                if (transactions.get(i).getType() == 0) {
+                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i).getDescription())));
                     detailTable.addCell(pCell);
                     pCell.setPhrase(new Phrase(currency + "0"));
                 } else {
                     pCell.setPhrase(new Phrase(currency + "0"));
                     detailTable.addCell(pCell);
-                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i2).getDescription())));
+                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i).getDescription())));
                 }
                 detailTable.addCell(pCell);
                 // The session is needed before getCategory() can load the category.
-                transactions.get(i2).setDaoSession(this.daoSession);
-                pCell.setPhrase(new Phrase("" + transactions.get(i2).getCategory().getName()));
+                transactions.get(i).setDaoSession(this.daoSession);
+                pCell.setPhrase(new Phrase("" + transactions.get(i).getCategory().getName()));
                 detailTable.addCell(pCell);
                 // The closing rows are added only after the last transaction, so an empty list
                 // gets none. Each block of 6 cells fills one row.
-                if (i2 == transactions.size() - 1) {
+                if (i == transactions.size() - 1) {
                     // Blank closing rows after the last transaction
-                    for (int i3 = 0; i3 < 6; i3++) {
+                    for (int j = 0; j < 6; j++) {
                         PdfPCell spacer = new PdfPCell(new Phrase(" "));
-                        spacer.setBorder(0);
-                        spacer.setVerticalAlignment(1);
+                        spacer.setBorder(Rectangle.NO_BORDER);
+                        spacer.setVerticalAlignment(Element.ALIGN_CENTER);
                         spacer.setFixedHeight(12.0f);
                         detailTable.addCell(spacer);
                     }
-                    for (int i4 = 0; i4 < 6; i4++) {
+                    for (int j = 0; j < 6; j++) {
                         PdfPCell spacer = new PdfPCell(new Phrase(" "));
                         spacer.setBorder(3);
-                        spacer.setVerticalAlignment(1);
+                        spacer.setVerticalAlignment(Element.ALIGN_CENTER);
                         spacer.setFixedHeight(3.0f);
                         detailTable.addCell(spacer);
                     }
@@ -350,16 +352,16 @@ public class SearchPresenter implements Identifiable {
             document.add(new Paragraph("   "));
             document.add(new Paragraph("   "));
             document.add(new Paragraph("   "));
-            Paragraph text = new Paragraph("   " + this.context.getString(R.string.this_file_was_created_by));
-            Paragraph text2 = new Paragraph("   Download : https://play.google.com/store/apps/details?id=com.example.financeapp");
-            document.add(text);
-            document.add(text2);
+            Paragraph createdByLine = new Paragraph("   " + this.context.getString(R.string.this_file_was_created_by));
+            Paragraph downloadLine = new Paragraph("   Download : https://play.google.com/store/apps/details?id=com.example.financeapp");
+            document.add(createdByLine);
+            document.add(downloadLine);
             document.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (DocumentException e2) {
-            e2.printStackTrace();
-            throw new IOException(e2);
+        } catch (DocumentException e) {
+            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -367,7 +369,7 @@ public class SearchPresenter implements Identifiable {
      * Writes the same summary and transaction table as the PDF into a spreadsheet sheet named
      * after the title.
      */
-    public void writeExcel(File file, List<Transaction> transactions, String period, int option, String title) throws jxl.write.WriteException, IOException {
+    public void writeExcel(File file, List<Transaction> transactions, String period, int filterType, String title) throws jxl.write.WriteException, IOException {
         if (!file.exists()) {
             file.createNewFile();
         }
@@ -444,7 +446,7 @@ public class SearchPresenter implements Identifiable {
     /**
      * Sets the totals fields that both writers read, then starts the export task.
      */
-    public void exportTransactions(String title, List<Transaction> transactions, int format, String period, int option) {
+    public void exportTransactions(String title, List<Transaction> transactions, int format, String period, int filterType) {
         String fileName = title + " " + period;
         this.totalIncome = 0.0d;
         this.totalExpense = 0.0d;
@@ -459,6 +461,6 @@ public class SearchPresenter implements Identifiable {
         }
         // For example, income 1500 and expense 400 give a balance of 1100.
         this.balance = this.totalIncome - this.totalExpense;
-        new ExportTask(this, format, fileName, transactions, period, option, title).execute(new Void[0]);
+        new ExportTask(this, format, fileName, transactions, period, filterType, title).execute(new Void[0]);
     }
 }
