@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                 income+=Double.parseDouble(trans.get(i).getDescription());
         }
         String incomeGet = NumberFormatter.formatAmount(income+"");
-        String exppenseGet = NumberFormatter.formatAmount(expense+"");
+        String expenseGet = NumberFormatter.formatAmount(expense+"");
         double totalValue = income - expense;
         String totalGet = NumberFormatter.formatAmount(totalValue+"");
         // Formatted strings longer than 12 characters get the small centered style.
@@ -107,10 +107,10 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         else
             incomeText.setText(incomeGet);
 
-        if (exppenseGet.length() > 12)
-            expenseText.setText(TextStyles.createSmallCenteredText(exppenseGet));
+        if (expenseGet.length() > 12)
+            expenseText.setText(TextStyles.createSmallCenteredText(expenseGet));
         else
-            expenseText.setText(exppenseGet);
+            expenseText.setText(expenseGet);
 
 
         if (totalGet.length() > 12)
@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
      * Clears MainApplication.enabled before showing, so the next back press takes the normal path.
      * SearchAdListener.onAdClosed is empty, so closing the ad leaves this screen open.
      */
-    public void showAdThenFinish() {
+    public void showAdOrFinish() {
 
        if (interstitialAd.isLoaded() && interstitialAd != null) {
             MainApplication.enabled = false;
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             categorySelectAdapter.notifyDataSetChanged();
             btIncome.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
             btExpense.setBackgroundColor(getResources().getColor(R.color.dc_gray));
-            setSearchMode(1);
+            onTypeSelected(1);
         });
         btExpense.setOnClickListener(v -> {
             categorySelectAdapter.clearItems();
@@ -177,7 +177,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             categorySelectAdapter.notifyDataSetChanged();
             btIncome.setBackgroundColor(getResources().getColor(R.color.dc_gray));
             btExpense.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
-            setSearchMode(0);
+            onTypeSelected(0);
 
         });
         Button btCancel = dialogLayout.findViewById(R.id.btCancel);
@@ -254,12 +254,12 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
         // The shown list must have at least one item, because getItem(0) picks which list to
         // change. Checking only marks every item when the label is still the prompt text. A check
-        // coming from setSearchMode after single picks just adds the star to the tab.
-        selectAllCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        // coming from onTypeSelected after single picks just adds the star to the tab.
+        selectAllCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // An empty list has nothing to select or clear.
             if (categorySelectAdapter.getItemCount() == 0)
                 return;
-            if (b){
+            if (isChecked){
                 if(selectAllCheckBox.getText().toString().equalsIgnoreCase(getString(R.string.select_items_want_to_filter))){
                     if (categorySelectAdapter.getItem(0).getType() == 0)
                     {
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                         }
                         categorySelectAdapter.updateItems(incomeCategories);
                     }
-                    setSearchMode(categorySelectAdapter.getItem(0).getType());
+                    onTypeSelected(categorySelectAdapter.getItem(0).getType());
                 }
                 if (categorySelectAdapter.getItem(0).getType() == 0)
                     btExpense.setText(getString(R.string.expense)+"*");
@@ -352,19 +352,19 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         }else if (view.getId() == R.id.etMin){
             try{
                 CalcDialog calc = new CalcDialog();
-                CalcSettings s = calc.getSettings();
-                s.setInitialValue(new BigDecimal(""+minAmount));
-                s.setRequestCode(0);
-                s.setExpressionShown(true);
-                s.setExpressionEditable(true);
-                s.setAnswerBtnShown(true);
-                s.setSignBtnShown(true);
-                s.setOrderOfOperationsApplied(true);
-                s.setShouldEvaluateOnOperation(true);
-                s.setZeroShownWhenNoValue(true);
-                s.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
-                s.setMinValue(new BigDecimal("0"));
-                s.setMaxValue((new BigDecimal("99999999999")));
+                CalcSettings settings = calc.getSettings();
+                settings.setInitialValue(new BigDecimal(""+minAmount));
+                settings.setRequestCode(0);
+                settings.setExpressionShown(true);
+                settings.setExpressionEditable(true);
+                settings.setAnswerBtnShown(true);
+                settings.setSignBtnShown(true);
+                settings.setOrderOfOperationsApplied(true);
+                settings.setShouldEvaluateOnOperation(true);
+                settings.setZeroShownWhenNoValue(true);
+                settings.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
+                settings.setMinValue(new BigDecimal("0"));
+                settings.setMaxValue((new BigDecimal("99999999999")));
                 final FragmentManager fm = getSupportFragmentManager();
                 // The tag check stops a second calculator from stacking on a double tap. The
                 // result returns through onValueEntered.
@@ -379,19 +379,19 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         }else if (view.getId() == R.id.etMax){
             try{
                 CalcDialog calc = new CalcDialog();
-                CalcSettings s = calc.getSettings();
-                s.setInitialValue(new BigDecimal(""+maxAmount));
-                s.setRequestCode(1);
-                s.setExpressionShown(true);
-                s.setExpressionEditable(true);
-                s.setAnswerBtnShown(true);
-                s.setSignBtnShown(true);
-                s.setOrderOfOperationsApplied(true);
-                s.setShouldEvaluateOnOperation(true);
-                s.setZeroShownWhenNoValue(true);
-                s.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
-                s.setMinValue(new BigDecimal("0"));
-                s.setMaxValue((new BigDecimal("99999999999")));
+                CalcSettings settings = calc.getSettings();
+                settings.setInitialValue(new BigDecimal(""+maxAmount));
+                settings.setRequestCode(1);
+                settings.setExpressionShown(true);
+                settings.setExpressionEditable(true);
+                settings.setAnswerBtnShown(true);
+                settings.setSignBtnShown(true);
+                settings.setOrderOfOperationsApplied(true);
+                settings.setShouldEvaluateOnOperation(true);
+                settings.setZeroShownWhenNoValue(true);
+                settings.setNumpadLayout(CalcNumpadLayout.CALCULATOR);
+                settings.setMinValue(new BigDecimal("0"));
+                settings.setMaxValue((new BigDecimal("99999999999")));
                 final FragmentManager fm = getSupportFragmentManager();
                 if (fm.findFragmentByTag("calc_dialog") == null) {
                     calc.show(fm, "calc_dialog");
@@ -414,24 +414,23 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                 downloadDialog.setTitle(getString(R.string.download_data));
                 // exportFormat indexes types: 0 PDF, 1 XLS, 2 CSV. It starts at 0 and keeps the
                 // last choice between dialogs.
-                downloadDialog.setSingleChoiceItems(types, exportFormat, (dialogInterface, i) ->{
-                    exportFormat = i;
+                downloadDialog.setSingleChoiceItems(types, exportFormat, (dialogInterface, which) ->{
+                    exportFormat = which;
                 });
-                downloadDialog.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
-                    String summary = "";
+                downloadDialog.setPositiveButton(getString(R.string.ok), (dialogInterface, which) -> {
+                    String period = "";
                     // filterType 0 names the file after today's date. Otherwise it uses the chosen
                     // start-end range.
                     if (filterType == 0){
-                        summary = DateFormatter.formatDayMonthYear(new Date());
+                        period = DateFormatter.formatDayMonthYear(new Date());
                     }else{
-                        summary = DateFormatter.formatDayMonthYear(startDate.getTime())+"-"+DateFormatter.formatDayMonthYear(endDate.getTime());
+                        period = DateFormatter.formatDayMonthYear(startDate.getTime())+"-"+DateFormatter.formatDayMonthYear(endDate.getTime());
                     }
-                    exportFileName = summary;
-                    presenter.exportTransactions(getString(R.string.financial_report), transactionAdapter.getItems(), exportFormat,exportFileName, filterType);
+                    exportPeriod = period;
+                    presenter.exportTransactions(getString(R.string.financial_report), transactionAdapter.getItems(), exportFormat,exportPeriod, filterType);
                 });
                 downloadDialog.setNegativeButton(getString(R.string.cancel), null);
-                AlertDialog downloadDialogs = downloadDialog.create();
-                downloadDialogs.show();
+                downloadDialog.create().show();
             }
 
         }else if(view.getId() == R.id.btnTipe){
@@ -442,7 +441,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                 LayoutInflater inflater = (LayoutInflater) getRootLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater.inflate(R.layout.view_dropdown_type_search,null);
                 typePopup.setContentView(popupView);
-                if( Build.VERSION.SDK_INT >= 21){
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     typePopup.setElevation(8.0f);
                 }
 
@@ -451,13 +450,12 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                 ImageView customIcon = popupView.findViewById(R.id.ivCustom);
                 customIcon.setVisibility(View.INVISIBLE);
 
-                // btnTotal gets the all-mode listener and btnCustom the custom one. The local
-                // names read the other way round.
-                LinearLayout customFilter = popupView.findViewById(R.id.btnTotal);
-                customFilter.setOnClickListener(new AllModeClickListener(this, totalIcon, customIcon));
+                // btnTotal gets the all-mode listener and btnCustom the custom one.
+                LinearLayout totalFilter = popupView.findViewById(R.id.btnTotal);
+                totalFilter.setOnClickListener(new AllModeClickListener(this, totalIcon, customIcon));
 
-                LinearLayout allFilter = popupView.findViewById(R.id.btnCustom);
-                allFilter.setOnClickListener(new CustomModeClickListener(this, totalIcon, customIcon));
+                LinearLayout customFilter = popupView.findViewById(R.id.btnCustom);
+                customFilter.setOnClickListener(new CustomModeClickListener(this, totalIcon, customIcon));
 
             }
 
@@ -505,14 +503,14 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     @Override
     public void onBackPressed() {
         if (MainApplication.enabled){
-            showAdThenFinish();
+            showAdOrFinish();
         }else{
             super.onBackPressed();
         }
     }
 
     private int exportFormat;
-    private String exportFileName;
+    private String exportPeriod;
 
     /**
      * Wires listeners on searchInput and clearSearchButton, so it must run after hideEmpty has
@@ -542,11 +540,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
      * because the checkbox listener reads it to decide whether to select everything.
      */
     @Override
-    public void setSearchMode(int mode) {
+    public void onTypeSelected(int type) {
         int selectedCount = 0 ;
 
         String selectedSearch = "";
-        if (mode == 1){
+        if (type == 1){
             for (int i = 0; i < incomeCategories.size(); i++) {
                 if (incomeCategories.get(i).getPosition() == 1){
                     selectedCount ++ ;
@@ -577,13 +575,13 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             selectAllCheckBox.setText(getString(R.string.select_items_want_to_filter));
             selectAllCheckBox.setChecked(false);
         }else{
-            if (mode == 1){
+            if (type == 1){
                 if(selectedCount == incomeCategories.size()){
                     selectAllCheckBox.setText(""+getString(R.string.all_income));
                 }else{
                     selectAllCheckBox.setText(""+selectedSearch);
                 }
-            }else if (mode == 0){
+            }else if (type == 0){
                 if(selectedCount == expenseCategories.size()){
                     selectAllCheckBox.setText(""+getString(R.string.all_expense));
                 }else{
@@ -695,8 +693,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         textView.setText(getString(R.string.successful_download));
         TextView textDetail = dialogLayout.findViewById(R.id.tvMessage);
         textDetail.setText(getString(R.string.export_file_stored_in)+" "+exportedFile.getAbsolutePath());
-        AlertDialog downloadDialogs = downloadDialog.create();
-        downloadDialogs.show();
+        downloadDialog.create().show();
     }
     PopupWindow typePopup ;
     TextView typeLabel ;
@@ -712,9 +709,9 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         int year = dateCalendar.get(Calendar.YEAR);
         int month = dateCalendar.get(Calendar.MONTH);
         int dayOfMonth = dateCalendar.get(Calendar.DAY_OF_MONTH);
-        final DatePickerDialog dialog = new DatePickerDialog(this, (view, year1, month1, dayOfMonth1) -> {
+        final DatePickerDialog dialog = new DatePickerDialog(this, (view, pickedYear, pickedMonth, pickedDay) -> {
             // Set calendar
-            dateCalendar.set(year1, month1, dayOfMonth1);
+            dateCalendar.set(pickedYear, pickedMonth, pickedDay);
             dateCalendar.add(Calendar.MONTH, 0);
             if (dateType == 0){
                 startDate = dateCalendar;

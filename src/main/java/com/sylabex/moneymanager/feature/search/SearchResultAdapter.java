@@ -40,26 +40,26 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Transaction, Search
         }
 
         @Override
-        public void bind(Transaction object) {
+        public void bind(Transaction transaction) {
             // Attach the session first: greenDAO cannot resolve getCategory() on an entity that
             // has no session.
-            object.setDaoSession(SearchResultAdapter.this.daoSession);
-            this.dateView.setText("" + DateFormatter.formatDayMonthYear(object.getDate()));
-            this.categoryNameView.setText("" + object.getCategory().getName());
+            transaction.setDaoSession(SearchResultAdapter.this.daoSession);
+            this.dateView.setText("" + DateFormatter.formatDayMonthYear(transaction.getDate()));
+            this.categoryNameView.setText("" + transaction.getCategory().getName());
             // This view shows getAmount(), and the amount view below formats getDescription().
-            this.descriptionView.setText("" + object.getAmount());
+            this.descriptionView.setText("" + transaction.getAmount());
             this.currencyView.setText("" + AppState.getNameIfReady());
-            String res = NumberFormatter.formatAmount(object.getDescription());
+            String amount = NumberFormatter.formatAmount(transaction.getDescription());
             // Strings longer than 12 characters get right-aligned styled text instead of plain
             // text.
-            if (res.length() > 12) {
-                this.amountView.setText(TextStyles.createRightAlignedText(res));
+            if (amount.length() > 12) {
+                this.amountView.setText(TextStyles.createRightAlignedText(amount));
             } else {
-                this.amountView.setText("" + res);
+                this.amountView.setText("" + amount);
             }
             // Type 0 is colored red, and any other type blue. The export code counts type 0 as an
             // expense.
-            if (object.getType() == 0) {
+            if (transaction.getType() == 0) {
                 this.amountView.setTextColor(SearchResultAdapter.this.context.getResources().getColor(R.color.dc_red));
                 this.currencyView.setTextColor(SearchResultAdapter.this.context.getResources().getColor(R.color.dc_red));
                 return;

@@ -16,7 +16,7 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only records the text; searching is started elsewhere.
         this.activity.searchText = s.toString();
         if (this.activity.searchText.isEmpty()) {
@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override

@@ -13,14 +13,14 @@ import java.util.List;
 public interface SearchView extends SettingsView {
     void openExportedFile(File file);
 
-    void setSearchMode(int i);
+    void onTypeSelected(int type);
 
     /**
      * The presenter passes the income list first and the expense list second.
      */
-    void showCategories(List<Category> list, List<Category> list2);
+    void showCategories(List<Category> incomes, List<Category> expenses);
 
     void showExportError();
 
-    void showTransactions(List<Transaction> list);
+    void showTransactions(List<Transaction> transactions);
 }

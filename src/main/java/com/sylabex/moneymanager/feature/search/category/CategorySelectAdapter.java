@@ -59,9 +59,9 @@ public class CategorySelectAdapter extends BaseRecyclerAdapter<Category, Categor
                     CategorySelectAdapter.this.getItem(getAdapterPosition()).setPosition(0);
                 }
 
-                // The search mode follows the toggled category's type whether it was just checked
+                // The checkbox label follows the toggled category's type whether it was just checked
                 // or unchecked.
-                searchView.setSearchMode(CategorySelectAdapter.this.getItem(getAdapterPosition()).getType());
+                searchView.onTypeSelected(CategorySelectAdapter.this.getItem(getAdapterPosition()).getType());
             });
         }
     }
