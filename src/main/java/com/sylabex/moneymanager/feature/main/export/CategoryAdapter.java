@@ -65,7 +65,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
 
                 // The type stored on Category is passed on, 1 for income and 0 for expense among
                 // the defaults.
-                exportListener.onSortChanged(getItem(getAdapterPosition()).getType());
+                exportListener.onTypeSelected(getItem(getAdapterPosition()).getType());
             });
 
         }

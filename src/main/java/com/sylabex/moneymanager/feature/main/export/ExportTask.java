@@ -19,13 +19,13 @@ class ExportTask extends AsyncTask<Void, Void, File> {
     final String dateRange;
     final int format;
     final String reportTitle;
-    final List categories;
+    final List transactions;
 
-    ExportTask(ReportExporter presenter, int format, String fileName, List categories, String dateRange, String reportTitle) {
+    ExportTask(ReportExporter presenter, int format, String fileName, List transactions, String dateRange, String reportTitle) {
         this.presenter = presenter;
         this.format = format;
         this.fileName = fileName;
-        this.categories = categories;
+        this.transactions = transactions;
         this.dateRange = dateRange;
         this.reportTitle = reportTitle;
     }
@@ -33,13 +33,13 @@ class ExportTask extends AsyncTask<Void, Void, File> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        presenter.listener.refreshList();
+        presenter.listener.showProgress();
     }
 
     @Override
     protected File doInBackground(Void... voids) {
-        File fileWrite = null;
-        double moneyCash = 0;
+        File file = null;
+        double carriedOver = 0;
         // The carried-over balance is computed only while AppState.isLocked(). Otherwise 0 is
         // passed to the writers.
         if (AppState.isLocked()) {
@@ -55,11 +55,11 @@ class ExportTask extends AsyncTask<Void, Void, File> {
 
             Calendar finalDate = Calendar.getInstance();
             // DAY_OF_MONTH comes from getSelectedYear(): a value above 0 is used as the day, and 0
-            // or less gives the month's last day. E.g. 5 gives year 6 and day 5; 0 gives year 1
+            // or less gives the month's last day. E.g. 5 gives day 6 and the 5th; 0 gives day 1
             // and maxDay.
-            int year = AppState.getSelectedYear() + 1;
+            int day = AppState.getSelectedYear() + 1;
             int maxDay = finalDate.getActualMaximum(Calendar.DAY_OF_MONTH);
-            finalDate.set(Calendar.DAY_OF_MONTH, year > 1 ? year - 1 : maxDay);
+            finalDate.set(Calendar.DAY_OF_MONTH, day > 1 ? day - 1 : maxDay);
             finalDate.set(Calendar.HOUR, 23);
             finalDate.set(Calendar.MINUTE, 59);
             finalDate.set(Calendar.SECOND, 59);
@@ -70,23 +70,23 @@ class ExportTask extends AsyncTask<Void, Void, File> {
             double income = presenter.sumByTypeAndDate(1, initialDate.getTime(), finalDate.getTime());
 
             // Positive when income exceeds expense, e.g. 1200 - 450 = 750.
-            moneyCash = income - expense;
+            carriedOver = income - expense;
         }
 
         try {
             switch (format) {
                 case 0:
-                    fileWrite = FileUtils.getFileInAppFolder(presenter.context, fileName + ".pdf");
-                    presenter.writePdf(fileWrite, categories, dateRange, reportTitle, moneyCash);
+                    file = FileUtils.getFileInAppFolder(presenter.context, fileName + ".pdf");
+                    presenter.writePdf(file, transactions, dateRange, reportTitle, carriedOver);
                     break;
                 case 1:
-                    fileWrite = FileUtils.getFileInAppFolder(presenter.context, fileName + ".xls");
-                    presenter.writeExcel(fileWrite, categories, dateRange, reportTitle, moneyCash);
+                    file = FileUtils.getFileInAppFolder(presenter.context, fileName + ".xls");
+                    presenter.writeExcel(file, transactions, dateRange, reportTitle, carriedOver);
                     break;
                 // Any format other than 0 or 1 is written as .csv through writeExcel.
                 default:
-                    fileWrite = FileUtils.getFileInAppFolder(presenter.context, fileName + ".csv");
-                    presenter.writeExcel(fileWrite, categories, dateRange, reportTitle, moneyCash);
+                    file = FileUtils.getFileInAppFolder(presenter.context, fileName + ".csv");
+                    presenter.writeExcel(file, transactions, dateRange, reportTitle, carriedOver);
                     break;
             }
         } catch (IOException ex) {
@@ -97,7 +97,7 @@ class ExportTask extends AsyncTask<Void, Void, File> {
             return null;
         }
 
-        return fileWrite;
+        return file;
     }
 
     @Override
@@ -106,7 +106,7 @@ class ExportTask extends AsyncTask<Void, Void, File> {
         if (file != null) {
             presenter.listener.openFile(file);
         } else {
-            presenter.listener.hideProgress();
+            presenter.listener.showExportError();
         }
 
         presenter.listener.release();

@@ -58,7 +58,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
     private int categoryType = 0;
     private int fileFormat;
-    private int accountId;
+    private int sortMode;
     private String dateRange;
 
     private ProgressDialog progressDialog;
@@ -68,8 +68,8 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         int mMonth = dateFrom.get(Calendar.MONTH);
         int mDay = dateFrom.get(Calendar.DAY_OF_MONTH);
 
-        // Only day, month and year change, so the time of day set in initViews is kept.
-        final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (view1, year, monthOfYear, dayOfMonth) -> {
+        // Only day, month and year change, so the time of day set in bindView is kept.
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (picker, year, monthOfYear, dayOfMonth) -> {
             dateFrom.set(Calendar.YEAR, year);
             dateFrom.set(Calendar.MONTH, monthOfYear);
             dateFrom.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -115,7 +115,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             adapter.notifyDataSetChanged();
             btInc.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
             btExp.setBackgroundColor(getResources().getColor(R.color.dc_gray));
-            onSortChanged(1);
+            onTypeSelected(1);
         });
 
         btExp.setOnClickListener(v -> {
@@ -124,7 +124,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             adapter.notifyDataSetChanged();
             btInc.setBackgroundColor(getResources().getColor(R.color.dc_gray));
             btExp.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
-            onSortChanged(0);
+            onTypeSelected(0);
         });
 
         Button btCancel = dView.findViewById(R.id.btCancel);
@@ -133,81 +133,81 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         btCancel.setOnClickListener(v -> categoryDialog.dismiss());
 
         btOk.setOnClickListener(v -> {
-            // getPosition() == 1 marks a chosen category. categoryIDs is the same list initViews
+            // getPosition() == 1 marks a chosen category. categoryIDs is the same list bindView
             // passes to loadTransactions, so it is rebuilt in place: income IDs first, then
             // expense IDs, as strings.
             categoryIDs.clear();
-            int incNo = 0;
-            int expNo = 0;
-            String incomLabel = "";
-            String expenLabel = "";
+            int incomeCount = 0;
+            int expenseCount = 0;
+            String incomeLabel = "";
+            String expenseLabel = "";
 
             // The first chosen name is added without a separator and later ones after ", ", e.g.
             // "Salary, Bonus".
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomLabel.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
-                    incomLabel = incomLabel + "" + incomeCategories.get(i).getName();
+                if (incomeLabel.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
+                    incomeLabel = incomeLabel + "" + incomeCategories.get(i).getName();
                     categoryIDs.add(incomeCategories.get(i).getId() + "");
-                    incNo++;
+                    incomeCount++;
                 } else if (incomeCategories.get(i).getPosition() == 1) {
-                    incomLabel = incomLabel + ", " + incomeCategories.get(i).getName();
+                    incomeLabel = incomeLabel + ", " + incomeCategories.get(i).getName();
 
                     categoryIDs.add(incomeCategories.get(i).getId() + "");
-                    incNo++;
+                    incomeCount++;
                 } else {
                     continue;
                 }
             }
 
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenLabel.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
-                    expenLabel = expenLabel + "" + expenseCategories.get(i).getName();
+                if (expenseLabel.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
+                    expenseLabel = expenseLabel + "" + expenseCategories.get(i).getName();
                     categoryIDs.add(expenseCategories.get(i).getId() + "");
-                    expNo++;
+                    expenseCount++;
                 } else if (expenseCategories.get(i).getPosition() == 1) {
-                    expenLabel = expenLabel + ", " + expenseCategories.get(i).getName();
+                    expenseLabel = expenseLabel + ", " + expenseCategories.get(i).getName();
 
                     categoryIDs.add(expenseCategories.get(i).getId() + "");
-                    expNo++;
+                    expenseCount++;
                 } else {
                     continue;
                 }
             }
 
-            String labelTemp = "";
+            String label = "";
 
             // An empty list also counts as fully chosen here, since 0 chosen equals size 0. With
             // both lists empty the label is all_category.
-            if (incNo == incomeCategories.size() && expNo == expenseCategories.size()) {
-                labelTemp = getString(R.string.all_category);
+            if (incomeCount == incomeCategories.size() && expenseCount == expenseCategories.size()) {
+                label = getString(R.string.all_category);
             } else {
-                if (incNo == incomeCategories.size()) {
-                    labelTemp = getString(R.string.all_income);
+                if (incomeCount == incomeCategories.size()) {
+                    label = getString(R.string.all_income);
                 } else {
-                    labelTemp = incomLabel;
+                    label = incomeLabel;
                 }
 
-                if (expNo == expenseCategories.size()) {
-                    expenLabel = getString(R.string.all_expense);
+                if (expenseCount == expenseCategories.size()) {
+                    expenseLabel = getString(R.string.all_expense);
                 }
 
                 // With no income part the expense part stands alone. Otherwise the two join with
                 // "," and no space, e.g. "Salary,Food, Rent".
-                if (labelTemp.equalsIgnoreCase("")) {
-                    labelTemp = expenLabel;
+                if (label.equalsIgnoreCase("")) {
+                    label = expenseLabel;
                 } else {
-                    if (!expenLabel.equalsIgnoreCase("")) {
-                        labelTemp = labelTemp + "," + expenLabel;
+                    if (!expenseLabel.equalsIgnoreCase("")) {
+                        label = label + "," + expenseLabel;
                     }
                 }
             }
 
             // Nothing chosen reads as no category filter, as before the dialog was opened.
-            if (labelTemp.equalsIgnoreCase("")) {
-                labelTemp = getString(R.string.select_category);
+            if (label.equalsIgnoreCase("")) {
+                label = getString(R.string.select_category);
             }
 
-            tv.setText("" + labelTemp);
+            tv.setText("" + label);
             categoryDialog.dismiss();
         });
 
@@ -219,7 +219,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             }
             if (isChecked) {
                 // Checking selects every category in the open tab only while the checkbox still
-                // shows the prompt text. onSortChanged sets the text to the chosen names before
+                // shows the prompt text. onTypeSelected sets the text to the chosen names before
                 // calling setChecked(true), so a check caused by it keeps the existing selection
                 // instead of selecting all.
                 if (allCheckBox.getText().toString().equalsIgnoreCase(getString(R.string.select_items_want_to_filter))) {
@@ -236,7 +236,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
                         }
                         adapter.updateItems(incomeCategories);
                     }
-                    onSortChanged(adapter.getItem(0).getType());
+                    onTypeSelected(adapter.getItem(0).getType());
                 }
 
                 // A "*" on a tab button marks a tab that has a selection.
@@ -275,7 +275,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         int mDay = dateTo.get(Calendar.DAY_OF_MONTH);
 
         // As in pickStartDate, only the date changes, so the 23:59:59 end time is kept.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (view12, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (picker, year, monthOfYear, dayOfMonth) -> {
             dateTo.set(Calendar.YEAR, year);
             dateTo.set(Calendar.MONTH, monthOfYear);
             dateTo.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -299,23 +299,23 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
     @Override
     public void loadData() {}
 
-    // sort: 1 = income, 0 = expense
+    // type: 1 = income, 0 = expense
     @Override
-    public void onSortChanged(int sort) {
+    public void onTypeSelected(int type) {
         // Builds the checkbox label for one tab: the chosen names joined by ", ", or all_income /
         // all_expense when every item is chosen.
-        String temp = "";
+        String selectedNames = "";
         int count = 0;
 
-        if (sort == 1) {
+        if (type == 1) {
             for (int i = 0; i < incomeCategories.size(); i++) {
                 if (incomeCategories.get(i).getPosition() == 1) {
                     count++;
 
                     if (count <= 1) {
-                        temp = temp + "" + incomeCategories.get(i).getName();
+                        selectedNames = selectedNames + "" + incomeCategories.get(i).getName();
                     } else {
-                        temp = temp + ", " + incomeCategories.get(i).getName();
+                        selectedNames = selectedNames + ", " + incomeCategories.get(i).getName();
                     }
                 }
             }
@@ -325,9 +325,9 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
                     count++;
 
                     if (count <= 1) {
-                        temp = temp + "" + expenseCategories.get(i).getName();
+                        selectedNames = selectedNames + "" + expenseCategories.get(i).getName();
                     } else {
-                        temp = temp + ", " + expenseCategories.get(i).getName();
+                        selectedNames = selectedNames + ", " + expenseCategories.get(i).getName();
                     }
                 }
             }
@@ -339,15 +339,15 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             allCheckBox.setText(getString(R.string.select_items_want_to_filter));
             allCheckBox.setChecked(false);
         } else {
-            if (sort == 1) {
+            if (type == 1) {
                 if (count != incomeCategories.size()) {
-                    allCheckBox.setText("" + temp);
+                    allCheckBox.setText("" + selectedNames);
                 } else {
                     allCheckBox.setText(getString(R.string.all_income));
                 }
-            } else if (sort == 0) {
+            } else if (type == 0) {
                 if (count != expenseCategories.size()) {
-                    allCheckBox.setText("" + temp);
+                    allCheckBox.setText("" + selectedNames);
                 } else {
                     allCheckBox.setText(getString(R.string.all_expense));
                 }
@@ -358,7 +358,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindView(View view) {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.please_wait));
 
@@ -392,15 +392,15 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
         final TextView tvDateFrom = view.findViewById(R.id.tvDateFrom);
         tvDateFrom.setText("" + DateFormatter.formatDayMonthYear(dateFrom.getTime()));
-        tvDateFrom.setOnClickListener(view1 -> pickStartDate(tvDateFrom));
+        tvDateFrom.setOnClickListener(v -> pickStartDate(tvDateFrom));
 
         final TextView tvDateTo = view.findViewById(R.id.tvDateTo);
         tvDateTo.setText("" + DateFormatter.formatDayMonthYear(dateTo.getTime()));
-        tvDateTo.setOnClickListener(view12 -> pickEndDate(tvDateTo));
+        tvDateTo.setOnClickListener(v -> pickEndDate(tvDateTo));
 
         final List<String> categoryIDs = new ArrayList<>();
         final TextView tvFilterCat = view.findViewById(R.id.tvFilterCategory);
-        tvFilterCat.setOnClickListener(view13 -> {
+        tvFilterCat.setOnClickListener(v -> {
             // The filter dialog is built once and reused, so selections survive closing it. Its
             // adapter starts from whatever expense list is held when it is first built.
             if (categoryDialog == null) {
@@ -421,7 +421,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         spFormat.setSelection(1);
 
         Button btOk = view.findViewById(R.id.btOk);
-        btOk.setOnClickListener(view14 -> {
+        btOk.setOnClickListener(v -> {
             fileFormat = spFormat.getSelectedItemPosition();
             categoryType = 0;
             // Spinner position maps to categoryType: 0 gives -1, 1 gives 1 (income), 2 gives 0
@@ -460,16 +460,16 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
                 ActivityCompat.requestPermissions(getActivity(), perms, 1);
             } else {
-                presenter.loadTransactions(fileName, categoryType, fileFormat, "" + dateRange, dateFrom.getTime(), dateTo.getTime(), categoryIDs, accountId);
+                presenter.loadTransactions(fileName, categoryType, fileFormat, "" + dateRange, dateFrom.getTime(), dateTo.getTime(), categoryIDs, sortMode);
             }
         });
 
         Button btCancel = view.findViewById(R.id.btCancel);
-        btCancel.setOnClickListener(view15 -> dismiss());
+        btCancel.setOnClickListener(v -> dismiss());
     }
 
     @Override
-    public void openFile(final File path) {
+    public void openFile(final File file) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dView = inflater.inflate(R.layout.dialog_success, null);
 
@@ -482,7 +482,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             Uri fileUri = FileProvider.getUriForFile(
                     getActivity(),
                     getActivity().getPackageName() + ".fileprovider",
-                    path);
+                    file);
 
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -493,7 +493,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
         alert.setNegativeButton(R.string.open, (dialog, which) -> {
             try {
-                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", path);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
 
                 Intent target = new Intent(Intent.ACTION_VIEW);
                 // The viewer gets temporary read access to the content URI. A missing viewer app
@@ -512,7 +512,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         TextView tvMessage = dView.findViewById(R.id.tvMessage);
 
         tvTitle.setText(getString(R.string.successful_download));
-        tvMessage.setText(getString(R.string.export_file_stored_in) + " " + path.getAbsolutePath());
+        tvMessage.setText(getString(R.string.export_file_stored_in) + " " + file.getAbsolutePath());
 
         alert.create().show();
     }
@@ -535,7 +535,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
     }
 
     @Override
-    public void refreshList() {
+    public void showProgress() {
         // Dismissing first means one dialog per export even if an earlier one is still up.
         // ExportTask.onPreExecute calls this, and release() closes it after the task.
         if (progressDialog.isShowing()) {
@@ -546,7 +546,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
     }
 
     @Override
-    public void hideProgress() {
+    public void showExportError() {
         showMessage(getString(R.string.download_failed));
     }
 
@@ -573,8 +573,8 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         dialog.setContentView(view);
 
         // The host activity must be MainActivity. Its getSortMode() value is passed to the export
-        // as the account ID.
-        accountId = ((MainActivity)getActivity()).getSortMode();
+        // as the sort order.
+        sortMode = ((MainActivity)getActivity()).getSortMode();
 
         // The content view's parent is the bottom-sheet container, which exists only after
         // setContentView.
@@ -582,7 +582,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
         presenter = new ReportExporter(this);
         presenter.attachContext(getActivity());
-        presenter.handleClick(view);
+        presenter.bindView(view);
         presenter.loadCategories();
 
         return dialog;

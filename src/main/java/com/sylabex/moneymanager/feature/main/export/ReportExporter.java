@@ -14,6 +14,8 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Font;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Rectangle;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
@@ -63,24 +65,24 @@ public class ReportExporter implements Marker {
      * Totals start at zero and only change in loadTransactions, so a report written before that
      * call shows zero income, expense and balance.
      */
-    public ReportExporter(ExportListener contract) {
+    public ReportExporter(ExportListener listener) {
         expenseTotal = 0;
         incomeTotal = 0;
         balance = 0;
-        listener = contract;
+        this.listener = listener;
     }
 
 
     /**function to create spreadsheet file*/
     public void writeExcel(File file, List<Transaction> listTransaction,
-                           String dateTransactions, String nameOfReport, double carriedOver) throws jxl.write.WriteException , IOException {
+                           String dateRange, String nameOfReport, double carriedOver) throws jxl.write.WriteException , IOException {
         if(!file.exists()) {
             file.createNewFile();
         }
         // Positions are given as column first, then row. Rows 1 to 5 hold the summary, row 7 the
         // column headers, and transactions start on row 8.
         WritableWorkbook workbook =  Workbook.createWorkbook(file);
-        jxl.write.WritableSheet excel = workbook.createSheet(nameOfReport, 0);
+        jxl.write.WritableSheet sheet = workbook.createSheet(nameOfReport, 0);
 
         try {
             /**get currency*/
@@ -102,69 +104,69 @@ public class ReportExporter implements Marker {
             WritableCellFormat cellFormatRight= new WritableCellFormat(fontTransaction);//right
 
             /**create cell date*/
-            excel.addCell(new Label(1,1, context.getString(R.string.date), cellFormatLeft));
-            excel.addCell(new Label(3,1, dateTransactions + "", cellFormatRight));
+            sheet.addCell(new Label(1,1, context.getString(R.string.date), cellFormatLeft));
+            sheet.addCell(new Label(3,1, dateRange + "", cellFormatRight));
 
             /**create cell income*/
-            excel.addCell(new Label(1,2, context.getString(R.string.income), cellFormatLeft));
-            excel.addCell(new Label(3,2, "" + currency + NumberFormatter.formatAmount(incomeTotal + ""), cellFormatRight));
+            sheet.addCell(new Label(1,2, context.getString(R.string.income), cellFormatLeft));
+            sheet.addCell(new Label(3,2, "" + currency + NumberFormatter.formatAmount(incomeTotal + ""), cellFormatRight));
 
             /**create cell expense*/
-            excel.addCell(new Label(1,3, context.getString(R.string.expense), cellFormatLeft));
-            excel.addCell(new Label(3,3, "" + currency + NumberFormatter.formatAmount(expenseTotal + ""), cellFormatRight));
+            sheet.addCell(new Label(1,3, context.getString(R.string.expense), cellFormatLeft));
+            sheet.addCell(new Label(3,3, "" + currency + NumberFormatter.formatAmount(expenseTotal + ""), cellFormatRight));
 
             /**create cell saldo*/
-            excel.addCell(new Label(1,4, context.getString(R.string.saldo), cellFormatLeft));
-            excel.addCell(new Label(3,4, "" + currency + NumberFormatter.formatAmount(balance + ""), cellFormatRight));
+            sheet.addCell(new Label(1,4, context.getString(R.string.saldo), cellFormatLeft));
+            sheet.addCell(new Label(3,4, "" + currency + NumberFormatter.formatAmount(balance + ""), cellFormatRight));
 
             // The carry over row is written only in this state, so row 5 stays empty otherwise.
             if(AppState.isLocked()) {
                 /**create cell carry over*/
-                excel.addCell(new Label(1,5, context.getString(R.string.carry_over), cellFormatLeft));
-                excel.addCell(new Label(3,5, "" + currency + NumberFormatter.formatAmount(carriedOver + ""), cellFormatRight));
+                sheet.addCell(new Label(1,5, context.getString(R.string.carry_over), cellFormatLeft));
+                sheet.addCell(new Label(3,5, "" + currency + NumberFormatter.formatAmount(carriedOver + ""), cellFormatRight));
             }
 
             /**set column width*/
-            excel.setColumnView(1,6);
-            excel.addCell(new Label(1,7, "No", cellFormatHeader));
-            excel.setColumnView(2,16);
-            excel.addCell(new Label(2,7, context.getString(R.string.date), cellFormatHeader));
-            excel.setColumnView(3,16);
-            excel.addCell(new Label(3,7, context.getString(R.string.transaction), cellFormatHeader));
-            excel.setColumnView(4,16);
-            excel.addCell(new Label(4,7, context.getString(R.string.expense), cellFormatHeader));
-            excel.setColumnView(5,16);
-            excel.addCell(new Label(5,7, context.getString(R.string.income), cellFormatHeader ));
-            excel.setColumnView(6,16);
-            excel.addCell(new Label(6,7, context.getString(R.string.category), cellFormatHeader));
+            sheet.setColumnView(1,6);
+            sheet.addCell(new Label(1,7, "No", cellFormatHeader));
+            sheet.setColumnView(2,16);
+            sheet.addCell(new Label(2,7, context.getString(R.string.date), cellFormatHeader));
+            sheet.setColumnView(3,16);
+            sheet.addCell(new Label(3,7, context.getString(R.string.transaction), cellFormatHeader));
+            sheet.setColumnView(4,16);
+            sheet.addCell(new Label(4,7, context.getString(R.string.expense), cellFormatHeader));
+            sheet.setColumnView(5,16);
+            sheet.addCell(new Label(5,7, context.getString(R.string.income), cellFormatHeader ));
+            sheet.setColumnView(6,16);
+            sheet.addCell(new Label(6,7, context.getString(R.string.category), cellFormatHeader));
 
             /**create array transaction*/
             for (int i = 0; i < listTransaction.size(); i++) {
                 Transaction t = listTransaction.get(i);
                 int no = i+1;
-                excel.addCell(new Label(1,8+i, "" + no, cellFormatTransaction));
-                excel.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYearShort(t.getDate()), cellFormatTransaction));
-                excel.addCell(new Label(3,8+i, "" + t.getAmount(), cellFormatTransaction));
+                sheet.addCell(new Label(1,8+i, "" + no, cellFormatTransaction));
+                sheet.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYearShort(t.getDate()), cellFormatTransaction));
+                sheet.addCell(new Label(3,8+i, "" + t.getAmount(), cellFormatTransaction));
                 // Type 0 is an expense and any other type is income, the same rule used for the
                 // totals in loadTransactions.
                 if(t.getType() == 0) {
-                    excel.addCell(new Label(4,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
-                    excel.addCell(new Label(5,8+i, "" + currency + "0", cellFormatTransaction));
+                    sheet.addCell(new Label(4,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
+                    sheet.addCell(new Label(5,8+i, "" + currency + "0", cellFormatTransaction));
                 } else {
-                    excel.addCell(new Label(4,8+i, "" + currency + "0", cellFormatTransaction));
-                    excel.addCell(new Label(5,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
+                    sheet.addCell(new Label(4,8+i, "" + currency + "0", cellFormatTransaction));
+                    sheet.addCell(new Label(5,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
                 }
                 // The session is set before getCategory so the category relation has a session to
                 // load through.
                 listTransaction.get(i).setDaoSession(daoSession);
-                excel.addCell(new Label(6,8+i, "" + t.getCategory().getName(), cellFormatTransaction));
+                sheet.addCell(new Label(6,8+i, "" + t.getCategory().getName(), cellFormatTransaction));
             }
 
             // The last transaction sits on row 7 + size, so the footer leaves rows 8 + size to 10
             // + size empty. With 3 transactions, rows 8 to 10 hold data and the footer is on rows
             // 14 and 15.
-            excel.addCell(new Label(1,11 + listTransaction.size(), context.getString(R.string.this_file_was_created_by), cellFormatTransaction));
-            excel.addCell(new Label(1,12 + listTransaction.size(), "Download : https://play.google.com/store/apps/details?id=com.example.moneyapp", cellFormatTransaction));
+            sheet.addCell(new Label(1,11 + listTransaction.size(), context.getString(R.string.this_file_was_created_by), cellFormatTransaction));
+            sheet.addCell(new Label(1,12 + listTransaction.size(), "Download : https://play.google.com/store/apps/details?id=com.example.moneyapp", cellFormatTransaction));
 
         } catch (WriteException e) {
             e.printStackTrace();
@@ -179,7 +181,7 @@ public class ReportExporter implements Marker {
     }
 
     /**function to create pdf file*/
-    final void writePdf(File file, List<Transaction> listTransaction, String dateTransactions,
+    final void writePdf(File file, List<Transaction> listTransaction, String dateRange,
                          String nameOfReport, double carriedOver) throws IOException {
         if(!file.exists()) {
             file.createNewFile();
@@ -194,9 +196,9 @@ public class ReportExporter implements Marker {
             PdfWriter.getInstance(document, output);
             document.open();
 
-            Font fontTitle = new Font(Font.FontFamily.HELVETICA, 22f, 1);
+            Font fontTitle = new Font(Font.FontFamily.HELVETICA, 22f, Font.BOLD);
             Paragraph title = new Paragraph(nameOfReport, fontTitle);
-            title.setAlignment(1);
+            title.setAlignment(Element.ALIGN_CENTER);
             document.add(title);
 
             /**new line*/
@@ -210,36 +212,36 @@ public class ReportExporter implements Marker {
             // (120 + 380) = 24% of the width.
             int[] relativeWidthsHeader = { 120, 380};
             tableHeaderTransaction.setWidths(relativeWidthsHeader);
-            tableHeaderTransaction.getDefaultCell().setBorder(0);
+            tableHeaderTransaction.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
             PdfPCell cell = new PdfPCell();
-            cell.setBorder(0);
-            cell.setVerticalAlignment(1);
+            cell.setBorder(Rectangle.NO_BORDER);
+            cell.setVerticalAlignment(Element.ALIGN_CENTER);
             cell.setMinimumHeight(21f);
 
             /**set font header date, income, expense, saldo, carry over*/
             Font fontHeader = new Font();
             fontHeader.setColor(BaseColor.BLACK);
-            fontHeader.setStyle(1);
+            fontHeader.setStyle(Font.BOLD);
 
             PdfPCell cellHeader = new PdfPCell();
             cellHeader.setBorder(3);
-            cellHeader.setVerticalAlignment(1);
+            cellHeader.setVerticalAlignment(Element.ALIGN_CENTER);
             cellHeader.setMinimumHeight(21f);
 
             /**set vertical space*/
             for (int i = 0; i < 2; i++) {
                 PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
                 spaceCell.setBorder(3);
-                spaceCell.setVerticalAlignment(1);
+                spaceCell.setVerticalAlignment(Element.ALIGN_CENTER);
                 spaceCell.setFixedHeight(3f);
                 tableHeaderTransaction.addCell(spaceCell);
             }
 
             for (int i = 0; i < 2; i++) {
                 PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
-                spaceCell.setBorder(0);
-                spaceCell.setVerticalAlignment(1);
+                spaceCell.setBorder(Rectangle.NO_BORDER);
+                spaceCell.setVerticalAlignment(Element.ALIGN_CENTER);
                 spaceCell.setFixedHeight(12f);
                 tableHeaderTransaction.addCell(spaceCell);
             }
@@ -247,7 +249,7 @@ public class ReportExporter implements Marker {
             /**create cell date*/
             cell.setPhrase(new Phrase(context.getString(R.string.date), fontHeader));
             tableHeaderTransaction.addCell(cell);
-            cell.setPhrase(new Phrase(": " + dateTransactions + ""));
+            cell.setPhrase(new Phrase(": " + dateRange + ""));
             tableHeaderTransaction.addCell(cell);
 
             /**create cell income*/
@@ -288,7 +290,7 @@ public class ReportExporter implements Marker {
             /**set width table*/
             int[] relativeWidths = { 30, 75, 110, 110, 100, 75};
             tableTransactionDetail.setWidths(relativeWidths);
-            tableTransactionDetail.getDefaultCell().setBorder(0);
+            tableTransactionDetail.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
             /**header column*/
             cellHeader.setPhrase(new Phrase("No", fontHeader));
@@ -337,8 +339,8 @@ public class ReportExporter implements Marker {
                     // the six-column table.
                     for (int j = 0; j < 6; j++) {
                         PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
-                        spaceCell.setBorder(0);
-                        spaceCell.setVerticalAlignment(1);
+                        spaceCell.setBorder(Rectangle.NO_BORDER);
+                        spaceCell.setVerticalAlignment(Element.ALIGN_CENTER);
                         spaceCell.setFixedHeight(12f);
                         tableTransactionDetail.addCell(spaceCell);
                     }
@@ -346,7 +348,7 @@ public class ReportExporter implements Marker {
                     for (int j = 0; j < 6; j++) {
                         PdfPCell spaceCell = new PdfPCell(new Phrase(" "));
                         spaceCell.setBorder(3);
-                        spaceCell.setVerticalAlignment(1);
+                        spaceCell.setVerticalAlignment(Element.ALIGN_CENTER);
                         spaceCell.setFixedHeight(3f);
                         tableTransactionDetail.addCell(spaceCell);
                     }
@@ -400,18 +402,18 @@ public class ReportExporter implements Marker {
     /**
      * The application context must be a MainApplication, or this cast throws ClassCastException.
      */
-    public void attachContext(Context c) {
-        context = c;
-        daoSession = (((MainApplication) c.getApplicationContext()).getDaoSession());
+    public void attachContext(Context context) {
+        this.context = context;
+        daoSession = (((MainApplication) context.getApplicationContext()).getDaoSession());
     }
 
-    public void loadTransactions( String nameFile, int mode, int formatFile, String nameMonth,
-                                  Date startDate, Date endDate, List<String> categories, int sort ) {
+    public void loadTransactions( String nameFile, int mode, int formatFile, String dateRange,
+                                  Date startDate, Date endDate, List<String> categoryIds, int sort ) {
 
         AbstractDao dao = daoSession.getTransactionDao();
         // The file name joins the two names with a space, for example "Report" and "Jan" give
         // "Report Jan".
-        String fileName = nameFile + " " + nameMonth;
+        String fileName = nameFile + " " + dateRange;
         List<Transaction> listTransaction;
         // Mode -1 takes every type, mode 0 or 1 filters by that type, and any other value filters
         // by the given category ids.
@@ -424,7 +426,7 @@ public class ReportExporter implements Marker {
                     .list();
         } else if(mode != 0 && mode != 1) {
             /**list transaction for the selected categories*/
-            listTransaction = dao.queryRaw("where id_category in ("+ org.apache.commons.lang3.StringUtils.join(categories, ",") +") and date >=" + startDate.getTime() + " and date <=" + endDate.getTime() +" order by date asc");
+            listTransaction = dao.queryRaw("where id_category in ("+ org.apache.commons.lang3.StringUtils.join(categoryIds, ",") +") and date >=" + startDate.getTime() + " and date <=" + endDate.getTime() +" order by date asc");
         } else {
             /**list transaction for type income or expense*/
             listTransaction = dao
@@ -464,14 +466,14 @@ public class ReportExporter implements Marker {
 
         // The task starts only after the totals are set, so the report it writes sees the totals
         // for this list.
-        new ExportTask(this, formatFile, fileName, listTransaction, nameMonth, nameFile).execute();
+        new ExportTask(this, formatFile, fileName, listTransaction, dateRange, nameFile).execute();
 
     }
 
-    public void handleClick(View view) {
-        // The click is passed on before the view is refreshed.
-        listener.onViewClicked(view);
-        listener.refreshView();
+    public void bindView(View view) {
+        // The views are bound first, then the data is loaded.
+        listener.bindView(view);
+        listener.loadData();
     }
 
 
@@ -482,7 +484,7 @@ public class ReportExporter implements Marker {
         private List<Category> expenseCategories;
 
         @Override
-        protected Boolean doInBackground(String... strs) {
+        protected Boolean doInBackground(String... params) {
             /**load data category*/
             AbstractDao dao = daoSession.getCategoryDao();
             // Clearing cached category entities makes the queries below return current rows.
@@ -501,8 +503,8 @@ public class ReportExporter implements Marker {
         }
 
         @Override
-        protected void onPostExecute(Boolean ret) {
-            if (ret) {
+        protected void onPostExecute(Boolean succeeded) {
+            if (succeeded) {
                 // This runs on the main thread, after both lists have been filled.
                 listener.onCategoriesLoaded(incomeCategories, expenseCategories);
             }
