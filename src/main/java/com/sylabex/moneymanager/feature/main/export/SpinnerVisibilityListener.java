@@ -17,17 +17,16 @@ class SpinnerVisibilityListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // only the fourth entry shows the text view
-        int visibility = 0;
-        TextView textview = targetView;
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
-        if (i != 3)
-            visibility = 8;
-        textview.setVisibility(visibility);
+        int visibility = View.VISIBLE;
+        // Any other entry gives View.GONE, so a hidden view takes no layout space.
+        if (position != 3)
+            visibility = View.GONE;
+        targetView.setVisibility(visibility);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterview) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
