@@ -15,11 +15,11 @@ import com.sylabex.moneymanager.model.Category;
  * selection flag: 1 is selected, 0 is not.
  */
 public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapter.CategoryViewHolder> {
-  private CategoryFilterListener listener1;
+  private CategoryFilterListener filterListener;
 
-  public CategoryAdapter(Context context, CategoryFilterListener listener1) {
+  public CategoryAdapter(Context context, CategoryFilterListener filterListener) {
     super(context);
-    this.listener1 = listener1;
+    this.filterListener = filterListener;
   }
 
   @Override
@@ -57,7 +57,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
 
         // Passes the category type (0 expense, 1 income) so the listener rebuilds the summary for
         // that list.
-        listener1.onTypeSelected(getItem(getAdapterPosition()).getType());
+        filterListener.onTypeSelected(getItem(getAdapterPosition()).getType());
       });
     }
   }

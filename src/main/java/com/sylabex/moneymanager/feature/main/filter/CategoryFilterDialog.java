@@ -37,9 +37,9 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
 
   public static CategoryFilterDialog newInstance() {
     Bundle bundle = new Bundle();
-    CategoryFilterDialog fragment2 = new CategoryFilterDialog();
-    fragment2.setArguments(bundle);
-    return fragment2;
+    CategoryFilterDialog fragment = new CategoryFilterDialog();
+    fragment.setArguments(bundle);
+    return fragment;
   }
 
   @Override
@@ -53,20 +53,20 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
    */
   @Override
   public void onTypeSelected(int type) {
-    String selectedList = "";
+    String selectedListIncome = "";
     String selectedListExpense = "";
     // Counts selected items; the first name gets no separator.
-    int dem = 0;
+    int count = 0;
 
     if (type == 1) {
       allCheckBox.setText(getString(R.string.all_income));
       for (int i = 0; i < incomeCategories.size(); i++) {
         if (incomeCategories.get(i).getPosition() == 1) {
-          dem++;
-          if (dem <= 1) {
-            selectedList += incomeCategories.get(i).getName();
+          count++;
+          if (count <= 1) {
+            selectedListIncome += incomeCategories.get(i).getName();
           } else {
-            selectedList = selectedList + ", " + incomeCategories.get(i).getName();
+            selectedListIncome = selectedListIncome + ", " + incomeCategories.get(i).getName();
           }
         }
 
@@ -75,8 +75,8 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       allCheckBox.setText(getString(R.string.all_expense));
       for (int i = 0; i < expenseCategories.size(); i++) {
         if (expenseCategories.get(i).getPosition() == 1) {
-          dem++;
-          if (dem <= 1) {
+          count++;
+          if (count <= 1) {
             selectedListExpense += expenseCategories.get(i).getName();
           } else {
             selectedListExpense = selectedListExpense + ", " + expenseCategories.get(i).getName();
@@ -86,7 +86,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
     }
 
     // With nothing selected, the prompt is shown and All is unchecked.
-    if (dem < 1) {
+    if (count < 1) {
       filterText.setText(getString(R.string.select_items_want_to_filter));
       allCheckBox.setChecked(false);
     } else {
@@ -94,15 +94,15 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       // every name.
       switch (type) {
         case 1: // income
-          if (dem == incomeCategories.size()) {
+          if (count == incomeCategories.size()) {
             filterText.setText(getString(R.string.all_income));
           } else {
-            filterText.setText(selectedList + "");
+            filterText.setText(selectedListIncome + "");
           }
           break;
 
         case 0: // expense
-          if (dem == expenseCategories.size()) {
+          if (count == expenseCategories.size()) {
             filterText.setText(getString(R.string.all_expense));
           } else {
             filterText.setText(selectedListExpense + "");
@@ -120,7 +120,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
     categoryList.setLayoutManager(layoutManager);
     categoryList.setAdapter(adapter);
     expenseButton = view.findViewById(R.id.btExpense);
-    expenseButton.setOnClickListener(view13 -> {
+    expenseButton.setOnClickListener(v -> {
       adapter.clearItems();
       adapter.addItems(expenseCategories);
       adapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       expenseButton.setBackgroundColor(getResources().getColor(R.color.dc_darkgray));
     });
     incomeButton = view.findViewById(R.id.btIncone);
-    incomeButton.setOnClickListener(view14 -> {
+    incomeButton.setOnClickListener(v -> {
       adapter.clearItems();
       adapter.addItems(incomeCategories);
       adapter.notifyDataSetChanged();
@@ -140,7 +140,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       expenseButton.setBackgroundColor(getResources().getColor(R.color.gray));
     });
     allCheckBox = view.findViewById(R.id.chkAll);
-    allCheckBox.setOnClickListener(view15 -> {
+    allCheckBox.setOnClickListener(v -> {
       // An empty list has nothing to select or clear.
       if (adapter.getItemCount() == 0) {
         return;
@@ -190,7 +190,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       adapter.notifyDataSetChanged();
     });
     Button buttonOk = view.findViewById(R.id.btOk);
-    buttonOk.setOnClickListener(view12 -> {
+    buttonOk.setOnClickListener(v -> {
       // Collects ids of selected categories from both lists, not just the visible one.
       listSelected.clear();
       for (int i = 0; i < incomeCategories.size(); i++) {
@@ -214,7 +214,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       dismiss();
     });
     Button buttonCancel = view.findViewById(R.id.btCancel);
-    buttonCancel.setOnClickListener(view1 -> {
+    buttonCancel.setOnClickListener(v -> {
       FragmentActivity activity = getActivity();
       if (activity instanceof MainActivity) {
         // Cancel applies an empty filter but leaves the selection flags as they are.

@@ -36,8 +36,7 @@ public class CategoryLoader implements Marker {
    */
   public void attachContext(Context context) {
     this.context = context;
-    MainApplication application = (MainApplication) context.getApplicationContext();
-    daoSession = application.getDaoSession();
+    daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
   }
 
   public void bindView(View view) {
@@ -55,15 +54,15 @@ public class CategoryLoader implements Marker {
 
     @Override
     protected Boolean doInBackground(String... strings) {
-      AbstractDao abstractDao = daoSession.getCategoryDao();
+      AbstractDao categoryDao = daoSession.getCategoryDao();
       // Clears greenDAO's identity scope so the queries build fresh entities instead of returning
       // cached ones.
-      abstractDao.detachAll();
+      categoryDao.detachAll();
 
       try {
         // type "0" holds expense categories, type "1" income categories
-        expenses = abstractDao.queryBuilder().where(CategoryDao.Properties.type.like("0")).orderAsc(CategoryDao.Properties.name).list();
-        incomes = abstractDao.queryBuilder().where(CategoryDao.Properties.type.like("1")).orderAsc(CategoryDao.Properties.name).list();
+        expenses = categoryDao.queryBuilder().where(CategoryDao.Properties.type.like("0")).orderAsc(CategoryDao.Properties.name).list();
+        incomes = categoryDao.queryBuilder().where(CategoryDao.Properties.type.like("1")).orderAsc(CategoryDao.Properties.name).list();
       } catch (Exception e) {
         e.printStackTrace();
         // On failure the listener is never called, so the dialog keeps an empty list.
