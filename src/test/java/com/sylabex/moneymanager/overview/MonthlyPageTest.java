@@ -31,15 +31,15 @@ public class MonthlyPageTest extends PageTestBase {
         start();
         show(2, y, Calendar.JUNE, 1);
 
-        assertEquals(12, rows(WeeklyFragment.class));
-        View dec = row(WeeklyFragment.class, 0);
+        assertEquals(12, rows(MonthlyFragment.class));
+        View dec = row(MonthlyFragment.class, 0);
         assertEquals("Dec", text(dec, R.id.tvDate));
         assertEquals("5", text(dec, R.id.tvExpense));
-        View march = row(WeeklyFragment.class, 9);
+        View march = row(MonthlyFragment.class, 9);
         assertEquals("Mar", text(march, R.id.tvDate));
         assertEquals("0", text(march, R.id.tvIncome));
         assertEquals("50.50", text(march, R.id.tvExpense));
-        assertEquals("1,000", text(row(WeeklyFragment.class, 11), R.id.tvIncome));
+        assertEquals("1,000", text(row(MonthlyFragment.class, 11), R.id.tvIncome));
         assertTotals("1,000", "55.50", "944.50");
 
         march.performClick();
@@ -54,8 +54,8 @@ public class MonthlyPageTest extends PageTestBase {
         LocaleHelper.setLocale(app, "in");
         start();
         show(2, 2025, Calendar.JUNE, 1);
-        assertEquals("Des", text(row(WeeklyFragment.class, 0), R.id.tvDate));
-        assertEquals("Agu", text(row(WeeklyFragment.class, 4), R.id.tvDate));
+        assertEquals("Des", text(row(MonthlyFragment.class, 0), R.id.tvDate));
+        assertEquals("Agu", text(row(MonthlyFragment.class, 4), R.id.tvDate));
         assertEquals("Beri Rating\n", StartAppTest.texts(activity.findViewById(R.id.llRateUs)));
         assertEquals("Tentang\n", StartAppTest.texts(activity.findViewById(R.id.llAbout)));
     }

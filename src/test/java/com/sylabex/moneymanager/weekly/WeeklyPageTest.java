@@ -71,7 +71,7 @@ public class WeeklyPageTest extends PageTestBase {
         tx(date(2026, Calendar.APRIL, 15), 0, "8");
         start();
         show(2, 2026, Calendar.JUNE, 1);
-        View march = row(com.sylabex.moneymanager.overview.WeeklyFragment.class, 9);
+        View march = row(com.sylabex.moneymanager.overview.MonthlyFragment.class, 9);
         assertEquals("Mar", text(march, R.id.tvDate));
         assertEquals("6", text(march, R.id.tvExpense));
 

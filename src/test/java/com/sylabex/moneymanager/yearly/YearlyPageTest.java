@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.PageTestBase;
 import com.sylabex.moneymanager.daily.DailyFragment;
-import com.sylabex.moneymanager.overview.WeeklyFragment;
+import com.sylabex.moneymanager.overview.MonthlyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +44,8 @@ public class YearlyPageTest extends PageTestBase {
         row(YearlyFragment.class, 3).performClick();
         idle();
         assertEquals(2, currentPage());
-        assertEquals(12, rows(WeeklyFragment.class));
-        View march = row(WeeklyFragment.class, 9);
+        assertEquals(12, rows(MonthlyFragment.class));
+        View march = row(MonthlyFragment.class, 9);
         assertEquals("Mar", text(march, R.id.tvDate));
         assertEquals("100", text(march, R.id.tvExpense));
         assertTotals("0", "100", "-100");

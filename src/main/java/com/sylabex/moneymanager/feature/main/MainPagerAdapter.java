@@ -36,7 +36,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         } else if (position == 1) {
             return WeeklyFragment.newInstance();
         } else if (position == 2) {
-            return com.sylabex.moneymanager.overview.WeeklyFragment.newInstance();
+            return com.sylabex.moneymanager.overview.MonthlyFragment.newInstance();
         } else if (position == 3) {
             // The last page is served by YearlyFragment even though TITLES names it "Custom".
             return YearlyFragment.newInstance();

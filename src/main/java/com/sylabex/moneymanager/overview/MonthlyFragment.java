@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists the monthly income and expense totals of the selected year.
  */
-public class WeeklyFragment extends BaseFragment implements SummaryView {
+public class MonthlyFragment extends BaseFragment implements SummaryView {
 
     private boolean visibleToUser;
     private RecyclerView recyclerView;
@@ -31,9 +31,9 @@ public class WeeklyFragment extends BaseFragment implements SummaryView {
     private SummaryPresenter presenter3;
     private int sortOrder;
 
-    public static WeeklyFragment newInstance() {
+    public static MonthlyFragment newInstance() {
         Bundle args = new Bundle();
-        WeeklyFragment fragment = new WeeklyFragment();
+        MonthlyFragment fragment = new MonthlyFragment();
         fragment.setArguments(args);
         return fragment;
     }
