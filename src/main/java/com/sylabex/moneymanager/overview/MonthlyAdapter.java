@@ -49,11 +49,11 @@ public class MonthlyAdapter extends BaseRecyclerAdapter<Record, MonthlyAdapter.V
         public ViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView, listener);
 
-            dateView = (TextView) itemView.findViewById(R.id.tvDate);
-            incomeCurrencyView = (TextView) itemView.findViewById(R.id.tvCurrencyIncome);
-            expenseCurrencyView = (TextView) itemView.findViewById(R.id.tvCurrencyExpense);
-            incomeView = (TextView) itemView.findViewById(R.id.tvIncome);
-            expenseView = (TextView) itemView.findViewById(R.id.tvExpense);
+            dateView = itemView.findViewById(R.id.tvDate);
+            incomeCurrencyView = itemView.findViewById(R.id.tvCurrencyIncome);
+            expenseCurrencyView = itemView.findViewById(R.id.tvCurrencyExpense);
+            incomeView = itemView.findViewById(R.id.tvIncome);
+            expenseView = itemView.findViewById(R.id.tvExpense);
         }
 
         @Override

@@ -28,7 +28,7 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
     private boolean visibleToUser;
     private RecyclerView recyclerView;
     private MonthlyAdapter adapter;
-    private SummaryPresenter presenter3;
+    private SummaryPresenter presenter;
     private int sortOrder;
 
     public static MonthlyFragment newInstance() {
@@ -61,8 +61,8 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
             Activity activity = getActivity();
             if (activity instanceof MainActivity) {
                 Calendar calendar = Calendar.getInstance();
-                MainActivity ma = ((MainActivity) activity);
-                int year = ma.getCalendar().get(Calendar.YEAR);
+                MainActivity mainActivity = ((MainActivity) activity);
+                int year = mainActivity.getCalendar().get(Calendar.YEAR);
                 // getCount holds the 0-based month index, matching Calendar.MONTH, so this lands
                 // on the first of that month; the year comes from the activity's calendar, not the
                 // record.
@@ -70,8 +70,8 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
 
                 calendar.set(year, month, 1);
 
-                ma.setCalendar(calendar);
-                ma.selectPage(1);
+                mainActivity.setCalendar(calendar);
+                mainActivity.selectPage(1);
             }
         });
     }
@@ -79,7 +79,7 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
     @Override
     public void bindView(View view) {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvTrasaction);
+        recyclerView = view.findViewById(R.id.rvTrasaction);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
                 selectedCategoryList = ((MainActivity) context).getSelectedFilters();
                 sortOrder = ((MainActivity) context).getSortMode();
             }
-            presenter3.loadYear(yearSearchDate.get(Calendar.YEAR), selectedCategoryList);
+            presenter.loadYear(yearSearchDate.get(Calendar.YEAR), selectedCategoryList);
         }
     }
 
@@ -166,12 +166,12 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The adapter must exist before presenter3.bindView, which attaches it to the RecyclerView
+        // The adapter must exist before presenter.bindView, which attaches it to the RecyclerView
         // and sets its click listener.
         adapter = new MonthlyAdapter(getActivity());
-        presenter3 = new SummaryPresenter(this);
-        presenter3.init(getActivity());
-        presenter3.bindView(view);
+        presenter = new SummaryPresenter(this);
+        presenter.init(getActivity());
+        presenter.bindView(view);
     }
 
 }

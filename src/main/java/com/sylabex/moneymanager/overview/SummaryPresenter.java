@@ -66,18 +66,18 @@ public class SummaryPresenter implements Marker {
      * Sums amounts of one TYPE whose date, in epoch milliseconds, lies between the two bounds
      * inclusive, and returns the sum as a string.
      */
-    public String sumAmount(int categoryCode, Date months, Date monthe, List<String> selectedCategoryList) {
+    public String sumAmount(int type, Date start, Date end, List<String> selectedCategoryList) {
         double result;
         Cursor c;
         // An empty category list means no category restriction.
         if(selectedCategoryList.size() == 0) {
-            String EXPENSE_BY_YEAR_SQL = "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND " + TransactionDao.Properties.Date.columnName + " >= ? AND " + TransactionDao.Properties.Date.columnName + " <= ?";
-            c = daoSession.getDatabase().rawQuery(EXPENSE_BY_YEAR_SQL, new String[]{"" + categoryCode, "" + months.getTime(), "" + monthe.getTime()});
+            String sql = "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND " + TransactionDao.Properties.Date.columnName + " >= ? AND " + TransactionDao.Properties.Date.columnName + " <= ?";
+            c = daoSession.getDatabase().rawQuery(sql, new String[]{"" + type, "" + start.getTime(), "" + end.getTime()});
         } else {
             // Same sum, further limited to the id_category values in selectedCategoryList.
-            String CATEGORIES = "id_category in (" + org.apache.commons.lang3.StringUtils.join(selectedCategoryList, ",") + ") and ";
-            String EXPENSE_BY_YEAR_SQL = "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND " + CATEGORIES + TransactionDao.Properties.Date.columnName + " >=? and " + TransactionDao.Properties.Date.columnName + " <=?";
-            c = daoSession.getDatabase().rawQuery(EXPENSE_BY_YEAR_SQL, new String[]{"" + categoryCode, "" + months.getTime(), "" + monthe.getTime()});
+            String categoryFilter = "id_category in (" + org.apache.commons.lang3.StringUtils.join(selectedCategoryList, ",") + ") and ";
+            String sql = "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT WHERE TYPE = ? AND " + categoryFilter + TransactionDao.Properties.Date.columnName + " >=? and " + TransactionDao.Properties.Date.columnName + " <=?";
+            c = daoSession.getDatabase().rawQuery(sql, new String[]{"" + type, "" + start.getTime(), "" + end.getTime()});
         }
         // An aggregate query without GROUP BY always yields exactly one row.
         c.moveToFirst();
@@ -107,15 +107,15 @@ public class SummaryPresenter implements Marker {
         new LoadTotalsTask(year, categories).execute();
     }
 
-    public void init(Context applicationContext) {
-        this.context = applicationContext;
-        daoSession = ((MainApplication) applicationContext.getApplicationContext()).getDaoSession();
-        settingsHelper = new PreferencesManager(applicationContext);
+    public void init(Context context) {
+        this.context = context;
+        daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
+        settingsHelper = new PreferencesManager(context);
         monthNames =  new String[]{
-                applicationContext.getString(R.string.jan), applicationContext.getString(R.string.feb), applicationContext.getString(R.string.mar),
-                applicationContext.getString(R.string.apr), applicationContext.getString(R.string.may), applicationContext.getString(R.string.jun),
-                applicationContext.getString(R.string.jul), applicationContext.getString(R.string.aug), applicationContext.getString(R.string.sep),
-                applicationContext.getString(R.string.oct), applicationContext.getString(R.string.nov), applicationContext.getString(R.string.dec)
+                context.getString(R.string.jan), context.getString(R.string.feb), context.getString(R.string.mar),
+                context.getString(R.string.apr), context.getString(R.string.may), context.getString(R.string.jun),
+                context.getString(R.string.jul), context.getString(R.string.aug), context.getString(R.string.sep),
+                context.getString(R.string.oct), context.getString(R.string.nov), context.getString(R.string.dec)
         };
     }
 
@@ -182,60 +182,60 @@ public class SummaryPresenter implements Marker {
             String date = (getLatestDateString());
 
             String splitBy = ":";
-            String[] date_array = date.split(splitBy);
+            String[] dateParts = date.split(splitBy);
 
-            int latestMonthNum = Integer.parseInt(date_array[1]);
-            int latestYearNum = Integer.parseInt(date_array[2]);
+            int latestMonthNum = Integer.parseInt(dateParts[1]);
+            int latestYearNum = Integer.parseInt(dateParts[2]);
 
-            int latestYear;
+            int lastMonth;
 
             // For the year of the latest transaction, counting stops at the later of its period
             // and the current month. The current month only counts when this is the current year.
             if (year == latestYearNum) {
-                int sysYrMNum = Calendar.getInstance().get(Calendar.MONTH);
+                int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
 
                 // A latest day before the period start day belongs to the period that began in the
                 // previous month.
-                if (day > Integer.parseInt(date_array[0])) {
+                if (day > Integer.parseInt(dateParts[0])) {
                     latestMonthNum -= 1;
                 }
 
                 //Get the terminating month
                 int countUntil;
-                if (latestMonthNum >= sysYrMNum || Calendar.getInstance().get(Calendar.YEAR) != year) {
+                if (latestMonthNum >= currentMonth || Calendar.getInstance().get(Calendar.YEAR) != year) {
                     countUntil = latestMonthNum;
                 } else {
-                    countUntil = sysYrMNum;
+                    countUntil = currentMonth;
                 }
 
-                latestYear = countUntil;
+                lastMonth = countUntil;
 
             } else if (year > latestYearNum) {
                 // A year after the latest data yields -1, so the loop never runs and the list is
                 // empty.
-                latestYear = -1;
+                lastMonth = -1;
             } else {
-                latestYear = 11;
+                lastMonth = 11;
             }
 
             List<Record> transactionList = new ArrayList<>();
             //Start to compute the sums into monthly data
-            for (int i = latestYear; i >= 0; i--) {
+            for (int i = lastMonth; i >= 0; i--) {
 
                 Date monthStart = buildStartDate(day, year, i);
                 Date monthEnd = buildEndDate(day, year, i);
 
                 //Initialize the monthly record
-                Record record2 = new Record();
-                record2.setNote("" + monthNames[i]);
-                record2.setCount(i);
+                Record record = new Record();
+                record.setNote("" + monthNames[i]);
+                record.setCount(i);
                 // TYPE 0 is summed into title and shown as expense; TYPE 1 goes into code and is
                 // shown as income.
-                record2.setTitle(sumAmount(0, monthStart, monthEnd, categories));
-                record2.setCode(sumAmount(1, monthStart, monthEnd, categories));
-                record2.setStartDate(monthStart);
-                record2.setEndDate(monthEnd);
-                transactionList.add(record2);
+                record.setTitle(sumAmount(0, monthStart, monthEnd, categories));
+                record.setCode(sumAmount(1, monthStart, monthEnd, categories));
+                record.setStartDate(monthStart);
+                record.setEndDate(monthEnd);
+                transactionList.add(record);
             }
             return transactionList;
         }
