@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private List<Category> incomeCategories = new ArrayList<>();
     private List<Category> expenseCategories = new ArrayList<>();
 
-    private MainPresenter carryOverHelper;
+    private MainPresenter presenter;
     Calendar calendar;
 
     /**
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         for (int i = 0; i < MainPagerAdapter.TITLES.length; ++i) {
             View customTab = LayoutInflater.from(this)
                     .inflate(R.layout.view_custom_tabview, null);
-            TextView tabTitle = (TextView) customTab.findViewById(R.id.tvTitle);
+            TextView tabTitle = customTab.findViewById(R.id.tvTitle);
             tabTitle.setText(titles[i]);
             // Relies on setupWithViewPager having already made one tab per adapter page; otherwise
             // getTabAt returns null.
@@ -212,11 +212,11 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
         // initViews reads calendar, so calendar must be set before anything can call it.
         calendar = Calendar.getInstance();
-        carryOverHelper = new MainPresenter(this);
-        carryOverHelper.init(this);
-        carryOverHelper.applySettings();
+        presenter = new MainPresenter(this);
+        presenter.init(this);
+        presenter.applySettings();
 
-        String[] PERMISSIONS = {
+        String[] permissions = {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                 != PackageManager.PERMISSION_GRANTED
                 && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             // Any failure while routing or building the prompt is swallowed so the main screen
             // still opens.
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                 } else if (requestCode == 5) {
                     InputActivity.start(this, -1L, 1, false);
                 } else {
-                    if (carryOverHelper.shouldShowMonthlyPopup()) {
+                    if (presenter.shouldShowMonthlyPopup()) {
                         View view = LayoutInflater.from(this).inflate(R.layout.view_info_carry_over,
                                 null);
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -273,8 +273,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             ComponentName thisWidget = new ComponentName(this, OneProvider.class);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
             new OneProvider().onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds );
-        } catch (Exception we) {
-            we.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -294,22 +294,22 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         String expenseValue = NumberFormatter.formatAmount("" + expense);
         String balanceValue = NumberFormatter.formatAmount("" + (income - expense));
 
-        CharSequence income1 = incomeValue;
-        CharSequence expense1 = expenseValue;
-        CharSequence balance1 = balanceValue;
+        CharSequence incomeDisplay = incomeValue;
+        CharSequence expenseDisplay = expenseValue;
+        CharSequence balanceDisplay = balanceValue;
         if (incomeValue.length() > 12) {
-            income1 = TextStyles.createSmallCenteredText(incomeValue);
+            incomeDisplay = TextStyles.createSmallCenteredText(incomeValue);
         }
-        incomeText.setText(income1);
+        incomeText.setText(incomeDisplay);
 
         if (expenseValue.length() > 12) {
-            expense1 = TextStyles.createSmallCenteredText(expenseValue);
+            expenseDisplay = TextStyles.createSmallCenteredText(expenseValue);
         }
-        expenseText.setText(expense1);
+        expenseText.setText(expenseDisplay);
         if (balanceValue.length() > 12) {
-            balance1 = TextStyles.createSmallCenteredText(balanceValue);
+            balanceDisplay = TextStyles.createSmallCenteredText(balanceValue);
         }
-        balanceText.setText(balance1);
+        balanceText.setText(balanceDisplay);
     }
 
     @Override
@@ -321,26 +321,26 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             calendar.add(Calendar.MONTH, -1);
         }
 
-        filterText = (TextView) findViewById(R.id.tvFilter);
+        filterText = findViewById(R.id.tvFilter);
         findViewById(R.id.llFilter).setVisibility(View.GONE);
         datePopup = new MonthYearPopup(this, getParentView(), -1, -1, true);
         // The picker is limited to the years 2000 to 2080.
         datePopup.setMaxYear(2080);
         datePopup.setMinYear(2000);
         datePopup.setCurrentYear(Calendar.getInstance().get(Calendar.YEAR));
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navView = (NavigationView) findViewById(R.id.nav_view_right);
-        dateText = (TextView) findViewById(R.id.btDate);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navView = findViewById(R.id.nav_view_right);
+        dateText = findViewById(R.id.btDate);
         if (LocaleHelper.getCurrentLocale().toString().equalsIgnoreCase("es")) {
             dateText.setText(monthFormat.format(calendar.getTime()).replace(".", " de"));
         } else {
             dateText.setText(monthFormat.format(calendar.getTime()));
         }
-        incomeText = (TextView) findViewById(R.id.tvIncome);
-        expenseText = (TextView) findViewById(R.id.tvExpense);
-        balanceText = (TextView) findViewById(R.id.tvBalance);
-        viewPager = (ViewPager) findViewById(R.id.vPager);
-        tabLayout = (TabLayout) findViewById(R.id.tlHome);
+        incomeText = findViewById(R.id.tvIncome);
+        expenseText = findViewById(R.id.tvExpense);
+        balanceText = findViewById(R.id.tvBalance);
+        viewPager = findViewById(R.id.vPager);
+        tabLayout = findViewById(R.id.tlHome);
         tabLayout.setupWithViewPager(viewPager);
         refreshPages();
     }
@@ -365,44 +365,44 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             findViewById(R.id.llFilter).setVisibility(View.GONE);
             refreshPages();
         } else {
-            String inc = "";
-            int s = 0;
+            String incomeNames = "";
+            int incomeCount = 0;
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (inc.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
-                    inc = inc + incomeCategories.get(i).getName();
-                    s++;
+                if (incomeNames.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
+                    incomeNames = incomeNames + incomeCategories.get(i).getName();
+                    incomeCount++;
                 } else if (incomeCategories.get(i).getPosition() == 1) {
-                    inc = inc + ", " + incomeCategories.get(i).getName();
-                    s++;
+                    incomeNames = incomeNames + ", " + incomeCategories.get(i).getName();
+                    incomeCount++;
                 }
             }
-            String exc = "";
-            int se = 0;
+            String expenseNames = "";
+            int expenseCount = 0;
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (exc.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
-                    exc = exc + expenseCategories.get(i).getName();
-                    se++;
+                if (expenseNames.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
+                    expenseNames = expenseNames + expenseCategories.get(i).getName();
+                    expenseCount++;
                 } else if (expenseCategories.get(i).getPosition() == 1) {
-                    exc = exc + ", " + expenseCategories.get(i).getName();
-                    se++;
+                    expenseNames = expenseNames + ", " + expenseCategories.get(i).getName();
+                    expenseCount++;
                 }
             }
             String stringFilter = "";
-            if (s == incomeCategories.size() && se == expenseCategories.size()) {
+            if (incomeCount == incomeCategories.size() && expenseCount == expenseCategories.size()) {
                 stringFilter = getString(R.string.all_category);
             } else {
-                if (s == incomeCategories.size()) {
+                if (incomeCount == incomeCategories.size()) {
                     stringFilter = getString(R.string.all_income);
                 } else {
-                    stringFilter = inc;
+                    stringFilter = incomeNames;
                 }
-                if (se == expenseCategories.size()) {
-                    exc = getString(R.string.all_expense);
+                if (expenseCount == expenseCategories.size()) {
+                    expenseNames = getString(R.string.all_expense);
                 }
                 if (stringFilter.equalsIgnoreCase("")) {
-                    stringFilter = exc;
-                } else if (!exc.equalsIgnoreCase("")) {
-                    stringFilter = stringFilter + ", " + exc;
+                    stringFilter = expenseNames;
+                } else if (!expenseNames.equalsIgnoreCase("")) {
+                    stringFilter = stringFilter + ", " + expenseNames;
 
                 }
             }
@@ -509,8 +509,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                                 ".google.com/store/apps/details?id=com.example.moneydiary&hl=id");
                         startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.share_via)), 2);
                     });
-            AlertDialog alertDialog2 = alertDialog.create();
-            alertDialog2.show();
+            alertDialog.create().show();
         } else if (v.getId() == R.id.llCategory) {
             CategoryActivity.start(this);
         } else if (v.getId() == R.id.llSetting) {
@@ -561,13 +560,13 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                 if (Build.VERSION.SDK_INT >= 21) {
                     sortPopup.setElevation(8.0f);
                 }
-                ImageView checkNewest = (ImageView) popupView.findViewById(R.id.ivCheckNewest);
+                ImageView checkNewest = popupView.findViewById(R.id.ivCheckNewest);
                 checkNewest.setVisibility(View.VISIBLE);
-                ImageView checkLongest = (ImageView) popupView.findViewById(R.id.ivCheckLongest);
+                ImageView checkLongest = popupView.findViewById(R.id.ivCheckLongest);
                 checkLongest.setVisibility(View.INVISIBLE);
-                LinearLayout sortNewest = (LinearLayout) popupView.findViewById(R.id.btnNewest);
+                LinearLayout sortNewest = popupView.findViewById(R.id.btnNewest);
                 sortNewest.setOnClickListener(new NewestSortListener(this, checkNewest, checkLongest));
-                LinearLayout sortLongest = (LinearLayout) popupView.findViewById(R.id.btnLongest);
+                LinearLayout sortLongest = popupView.findViewById(R.id.btnLongest);
                 sortLongest.setOnClickListener(new LongestSortListener(this, checkNewest, checkLongest));
             }
 
@@ -618,7 +617,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        carryOverHelper.checkFirstOpen();
+        presenter.checkFirstOpen();
     }
 
     @Override

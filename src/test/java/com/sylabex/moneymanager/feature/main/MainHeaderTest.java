@@ -140,7 +140,7 @@ public class MainHeaderTest {
     }
 
     private String firstDayGroup() {
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.elTransaction);
+        ExpandableListView list = a.findViewById(R.id.elTransaction);
         return list.getExpandableListAdapter().getGroup(0).toString();
     }
 
@@ -161,13 +161,13 @@ public class MainHeaderTest {
         click(R.id.ibFilter);
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("filter");
         View root = sheet.getDialog().findViewById(R.id.rvCategory).getRootView();
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.rvCategory);
+        RecyclerView rv = root.findViewById(R.id.rvCategory);
         rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 800, 1600);
         // expense list, sorted by name: Bills, Food, ...
         for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView box = (TextView) rv.getChildAt(i).findViewById(R.id.chkItem);
+            TextView box = rv.getChildAt(i).findViewById(R.id.chkItem);
             if (box.getText().toString().equals("Food")) box.performClick();
         }
         assertEquals("Food", ((TextView) root.findViewById(R.id.tvFilter)).getText().toString());
