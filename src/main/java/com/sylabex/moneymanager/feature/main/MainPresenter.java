@@ -97,20 +97,20 @@ public class MainPresenter implements Identifiable {
     }
 
     /**
-     * Returns true at most once per calendar month, and never when isFeatureUnlocked() is true;
+     * Returns true at most once per calendar month, and never when isCarryOverOn() is true;
      * any exception gives false.
      */
     public boolean shouldShowMonthlyPopup() {
         try {
             Calendar calendar = Calendar.getInstance();
-            int mMonth = calendar.get(Calendar.MONTH);
-            if (!isFeatureUnlocked()) {
+            int month = calendar.get(Calendar.MONTH);
+            if (!isCarryOverOn()) {
                 // Calendar.MONTH is zero-based, so March is stored as "2"; only the month number
                 // is kept, not the year.
-                if (!settings.getString("isPopupInfoCarryOver", "").equalsIgnoreCase("" + mMonth)) {
+                if (!settings.getString("isPopupInfoCarryOver", "").equalsIgnoreCase("" + month)) {
                     // Recording the month before returning true keeps the popup from showing twice
                     // in the same month.
-                    settings.putString2("isPopupInfoCarryOver", "" + mMonth);
+                    settings.putString2("isPopupInfoCarryOver", "" + month);
                     return true;
                 }
             }
@@ -121,7 +121,7 @@ public class MainPresenter implements Identifiable {
         }
     }
 
-    public boolean isFeatureUnlocked() {
+    public boolean isCarryOverOn() {
         return AppState.isLocked();
     }
 
@@ -145,23 +145,23 @@ public class MainPresenter implements Identifiable {
      * monthly also does nothing. A backup starts only while a Google account is signed in.
      */
     public void runAutoBackup() {
-        String autobackup_gdrive = settings.getStringOrNull("autobackup_gdrive");
-        if (autobackup_gdrive == null) return;
+        String autoBackup = settings.getStringOrNull("autobackup_gdrive");
+        if (autoBackup == null) return;
 
         try {
-            if (!autobackup_gdrive.equalsIgnoreCase("off")) {
+            if (!autoBackup.equalsIgnoreCase("off")) {
                 // Stored values use "dd/MM/yyyy HH:mm:ss". The default "00/00" matches no real
                 // date or month, so the first check always backs up.
                 String lastBackupInfo = settings.getString("lastbackup_gdrive", "00/00");
                 String current = DateFormatter.formatDateWithPattern(new Date(), "dd/MM/yyyy HH:mm:ss");
 
-                if (autobackup_gdrive.equalsIgnoreCase("daily")) {
+                if (autoBackup.equalsIgnoreCase("daily")) {
 
-                    String[] daysplit1 = lastBackupInfo.split(" ");
-                    String[] daysplit2 = current.split(" ");
+                    String[] lastBackupParts = lastBackupInfo.split(" ");
+                    String[] currentParts = current.split(" ");
                     // Index 0 is the dd/MM/yyyy date, so a daily backup runs whenever the date
                     // differs from the stored one.
-                    if (!daysplit1[0].equalsIgnoreCase(daysplit2[0])) {
+                    if (!lastBackupParts[0].equalsIgnoreCase(currentParts[0])) {
                         if (GoogleSignIn.getLastSignedInAccount(context) != null) {
                             // The task constructor reads the signed-in account, so it may only be
                             // built after the null check above.
@@ -169,26 +169,26 @@ public class MainPresenter implements Identifiable {
                         }
                     }
 
-                } else if (autobackup_gdrive.equalsIgnoreCase("weekly")) {
+                } else if (autoBackup.equalsIgnoreCase("weekly")) {
 
                     // The default "0" never equals WEEK_OF_YEAR, which starts at 1, so the first
                     // weekly check backs up.
-                    String lastBackupOfYear = settings.getString("lastbackup_week_gdrive", "0");
+                    String lastBackupWeek = settings.getString("lastbackup_week_gdrive", "0");
 
                     int weekOfTheYear = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
 
-                    if (!lastBackupOfYear.equalsIgnoreCase("" + weekOfTheYear)) {
+                    if (!lastBackupWeek.equalsIgnoreCase("" + weekOfTheYear)) {
                         if (GoogleSignIn.getLastSignedInAccount(context) != null) {
                             new DriveFolderTask().execute();
                         }
                     }
 
-                } else if (autobackup_gdrive.equalsIgnoreCase("monthly")) {
+                } else if (autoBackup.equalsIgnoreCase("monthly")) {
 
-                    String[] daysplit1 = lastBackupInfo.split(" ")[0].split("/", 2);
-                    String[] daysplit2 = current.split(" ")[0].split("/", 2);
+                    String[] lastBackupParts = lastBackupInfo.split(" ")[0].split("/", 2);
+                    String[] currentParts = current.split(" ")[0].split("/", 2);
                     // Index 1 is the MM/yyyy part of the stored and current timestamps.
-                    if (!daysplit1[1].equalsIgnoreCase(daysplit2[1])) {
+                    if (!lastBackupParts[1].equalsIgnoreCase(currentParts[1])) {
                         if (GoogleSignIn.getLastSignedInAccount(context) != null) {
                             new DriveFolderTask().execute();
                         }
@@ -299,9 +299,9 @@ public class MainPresenter implements Identifiable {
     public void checkFirstOpen() {
 
         daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
-        boolean min = settings.getBooleanWithDefault("isFirstOpen", true);
+        boolean firstOpen = settings.getBooleanWithDefault("isFirstOpen", true);
 
-        if (min) {
+        if (firstOpen) {
             settings.putBoolean2("isFirstOpen", false);
             this.insertDefaultCategories(daoSession, context);
         }
