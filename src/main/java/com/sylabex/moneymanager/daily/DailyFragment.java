@@ -33,7 +33,7 @@ public class DailyFragment extends BaseFragment
         implements DailyView, View.OnClickListener {
     private ExpandableListView listView;
 
-    private DailyPresenter presenter2;
+    private DailyPresenter presenter;
     private DailyListAdapter adapter;
 
     private boolean userVisible;
@@ -66,9 +66,9 @@ public class DailyFragment extends BaseFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new DailyListAdapter(getActivity(), groups, childrenMap);
-        presenter2 = new DailyPresenter(this);
-        presenter2.init(getActivity());
-        presenter2.attachView(view);
+        presenter = new DailyPresenter(this);
+        presenter.init(getActivity());
+        presenter.attachView(view);
     }
 
     @Override
@@ -101,46 +101,46 @@ public class DailyFragment extends BaseFragment
         // Loads only while the fragment is visible to the user; onResume and setUserVisibleHint
         // both call this.
         if (userVisible) {
-            Calendar cal = Calendar.getInstance();
-            Calendar calF = Calendar.getInstance();
+            Calendar periodStart = Calendar.getInstance();
+            Calendar periodEnd = Calendar.getInstance();
             List<String> filters = new ArrayList<>();
             FragmentActivity activity = getActivity();
             // Outside MainActivity both bounds stay at the current time and no filters apply.
             if (activity instanceof MainActivity) {
                 MainActivity mainActivity = ((MainActivity) activity);
-                cal.setTime(mainActivity.getCalendar().getTime());
-                calF.setTime(mainActivity.getCalendar().getTime());
+                periodStart.setTime(mainActivity.getCalendar().getTime());
+                periodEnd.setTime(mainActivity.getCalendar().getTime());
                 filters = mainActivity.getSelectedFilters();
                 sortOrder = mainActivity.getSortMode();
                 // First day of the period. For example, 15 gives 15 March to 14 April; 1 gives 1
                 // March to the month's last day.
                 int day = AppState.getSelectedYear() + 1;
-                int realMonth = 0;
+                int monthsAhead = 0;
                 int maxDay = 0;
-                maxDay = calF.getActualMaximum(Calendar.DAY_OF_MONTH);
+                maxDay = periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH);
                 // a period starting after the 1st ends the day before in the following month
                 if (day > 1) {
-                    realMonth = 1;
+                    monthsAhead = 1;
                     maxDay = day - 1;
                 }
 
-                cal.set(Calendar.DAY_OF_MONTH, day);
+                periodStart.set(Calendar.DAY_OF_MONTH, day);
                 // With AM_PM set to 0, HOUR 0 is midnight and HOUR 23 is 23:00.
-                cal.set(Calendar.HOUR, 0);
-                cal.set(Calendar.MINUTE, 0);
-                cal.set(Calendar.SECOND, 0);
-                cal.set(Calendar.MILLISECOND, 0);
-                cal.set(Calendar.AM_PM, 0);
+                periodStart.set(Calendar.HOUR, 0);
+                periodStart.set(Calendar.MINUTE, 0);
+                periodStart.set(Calendar.SECOND, 0);
+                periodStart.set(Calendar.MILLISECOND, 0);
+                periodStart.set(Calendar.AM_PM, 0);
 
                 // The end date moves one month ahead only when the period starts after the 1st.
-                calF.add(Calendar.MONTH, realMonth);
-                calF.set(Calendar.DAY_OF_MONTH, maxDay);
-                calF.set(Calendar.HOUR, 23);
-                calF.set(Calendar.MINUTE, 59);
-                calF.set(Calendar.SECOND, 59);
-                calF.set(Calendar.AM_PM, 0);
+                periodEnd.add(Calendar.MONTH, monthsAhead);
+                periodEnd.set(Calendar.DAY_OF_MONTH, maxDay);
+                periodEnd.set(Calendar.HOUR, 23);
+                periodEnd.set(Calendar.MINUTE, 59);
+                periodEnd.set(Calendar.SECOND, 59);
+                periodEnd.set(Calendar.AM_PM, 0);
             }
-            presenter2.loadTransactions(cal.getTime(), calF.getTime(), filters);
+            presenter.loadTransactions(periodStart.getTime(), periodEnd.getTime(), filters);
         }
     }
 
@@ -156,7 +156,7 @@ public class DailyFragment extends BaseFragment
 
     @Override
     public void bindView(View view) {
-        listView = (ExpandableListView) view.findViewById(R.id.elTransaction);
+        listView = view.findViewById(R.id.elTransaction);
         listView.setGroupIndicator(null);
     }
 
@@ -199,7 +199,7 @@ public class DailyFragment extends BaseFragment
 
             for (int i = 0; i < items.size(); i++) {
                 // The totals include the carry-over entry when one was added.
-                items.get(i).setDaoSession(presenter2.getDaoSession());
+                items.get(i).setDaoSession(presenter.getDaoSession());
                 String date = DateFormatter.formatDateWithDayName(items.get(i).getDate());
                 groups.add(date);
                 if (items.get(i).getType() == 1) {
@@ -209,26 +209,26 @@ public class DailyFragment extends BaseFragment
                 }
             }
             // Removes repeated date labels and keeps the order in which each first appeared.
-            LinkedHashSet<String> hs = new LinkedHashSet<>();
-            hs.addAll(groups);
+            LinkedHashSet<String> uniqueGroups = new LinkedHashSet<>();
+            uniqueGroups.addAll(groups);
             groups.clear();
-            groups.addAll(hs);
+            groups.addAll(uniqueGroups);
             // Counts items already matched, so the search for each group starts after the previous
             // run.
-            int m = 0;
+            int runStart = 0;
 
             childrenMap.clear();
-            // items are ordered by date, so each group is a consecutive run starting at m
+            // items are ordered by date, so each group is a consecutive run starting at runStart
             for (int i = 0; i < groups.size(); i++) {
                 List<Transaction> children = new ArrayList<>();
                 boolean started = false;
 
-                for (int j = m; j < items.size(); j++) {
+                for (int j = runStart; j < items.size(); j++) {
                     if (groups.get(i).equalsIgnoreCase("" + DateFormatter.formatDateWithDayName(items.get(j).getDate()))) {
-                        m++;
+                        runStart++;
                         started = true;
 
-                        items.get(j).setDaoSession(presenter2.getDaoSession());
+                        items.get(j).setDaoSession(presenter.getDaoSession());
                         // Children are copies of the loaded items, holding the id, category, date,
                         // amount, type and description.
                         Transaction transaction = new Transaction();
@@ -238,7 +238,7 @@ public class DailyFragment extends BaseFragment
                         transaction.setAmount(items.get(j).getAmount());
                         transaction.setType(items.get(j).getType());
                         transaction.setDescription(items.get(j).getDescription());
-                        transaction.setDaoSession(presenter2.getDaoSession());
+                        transaction.setDaoSession(presenter.getDaoSession());
                         children.add(transaction);
                     } else {
                         // Stops at the first non-matching item after a match, because the run for

@@ -82,10 +82,10 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
         convertView = inflater.inflate(R.layout.item_child_daily, null);
 
         Transaction item = (Transaction) getChild(groupPosition, childPosition);
-        TextView tvCurrencyChild = (TextView) convertView.findViewById(R.id.tvCurrency);
-        TextView tvDesc = (TextView) convertView.findViewById(R.id.tvDesc);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
-        TextView tvAmount = (TextView) convertView.findViewById(R.id.tvAmount);
+        TextView tvCurrencyChild = convertView.findViewById(R.id.tvCurrency);
+        TextView tvDesc = convertView.findViewById(R.id.tvDesc);
+        TextView tvName = convertView.findViewById(R.id.tvName);
+        TextView tvAmount = convertView.findViewById(R.id.tvAmount);
         View vDivider = convertView.findViewById(R.id.vDivider);
 
         // entries with a negative category id are the carried-over balance
@@ -151,10 +151,10 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
         ((TextView) convertView.findViewById(R.id.tvDateOne)).setText("" + parts[0]);
         ((TextView) convertView.findViewById(R.id.tvDateTwo)).setText(parts[1] + "." + parts[2]);
         ((TextView) convertView.findViewById(R.id.tvDateThree)).setText("" + parts[3]);
-        TextView tvCurrencyInc = (TextView) convertView.findViewById(R.id.tvCurrencyIncome);
-        TextView tvIncome = (TextView) convertView.findViewById(R.id.tvIncome);
-        TextView tvCurrencyExp = (TextView) convertView.findViewById(R.id.tvCurrencyExpense);
-        TextView tvExpense = (TextView) convertView.findViewById(R.id.tvExpense);
+        TextView tvCurrencyInc = convertView.findViewById(R.id.tvCurrencyIncome);
+        TextView tvIncome = convertView.findViewById(R.id.tvIncome);
+        TextView tvCurrencyExp = convertView.findViewById(R.id.tvCurrencyExpense);
+        TextView tvExpense = convertView.findViewById(R.id.tvExpense);
         tvCurrencyInc.setText("" + AppState.getNameIfReady());
         tvCurrencyExp.setText("" + AppState.getNameIfReady());
 

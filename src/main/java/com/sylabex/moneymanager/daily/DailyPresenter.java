@@ -32,16 +32,16 @@ public class DailyPresenter implements Marker {
         this.view = view;
     }
 
-    public double sumByType(int type, Date date1, Date date2) {
-        double rez = 0;
+    public double sumByType(int type, Date startDate, Date endDate) {
+        double sum = 0;
         // Dates are stored as epoch milliseconds, and both bounds are inclusive.
         Cursor c = daoSession.getDatabase().rawQuery("SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") FROM TRANSACT " +
                 "WHERE TYPE = ? AND " + TransactionDao.Properties.Date.columnName + " >= ? AND " + TransactionDao.Properties.Date.columnName + " <= ?",
-                new String[]{type + "", date1.getTime() + "", date2.getTime() + ""});
+                new String[]{type + "", startDate.getTime() + "", endDate.getTime() + ""});
         c.moveToFirst();
-        rez = c.getDouble(0);
+        sum = c.getDouble(0);
         c.close();
-        return rez;
+        return sum;
     }
 
     public DaoSession getDaoSession() {
@@ -53,23 +53,23 @@ public class DailyPresenter implements Marker {
         daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
     }
 
-    public void attachView(View pr) {
+    public void attachView(View rootView) {
         // bindView runs before loadData so the list view exists when its listeners are set.
-        view.bindView(pr);
+        view.bindView(rootView);
         view.loadData();
     }
 
-    public void loadTransactions(Date date1, Date date2, List<String> filters) {
-        new LoadTransactionsTask(date1, date2, filters).execute();
+    public void loadTransactions(Date startDate, Date endDate, List<String> filters) {
+        new LoadTransactionsTask(startDate, endDate, filters).execute();
     }
 
     private class LoadTransactionsTask extends AsyncTask<String, Void, List<Transaction>> {
-        private Date date1, date2;
+        private Date startDate, endDate;
         private List<String> filters;
 
-        public LoadTransactionsTask(Date d1, Date d2, List<String> filters) {
-            this.date1 = d1;
-            this.date2 = d2;
+        public LoadTransactionsTask(Date start, Date end, List<String> filters) {
+            this.startDate = start;
+            this.endDate = end;
             this.filters = filters;
         }
 
@@ -89,66 +89,66 @@ public class DailyPresenter implements Marker {
             // AppState.isLocked() is true.
             if (filters.size() == 0) {
                 items = dao.queryBuilder().where(
-                        TransactionDao.Properties.Date.ge(date1.getTime()),
-                        TransactionDao.Properties.Date.le(date2.getTime()))
+                        TransactionDao.Properties.Date.ge(startDate.getTime()),
+                        TransactionDao.Properties.Date.le(endDate.getTime()))
                         .orderDesc(TransactionDao.Properties.Date).list();
 
                 if (AppState.isLocked()) {
                     // balance of everything before the current period, added as a carry-over entry
-                    Calendar toMon = Calendar.getInstance();
+                    Calendar carryStart = Calendar.getInstance();
                     // Calendar months are zero-based, so 1 is February; the range starts at 1
                     // February 1999.
-                    toMon.set(Calendar.YEAR, 1999);
-                    toMon.set(Calendar.MONTH, 1);
-                    toMon.set(Calendar.DAY_OF_MONTH, 1);
-                    toMon.set(Calendar.HOUR, 0);
-                    toMon.set(Calendar.MINUTE, 0);
-                    toMon.set(Calendar.SECOND, 0);
-                    toMon.set(Calendar.AM_PM, 0);
+                    carryStart.set(Calendar.YEAR, 1999);
+                    carryStart.set(Calendar.MONTH, 1);
+                    carryStart.set(Calendar.DAY_OF_MONTH, 1);
+                    carryStart.set(Calendar.HOUR, 0);
+                    carryStart.set(Calendar.MINUTE, 0);
+                    carryStart.set(Calendar.SECOND, 0);
+                    carryStart.set(Calendar.AM_PM, 0);
 
-                    Calendar toMonEnd = Calendar.getInstance();
-                    toMonEnd.setTime(date2);
+                    Calendar carryEnd = Calendar.getInstance();
+                    carryEnd.setTime(endDate);
                     // Ends on the day before the current period starts. For example, if the period
                     // starts 15 March, it ends 14 March 23:59:59.
-                    toMonEnd.add(Calendar.MONTH, -1);
+                    carryEnd.add(Calendar.MONTH, -1);
                     int day = AppState.getSelectedYear() + 1;
-                    int maxDay = toMonEnd.getActualMaximum(Calendar.DAY_OF_MONTH);
-                    toMonEnd.set(Calendar.DAY_OF_MONTH, (day > 1 ? (day - 1) : maxDay));
-                    toMonEnd.set(Calendar.HOUR, 23);
-                    toMonEnd.set(Calendar.MINUTE, 59);
-                    toMonEnd.set(Calendar.SECOND, 59);
-                    toMonEnd.set(Calendar.AM_PM, 0);
-                    double beforeExpense = sumByType(0, toMon.getTime(), toMonEnd.getTime());
-                    double beforeIncome = sumByType(1, toMon.getTime(), toMonEnd.getTime());
-                    double rez = beforeIncome - beforeExpense;
+                    int maxDay = carryEnd.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    carryEnd.set(Calendar.DAY_OF_MONTH, (day > 1 ? (day - 1) : maxDay));
+                    carryEnd.set(Calendar.HOUR, 23);
+                    carryEnd.set(Calendar.MINUTE, 59);
+                    carryEnd.set(Calendar.SECOND, 59);
+                    carryEnd.set(Calendar.AM_PM, 0);
+                    double beforeExpense = sumByType(0, carryStart.getTime(), carryEnd.getTime());
+                    double beforeIncome = sumByType(1, carryStart.getTime(), carryEnd.getTime());
+                    double balance = beforeIncome - beforeExpense;
                     // A negative balance becomes an expense entry holding its absolute value, so
                     // the amount is never negative.
-                    int type = (rez < 0) ? 0 : 1;
-                    rez = (rez < 0) ? Math.abs(rez) : rez;
+                    int type = (balance < 0) ? 0 : 1;
+                    balance = (balance < 0) ? Math.abs(balance) : balance;
 
                     Transaction carry = new Transaction();
                     carry.setCategoryId(-1L);
                     carry.setId(-1L);
-                    carry.setDescription(String.valueOf(rez));
+                    carry.setDescription(String.valueOf(balance));
                     carry.setType(type);
                     carry.setAmount("");
                     // Dated to the period start and appended after the descending list, so it ends
                     // up in the last group.
-                    carry.setDate(date1);
+                    carry.setDate(startDate);
                     items.add(carry);
                 }
             } else {
                 // Uses the filter values as category ids; this path has no carry-over entry.
                 items = dao.queryRaw("where id_category in (" +
-                        StringUtils.join(filters, ",") + ") and date >=" + date1.getTime() + " and date <=" + date2.getTime() + " order by date desc");
+                        StringUtils.join(filters, ",") + ") and date >=" + startDate.getTime() + " and date <=" + endDate.getTime() + " order by date desc");
             }
             return items;
         }
 
         @Override
-        protected void onPostExecute(final List<Transaction> msg) {
+        protected void onPostExecute(final List<Transaction> items) {
             // Runs on the main thread after doInBackground returns.
-            view.showTransactions(msg);
+            view.showTransactions(items);
         }
     }
 }
