@@ -47,12 +47,12 @@ public class WeeklyAdapter extends BaseRecyclerAdapter<Record, WeeklyAdapter.Wee
 
         public WeeklyViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView, listener);
-            dateView = (TextView) itemView.findViewById(R.id.tvDate);
-            incomeCurrencyView = (TextView) itemView.findViewById(R.id.tvCurrencyIncome);
-            expenseCurrencyView = (TextView) itemView.findViewById(R.id.tvCurrencyExpense);
-            incomeView = (TextView) itemView.findViewById(R.id.tvIncome);
-            expenseView = (TextView) itemView.findViewById(R.id.tvExpense);
-            weekNameView = (TextView) itemView.findViewById(R.id.tvWeekName);
+            dateView = itemView.findViewById(R.id.tvDate);
+            incomeCurrencyView = itemView.findViewById(R.id.tvCurrencyIncome);
+            expenseCurrencyView = itemView.findViewById(R.id.tvCurrencyExpense);
+            incomeView = itemView.findViewById(R.id.tvIncome);
+            expenseView = itemView.findViewById(R.id.tvExpense);
+            weekNameView = itemView.findViewById(R.id.tvWeekName);
         }
 
         @Override

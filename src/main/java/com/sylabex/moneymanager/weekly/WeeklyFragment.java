@@ -22,7 +22,7 @@ import java.util.List;
 
 public class WeeklyFragment extends BaseFragment implements WeeklyView {
     private WeeklyAdapter adapter;
-    private WeeklyPresenter presenter4;
+    private WeeklyPresenter presenter;
     private RecyclerView recyclerView;
     private boolean userVisible;
     private int sortOrder;
@@ -112,23 +112,23 @@ public class WeeklyFragment extends BaseFragment implements WeeklyView {
         Calendar calendar = Calendar.getInstance();
         Activity activity = getActivity();
         if (activity instanceof MainActivity) {
-            MainActivity m = (MainActivity) activity;
-            calendar.setTime(m.getCalendar().getTime());
-            filters = m.getSelectedFilters();
-            sortOrder = m.getSortMode();
+            MainActivity mainActivity = (MainActivity) activity;
+            calendar.setTime(mainActivity.getCalendar().getTime());
+            filters = mainActivity.getSelectedFilters();
+            sortOrder = mainActivity.getSortMode();
         }
-        presenter4.loadWeeks(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), filters);
+        presenter.loadWeeks(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), filters);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new WeeklyAdapter(getActivity());  // Initialize before init presenter
-        presenter4 = new WeeklyPresenter(this);
-        presenter4.attachContext(getActivity());
+        presenter = new WeeklyPresenter(this);
+        presenter.attachContext(getActivity());
         // initView calls bindView and then loadData, and both use adapter, so it must exist before
         // this call.
-        presenter4.initView(view);
+        presenter.initView(view);
     }
 
     @Override

@@ -24,12 +24,12 @@ class WeeklyItemClickListener implements BaseRecyclerAdapter.OnItemClickListener
         Activity activity = this.fragment.getActivity();
         if (activity instanceof MainActivity) {
             Calendar newDate = Calendar.getInstance();
-            MainActivity am = (MainActivity) activity;
+            MainActivity mainActivity = (MainActivity) activity;
             // Only the date changes; the time of day is kept from now.
-            newDate.set(am.getCalendar().get(Calendar.YEAR),
-                    am.getCalendar().get(Calendar.MONTH), 1);
-            am.setCalendar(newDate);
-            am.selectPage(0);
+            newDate.set(mainActivity.getCalendar().get(Calendar.YEAR),
+                    mainActivity.getCalendar().get(Calendar.MONTH), 1);
+            mainActivity.setCalendar(newDate);
+            mainActivity.selectPage(0);
         }
     }
 }

@@ -78,43 +78,41 @@ public class WeeklyPresenter implements Marker {
         @Override
         protected List<Record> doInBackground(String... strings) {
             List<Record> weeks = new ArrayList<>();
-            int m = month;
-            int y = year;
-            int size = 0;
+            int weekNumber = 0;
             // Used as a day of the month: it sets DAY_OF_MONTH in getWeekOfMonth and is compared
             // with the dd of both dates.
-            int selectedYear = AppState.getSelectedYear() + 1;
+            int startDay = AppState.getSelectedYear() + 1;
             // One less than that day's week of month, so the scan starts a week earlier. Week 0
             // resolves leniently into the previous month.
-            int beginWeek = getWeekOfMonth(selectedYear, y, m) - 1;
-            int nextYearLastWeek = -1;
+            int beginWeek = getWeekOfMonth(startDay, year, month) - 1;
+            int nextYearMonth = -1;
             // Only December accepts a week ending in January; -1 turns that branch off. Month
             // numbers do not wrap forward, so January's 0 compares below December's 11.
             if (month == 11)
-                nextYearLastWeek = 0;
+                nextYearMonth = 0;
             // Looks at seven consecutive weeks. Skipped weeks leave no gap in the numbering.
             for (int index = 0; index <= 6; index++) {
-                Date startDate = getWeekStart(y, m, beginWeek);
+                Date startDate = getWeekStart(year, month, beginWeek);
                 // "MM" is 1-based, so subtracting 1 gives Calendar's month: March formats as "03",
                 // and 3 - 1 = 2 = Calendar.MARCH.
-                Date endDate = getWeekEnd(y, m, beginWeek);
+                Date endDate = getWeekEnd(year, month, beginWeek);
                 // Months of the two dates; one in the previous year counts 12 lower, so in January
                 // a week from late December compares as month -1.
                 int startMonth = Integer.parseInt((String) DateFormat.format("MM", startDate)) - 1
-                        - (Integer.parseInt((String) DateFormat.format("yyyy", startDate)) < y ? 12 : 0);
+                        - (Integer.parseInt((String) DateFormat.format("yyyy", startDate)) < year ? 12 : 0);
                 int endMonth = Integer.parseInt((String) DateFormat.format("MM", endDate)) - 1
-                        - (Integer.parseInt((String) DateFormat.format("yyyy", endDate)) < y ? 12 : 0);
+                        - (Integer.parseInt((String) DateFormat.format("yyyy", endDate)) < year ? 12 : 0);
                 // Start date lies no later than the month after the selected one
-                if ((startMonth <= m ||
-                        Integer.parseInt((String) DateFormat.format("dd", startDate)) < selectedYear) &&
-                        startMonth <= m + 1) {
+                if ((startMonth <= month ||
+                        Integer.parseInt((String) DateFormat.format("dd", startDate)) < startDay) &&
+                        startMonth <= month + 1) {
                     // End date is in the selected month, on or after the start day
-                    if (endMonth == m && Integer.parseInt((String) DateFormat.format("dd", endDate)) >= selectedYear) {
+                    if (endMonth == month && Integer.parseInt((String) DateFormat.format("dd", endDate)) >= startDay) {
                         // Numbering counts only kept weeks, from 1. Title holds type 0 sums and
                         // code type 1 sums, which WeeklyAdapter shows as expense and income.
-                        size += 1;
+                        weekNumber += 1;
                         Record record = new Record();
-                        record.setCount(size);
+                        record.setCount(weekNumber);
                         record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
                         record.setTitle(sumAmount(0, startDate, endDate, filters));
@@ -124,10 +122,10 @@ public class WeeklyPresenter implements Marker {
                         weeks.add(record);
                     }
                     // End date is in a later month, on or before the start day
-                    else if (endMonth > m && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= selectedYear) {
-                        size += 1;
+                    else if (endMonth > month && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= startDay) {
+                        weekNumber += 1;
                         Record record = new Record();
-                        record.setCount(size);
+                        record.setCount(weekNumber);
                         record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
                         record.setTitle(sumAmount(0, startDate, endDate, filters));
@@ -136,17 +134,17 @@ public class WeeklyPresenter implements Marker {
                         record.setEndDate(endDate);
                         weeks.add(record);
                     }
-                    else if (endMonth <= m ||
-                            Integer.parseInt((String) DateFormat.format("dd", endDate)) < selectedYear) {
+                    else if (endMonth <= month ||
+                            Integer.parseInt((String) DateFormat.format("dd", endDate)) < startDay) {
                         // Week ends in January of the next year
-                        if (endMonth == nextYearLastWeek && nextYearLastWeek != -1
-                                && (Integer.parseInt((String) DateFormat.format("dd", startDate)) < selectedYear ||
-                                startMonth == m)) {
-                            // December only, for a week starting before selectedYear's day or
+                        if (endMonth == nextYearMonth && nextYearMonth != -1
+                                && (Integer.parseInt((String) DateFormat.format("dd", startDate)) < startDay ||
+                                startMonth == month)) {
+                            // December only, for a week starting before startDay or
                             // inside the selected month.
-                            size += 1;
+                            weekNumber += 1;
                             Record record = new Record();
-                            record.setCount(size);
+                            record.setCount(weekNumber);
                             record.setNote(DateFormatter.formatDayMonth(startDate) + " ~ " + DateFormatter.formatDayMonth(endDate));
                             record.setTitle(sumAmount(0, startDate, endDate, filters));
                             record.setCode(sumAmount(1, startDate, endDate, filters));
@@ -157,9 +155,9 @@ public class WeeklyPresenter implements Marker {
                     }
                     // End date is in a later month, on or after the start day
                     else {
-                        size += 1;
+                        weekNumber += 1;
                         Record record = new Record();
-                        record.setCount(size);
+                        record.setCount(weekNumber);
                         record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
                         record.setTitle(sumAmount(0, startDate, endDate, filters));
@@ -202,14 +200,14 @@ public class WeeklyPresenter implements Marker {
         this.view.loadData();
     }
 
-    public int getWeekOfMonth(int date, int year, int month) {
+    public int getWeekOfMonth(int day, int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         // The first day of the week comes from AppState.weekDays, so week boundaries follow that
         // setting.
         calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
-        calendar.set(Calendar.DAY_OF_MONTH, date);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
