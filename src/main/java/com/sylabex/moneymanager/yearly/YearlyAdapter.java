@@ -45,11 +45,11 @@ public class YearlyAdapter extends BaseRecyclerAdapter<Record, YearlyAdapter.Yea
 
         public YearlyViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView, listener);
-            dateView = (TextView) itemView.findViewById(R.id.tvDate);
-            currencyIncomeView = (TextView) itemView.findViewById(R.id.tvCurrencyIncome);
-            currencyExpenseView = (TextView) itemView.findViewById(R.id.tvCurrencyExpense);
-            incomeView = (TextView) itemView.findViewById(R.id.tvIncome);
-            expenseView = (TextView) itemView.findViewById(R.id.tvExpense);
+            dateView = itemView.findViewById(R.id.tvDate);
+            currencyIncomeView = itemView.findViewById(R.id.tvCurrencyIncome);
+            currencyExpenseView = itemView.findViewById(R.id.tvCurrencyExpense);
+            incomeView = itemView.findViewById(R.id.tvIncome);
+            expenseView = itemView.findViewById(R.id.tvExpense);
         }
 
         @Override

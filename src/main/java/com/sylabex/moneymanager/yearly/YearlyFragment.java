@@ -103,7 +103,7 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
     @Override
     public void bindView(View view) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvTrasaction);
+        recyclerView = view.findViewById(R.id.rvTrasaction);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -115,12 +115,12 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
             FragmentActivity activity = getActivity();
 
             if (activity instanceof MainActivity) {
-                Calendar cal1 = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // The row's note holds the year as a string, and parseInt throws if it is not
                 // numeric. December 31 of that year is passed on before switching pages.
-                cal1.set(Integer.parseInt(adapter.getItem(position).getNote()), Calendar.DECEMBER, 31);
+                calendar.set(Integer.parseInt(adapter.getItem(position).getNote()), Calendar.DECEMBER, 31);
 
-                ((MainActivity) activity).setCalendar(cal1);
+                ((MainActivity) activity).setCalendar(calendar);
                 ((MainActivity) activity).selectPage(2);
             }
         });
@@ -137,18 +137,18 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
     }
 
     @Override
-    public void showYearly(List<Record> expenses) {
-        double totoalIncome = 0;
-        double totoalExpense = 0;
+    public void showYearly(List<Record> records) {
+        double totalIncome = 0;
+        double totalExpense = 0;
 
         // An empty result hides the list but still pushes zero totals.
-        if (expenses.size() > 0) {
+        if (records.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
 
-            for (int i = 0; i < expenses.size(); i++) {
+            for (int i = 0; i < records.size(); i++) {
                 // parseDouble throws NumberFormatException on a non-numeric amount string.
-                totoalIncome += Double.parseDouble(expenses.get(i).getCode());
-                totoalExpense += Double.parseDouble(expenses.get(i).getTitle());
+                totalIncome += Double.parseDouble(records.get(i).getCode());
+                totalExpense += Double.parseDouble(records.get(i).getTitle());
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -157,16 +157,16 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
         FragmentActivity activity = getActivity();
 
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).showTotals(totoalIncome, totoalExpense);
+            ((MainActivity) activity).showTotals(totalIncome, totalExpense);
         }
 
         // The list is reversed in place, after the totals are computed, so the order does not
         // affect them.
         if (sortOrder == 1)
-            Collections.reverse(expenses);
+            Collections.reverse(records);
 
         adapter.clearItems();
-        adapter.addItems(expenses);
+        adapter.addItems(records);
         adapter.notifyDataSetChanged();
     }
 }

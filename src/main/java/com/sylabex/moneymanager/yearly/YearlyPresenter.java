@@ -64,20 +64,20 @@ public class YearlyPresenter implements Marker {
         new LoadYearlyTask(categories).execute();
     }
 
-    public String sumAmount(int type, Date date, Date date2, List<String> filters) {
+    public String sumAmount(int type, Date from, Date to, List<String> filters) {
         Cursor c;
         // BETWEEN is inclusive on both ends, matching the >= and <= of the filtered branch.
         if (filters.size() == 0) {
             c = daoSession.getDatabase().rawQuery("SELECT SUM(" + TransactionDao.Properties.amount.columnName
                     + ") FROM TRANSACT WHERE TYPE = ? AND " + TransactionDao.Properties.Date.columnName
-                    + " BETWEEN ? AND ?", new String[]{"" + type, "" + date.getTime(), "" + date2.getTime()});
+                    + " BETWEEN ? AND ?", new String[]{"" + type, "" + from.getTime(), "" + to.getTime()});
         } else {
             c = daoSession.getDatabase().rawQuery("SELECT SUM(" + TransactionDao.Properties.amount.columnName
                             + ") FROM TRANSACT WHERE TYPE = ? AND id_category in (" +
                             org.apache.commons.lang3.StringUtils.join(filters, ",") + ") and " + TransactionDao.Properties.Date.columnName + " >=? and "
                             +
                             TransactionDao.Properties.Date.columnName + " <=?"
-                    , new String[]{"" + type, "" + date.getTime(), "" + date2.getTime()});
+                    , new String[]{"" + type, "" + from.getTime(), "" + to.getTime()});
         }
         // SUM over no matching rows still returns one row holding NULL. getDouble reads that as 0,
         // so the result is "0.0".
@@ -88,14 +88,14 @@ public class YearlyPresenter implements Marker {
     }
 
     /**
-     * Start of a year-long period: day startDate of January at 00:00:00.000 local time.
+     * Start of a year-long period: day startDay of January at 00:00:00.000 local time.
      */
-    public Date getStartDate(int startDate, int selectedYear) {
+    public Date getStartDate(int startDay, int year) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, selectedYear);
+        cal.set(Calendar.YEAR, year);
         int selectedMonth = Calendar.JANUARY;
         cal.set(Calendar.MONTH, selectedMonth);
-        cal.set(Calendar.DATE, startDate);
+        cal.set(Calendar.DATE, startDay);
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -105,19 +105,19 @@ public class YearlyPresenter implements Marker {
     }
 
     /**
-     * Inclusive end of the period. With startDate 1 it is Dec 31 23:59:59 of the same year.
-     * Otherwise it is the day before startDate in the next January, e.g. startDate 15 in 2023 ends
+     * Inclusive end of the period. With startDay 1 it is Dec 31 23:59:59 of the same year.
+     * Otherwise it is the day before startDay in the next January, e.g. startDay 15 in 2023 ends
      * on 2024-01-14.
      */
-    public Date getEndDate(int startDate, int selectedYear) {
+    public Date getEndDate(int startDay, int year) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, startDate > 1 ? (selectedYear + 1) : selectedYear);
-        int selectedMonth = startDate > 1 ? Calendar.JANUARY : Calendar.DECEMBER;
+        cal.set(Calendar.YEAR, startDay > 1 ? (year + 1) : year);
+        int selectedMonth = startDay > 1 ? Calendar.JANUARY : Calendar.DECEMBER;
         cal.set(Calendar.MONTH, selectedMonth);
         // getActualMaximum is read after MONTH is set to December, so it gives 31.
-        int endDate = startDate > 1 ? (startDate - 1)
+        int endDay = startDay > 1 ? (startDay - 1)
                 : cal.getActualMaximum(Calendar.DATE);
-        cal.set(Calendar.DATE, endDate);
+        cal.set(Calendar.DATE, endDay);
         cal.set(Calendar.HOUR, 23);
         cal.set(Calendar.MINUTE, 59);
         cal.set(Calendar.SECOND, 59);
@@ -137,7 +137,7 @@ public class YearlyPresenter implements Marker {
         protected List<Record> doInBackground(String... params) {
             Date startDate, endDate;
             // The period's starting day of January is the AppState value plus one.
-            int selectedStartDate = AppState.getSelectedYear() + 1;
+            int startDay = AppState.getSelectedYear() + 1;
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
             int latestYear = getFirstYear(1);
@@ -149,7 +149,7 @@ public class YearlyPresenter implements Marker {
             if (latestYear >= currentYear) {
                 if (earliestYear > currentYear) {
                     earliestYear = currentYear;
-                } else if (latestYear == currentYear && earliestYear == currentYear && selectedStartDate > 1) {
+                } else if (latestYear == currentYear && earliestYear == currentYear && startDay > 1) {
                     // a period starting after Jan 1 also covers the previous year
                     earliestYear = currentYear - 1;
                     latestYear = currentYear;
@@ -161,31 +161,31 @@ public class YearlyPresenter implements Marker {
             List<Record> list = new ArrayList<>();
             // Years are emitted newest first.
             for (int i = latestYear; i >= earliestYear; i--) {
-                startDate = getStartDate(selectedStartDate, i);
-                endDate = getEndDate(selectedStartDate, i);
-                String income = sumAmount(0, startDate, endDate, categoryIds);
-                String expense = sumAmount(1, startDate, endDate, categoryIds);
+                startDate = getStartDate(startDay, i);
+                endDate = getEndDate(startDay, i);
+                String expense = sumAmount(0, startDate, endDate, categoryIds);
+                String income = sumAmount(1, startDate, endDate, categoryIds);
 
-                Record expenseYearly = new Record();
-                expenseYearly.setNote("" + i);
-                expenseYearly.setTitle("" + income);
-                expenseYearly.setCode("" + expense);
-                expenseYearly.setStartDate(startDate);
-                expenseYearly.setEndDate(endDate);
+                Record record = new Record();
+                record.setNote("" + i);
+                record.setTitle("" + expense);
+                record.setCode("" + income);
+                record.setStartDate(startDate);
+                record.setEndDate(endDate);
 
                 // Boundary years with both sums at zero are dropped unless they are the current
                 // year. Empty middle years are always kept.
-                if ((i == latestYear || i == earliestYear) && currentYear != i && (income.equalsIgnoreCase("0.0") && expense.equalsIgnoreCase("0.0"))) {
+                if ((i == latestYear || i == earliestYear) && currentYear != i && (expense.equalsIgnoreCase("0.0") && income.equalsIgnoreCase("0.0"))) {
                 } else {
-                    list.add(expenseYearly);
+                    list.add(record);
                 }
             }
             return list;
         }
 
         @Override
-        protected void onPostExecute(List<Record> aVoid) {
-            view.showYearly(aVoid);
+        protected void onPostExecute(List<Record> records) {
+            view.showYearly(records);
         }
     }
 }

@@ -9,5 +9,5 @@ import java.util.List;
  * Callback used by the presenter. showYearly receives rows with the newest year first.
  */
 public interface YearlyView extends ViewContract {
-    void showYearly(List<Record> expenses);
+    void showYearly(List<Record> records);
 }

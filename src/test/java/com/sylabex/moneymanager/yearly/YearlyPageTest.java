@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** B4: yearly totals, newest year first; a year opens its months. */
+/** Yearly totals, newest year first; a year opens its months. */
 @RunWith(RobolectricTestRunner.class)
 public class YearlyPageTest extends PageTestBase {
 
@@ -34,10 +34,10 @@ public class YearlyPageTest extends PageTestBase {
 
         // the current year down to the earliest; the empty year between stays
         assertEquals(4, rows(YearlyFragment.class));
-        View y1 = row(YearlyFragment.class, 1);
-        assertEquals("" + (cur - 1), text(y1, R.id.tvDate));
-        assertEquals("500", text(y1, R.id.tvIncome));
-        assertEquals("40", text(y1, R.id.tvExpense));
+        View lastYear = row(YearlyFragment.class, 1);
+        assertEquals("" + (cur - 1), text(lastYear, R.id.tvDate));
+        assertEquals("500", text(lastYear, R.id.tvIncome));
+        assertEquals("40", text(lastYear, R.id.tvExpense));
         assertEquals("0", text(row(YearlyFragment.class, 2), R.id.tvIncome));
         assertTotals("500", "140", "360");
 
