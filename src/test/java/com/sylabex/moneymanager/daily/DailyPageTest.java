@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** B1: the days of the current month, newest first, with day totals; carry-over row when it is on. */
+/** The days of the current month, newest first, with day totals; carry-over row when it is on. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPageTest extends PageTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** B3: monthly totals of the shown year, newest month first; a month opens its weeks. */
+/** Monthly totals of the shown year, newest month first; a month opens its weeks. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyPageTest extends PageTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** B2: the weeks of the shown month (1 March 2026 is a Sunday), newest first; a week opens the days. */
+/** The weeks of the shown month (1 March 2026 is a Sunday), newest first; a week opens the days. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyPageTest extends PageTestBase {
 
