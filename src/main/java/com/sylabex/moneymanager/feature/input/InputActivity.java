@@ -155,18 +155,18 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
     @Override
     public void hideEmpty() {
         findViewById(R.id.ibCopy).setVisibility(View.VISIBLE);
-        incomeButton = (TextView) findViewById(R.id.btnIncome);
-        expenseButton = (TextView) findViewById(R.id.btnExpense);
-        categorySpinner = (Spinner) findViewById(R.id.spCategory);
-        dateText = (TextView) findViewById(R.id.tvDate);
+        incomeButton = findViewById(R.id.btnIncome);
+        expenseButton = findViewById(R.id.btnExpense);
+        categorySpinner = findViewById(R.id.spCategory);
+        dateText = findViewById(R.id.tvDate);
         dateText.setText(DateFormatter.formatDayMonthYearShort(calendar.getTime()));
-        amountEdit = (EditText) findViewById(R.id.etAmount);
+        amountEdit = findViewById(R.id.etAmount);
         amountEdit.addTextChangedListener(new ThousandSeparatorWatcher(amountEdit));
-        noteEdit = (EditText) findViewById(R.id.etNote);
+        noteEdit = findViewById(R.id.etNote);
 
         if (transactionId > 0) {
             setToolbarTitle(getString(R.string.transaction_detail));
-            deleteButton = (ImageButton) findViewById(R.id.ibDelete);
+            deleteButton = findViewById(R.id.ibDelete);
             deleteButton.setVisibility(View.VISIBLE);
         }
     }
@@ -193,8 +193,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
             ComponentName thisWidget = new ComponentName(this, OneProvider.class);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-            OneProvider myWidget = new OneProvider();
-            myWidget.onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds);
+            new OneProvider().onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,8 +208,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
             ComponentName thisWidget = new ComponentName(this, OneProvider.class);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-            OneProvider myWidget = new OneProvider();
-            myWidget.onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds);
+            new OneProvider().onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,8 +233,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
             ComponentName thisWidget = new ComponentName(this, OneProvider.class);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
-            OneProvider myWidget = new OneProvider();
-            myWidget.onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds);
+            new OneProvider().onUpdate(this, AppWidgetManager.getInstance(this), appWidgetIds);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +365,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             });
             window.showAsDropDown(v);
 
-            Button btCopy = (Button) popupView.findViewById(R.id.btCopy);
+            Button btCopy = popupView.findViewById(R.id.btCopy);
             btCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -382,7 +379,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                 }
             });
 
-            Button btPaste = (Button) popupView.findViewById(R.id.btPaste);
+            Button btPaste = popupView.findViewById(R.id.btPaste);
             btPaste.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -436,15 +433,15 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
     }
 
     /**
-     * Opens on the current calendar date. Days before 1 January 2000 cannot be picked; maxDate
+     * Opens on the current calendar date. Days before 1 January 2000 cannot be picked; minDate
      * holds that lower bound.
      */
     void showDatePicker() {
-        Calendar maxDate = Calendar.getInstance();
-        maxDate.set(2000, 0, 1);
-        int maxYear = calendar.get(Calendar.YEAR);
-        int maxMonth = calendar.get(Calendar.MONTH);
-        int maxDay = calendar.get(Calendar.DAY_OF_MONTH);
+        Calendar minDate = Calendar.getInstance();
+        minDate.set(2000, Calendar.JANUARY, 1);
+        int initialYear = calendar.get(Calendar.YEAR);
+        int initialMonth = calendar.get(Calendar.MONTH);
+        int initialDay = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -452,12 +449,12 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                 calendar.add(Calendar.MONTH, 0);
                 dateText.setText(DateFormatter.formatDayMonthYearShort(calendar.getTime()));
             }
-        }, maxYear, maxMonth, maxDay);
+        }, initialYear, initialMonth, initialDay);
 
         // The dialog is its own listener for both relabelled buttons.
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), dialog);
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), dialog);
-        dialog.getDatePicker().setMinDate(maxDate.getTime().getTime());
+        dialog.getDatePicker().setMinDate(minDate.getTime().getTime());
         dialog.show();
     }
 
@@ -500,9 +497,9 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
     @Override
     public void onValueEntered(int id, BigDecimal value) {
         if (value.toPlainString().contains(".")) {
-            String[] str = value.toPlainString().split("\\.");
-            amountEdit.setText("" + str[0]);
-            amountEdit.setText(amountEdit.getText() + "." + str[1]);
+            String[] parts = value.toPlainString().split("\\.");
+            amountEdit.setText("" + parts[0]);
+            amountEdit.setText(amountEdit.getText() + "." + parts[1]);
         } else {
             amountEdit.setText("" + value.toPlainString());
         }

@@ -46,15 +46,14 @@ public class InputPresenter implements Identifiable {
         }
 
         @Override
-        protected List<Category> doInBackground(String... voids) {
+        protected List<Category> doInBackground(String... params) {
             // Filters by type compared as text through like, e.g. type 1 becomes "1", and sorts by
             // name.
             AbstractDao dao = daoSession.getCategoryDao();
-            List<Category> categories = dao.queryBuilder()
+            return dao.queryBuilder()
                     .where(CategoryDao.Properties.type.like("" + type))
                     .orderAsc(CategoryDao.Properties.name)
                     .list();
-            return categories;
         }
 
         @Override
