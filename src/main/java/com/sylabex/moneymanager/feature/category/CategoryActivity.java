@@ -67,7 +67,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Cate
         setToolbarTitle(getString(R.string.category));
         setHomeAsUp(true);
         this.adapter = new CategoryAdapter(this);
-        this.adapter.setOnItemClickListener(this);
+        this.adapter.setOnItemActionListener(this);
         this.presenter = new CategoryPresenter(this);
         this.presenter.attach(this);
     }
@@ -78,12 +78,12 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Cate
      */
     private void showAddDialog(int type) {
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.dialog_add_category, null);
-        EditText name = (EditText) dialogLayout.findViewById(R.id.etNama);
-        RadioGroup rgType = (RadioGroup) dialogLayout.findViewById(R.id.rgType);
+        EditText name = dialogLayout.findViewById(R.id.etNama);
+        RadioGroup rgType = dialogLayout.findViewById(R.id.rgType);
         rgType.check(type == 0 ? R.id.rExpense : R.id.rIncome);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.add_category));
-        dialog.setPositiveButton(R.string.save, (dialog1, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.add_category));
+        builder.setPositiveButton(R.string.save, (dialog, which) -> {
             if (InputValidator.validate(CategoryActivity.this, name, InputValidator.ValidationType.EMPTY)) {
                 int radioButtonID = rgType.getCheckedRadioButtonId();
                 View radioButton = rgType.findViewById(radioButtonID);
@@ -93,10 +93,10 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Cate
                 presenter.addCategory(name.getText().toString(), idx);
             }
         });
-        dialog.setNegativeButton(R.string.cancel, (d, which) -> {
+        builder.setNegativeButton(R.string.cancel, (d, which) -> {
         });
-        dialog.setView(dialogLayout);
-        dialog.create().show();
+        builder.setView(dialogLayout);
+        builder.create().show();
     }
 
     private void showDeleteDialog(int position) {
@@ -120,21 +120,21 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Cate
     private void showEditDialog(int position) {
         Category item = this.adapter.getItem(position);
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.dialog_edit_category, null);
-        EditText name = (EditText) dialogLayout.findViewById(R.id.etNama);
+        EditText name = dialogLayout.findViewById(R.id.etNama);
         name.setText(item.getName().toString());
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(getString(R.string.edit_category));
-        dialog.setPositiveButton(R.string.save, (dialog1, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.edit_category));
+        builder.setPositiveButton(R.string.save, (dialog, which) -> {
             if (InputValidator.validate(CategoryActivity.this, name, InputValidator.ValidationType.EMPTY)) {
                 // Keeps the item's id, so the existing category is overwritten. The type is taken
                 // from the current tab, not from the item.
                 presenter.saveCategory(item.getId(), name.getText().toString(), transactionType);
             }
         });
-        dialog.setNegativeButton(R.string.cancel, (d, which) -> {
+        builder.setNegativeButton(R.string.cancel, (d, which) -> {
         });
-        dialog.setView(dialogLayout);
-        dialog.create().show();
+        builder.setView(dialogLayout);
+        builder.create().show();
     }
 
     @Override
@@ -150,11 +150,11 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Cate
     @Override
     public void hideEmpty() {
         findViewById(R.id.btAdd).setVisibility(View.VISIBLE);
-        incomeButton = (TextView) findViewById(R.id.btnIncome);
-        expenseButton = (TextView) findViewById(R.id.btnExpense);
+        incomeButton = findViewById(R.id.btnIncome);
+        expenseButton = findViewById(R.id.btnExpense);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rvList);
+        this.recyclerView = findViewById(R.id.rvList);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);

@@ -12,12 +12,12 @@ import com.sylabex.moneymanager.base.BaseViewHolder;
 import com.sylabex.moneymanager.model.Category;
 
 /**
- * Category rows with delete and edit buttons. Button clicks are reported through listener2 rather
- * than the base item listener.
+ * Category rows with delete and edit buttons. Button clicks are reported through actionListener
+ * rather than the base item listener.
  */
 public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapter.CategoryViewHolder> {
 
-    private OnItemActionListener listener2;
+    private OnItemActionListener actionListener;
 
     public interface OnItemActionListener {
         void onItemAction(View view, int position);
@@ -30,8 +30,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
     /**
      * Pass null to stop button clicks being reported.
      */
-    void setOnItemClickListener(OnItemActionListener listener) {
-        this.listener2 = listener;
+    void setOnItemActionListener(OnItemActionListener listener) {
+        this.actionListener = listener;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
 
         public CategoryViewHolder(View itemView, BaseRecyclerAdapter.OnItemClickListener listener) {
             super(itemView, listener);
-            this.nameText = (TextView) itemView.findViewById(R.id.tvName);
-            this.deleteButton = (ImageButton) itemView.findViewById(R.id.ibDelete);
+            this.nameText = itemView.findViewById(R.id.tvName);
+            this.deleteButton = itemView.findViewById(R.id.ibDelete);
             this.deleteButton.setOnClickListener(this);
-            this.editButton = (ImageButton) itemView.findViewById(R.id.ibEdit);
+            this.editButton = itemView.findViewById(R.id.ibEdit);
             this.editButton.setOnClickListener(this);
         }
 
@@ -65,8 +65,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
 
         @Override
         public void onClick(View v) {
-            if (CategoryAdapter.this.listener2 != null) {
-                CategoryAdapter.this.listener2.onItemAction(v, getAdapterPosition());
+            if (CategoryAdapter.this.actionListener != null) {
+                CategoryAdapter.this.actionListener.onItemAction(v, getAdapterPosition());
             }
         }
     }
