@@ -58,10 +58,10 @@ public class AddAccountActivity extends BaseActivity implements AddAccountView, 
 
     @Override
     public void hideEmpty() {
-        this.groupSpinner = (Spinner) findViewById(R.id.spGroup);
-        this.amountEdit = (EditText) findViewById(R.id.etAmount);
+        this.groupSpinner = findViewById(R.id.spGroup);
+        this.amountEdit = findViewById(R.id.etAmount);
         this.amountEdit.addTextChangedListener(new ThousandSeparatorWatcher(this.amountEdit));
-        this.noteEdit = (EditText) findViewById(R.id.etNote);
+        this.noteEdit = findViewById(R.id.etNote);
     }
 
     public void onClick(View view) {

@@ -25,12 +25,11 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
     private HashMap<String, List<Summary>> listDataChild;
     private List<String> listDataHeader;
 
-    public AccountListAdapter(Context context2, List<String> listDataHeader2, HashMap<String, List<Summary>> listDataChild2) {
-        this.context = context2;
-        // Same as Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        this.listDataHeader = listDataHeader2;
-        this.listDataChild = listDataChild2;
+    public AccountListAdapter(Context context, List<String> listDataHeader, HashMap<String, List<Summary>> listDataChild) {
+        this.context = context;
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.listDataHeader = listDataHeader;
+        this.listDataChild = listDataChild;
     }
 
     public Object getChild(int groupPosition, int childPosition) {
@@ -40,7 +39,7 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
 
     public long getChildId(int groupPosition, int childPosition) {
         // Child ids are unique only within their group, which fits hasStableIds returning false.
-        return (long) childPosition;
+        return childPosition;
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
@@ -69,12 +68,12 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         convertView = this.inflater.inflate(R.layout.item_header_account, null);
-        TextView nameText = (TextView) convertView.findViewById(R.id.tvName);
+        TextView nameText = convertView.findViewById(R.id.tvName);
         nameText.setText("" + getGroup(groupPosition));
         return convertView;
     }

@@ -32,7 +32,7 @@ public class ListAccountActivity extends BaseActivity implements ListAccountView
     @Override
     public void hideEmpty() {
         // Binding and filling happen here because the presenter calls this first in attach.
-        this.listView = (ExpandableListView) findViewById(R.id.elList);
+        this.listView = findViewById(R.id.elList);
         this.listView.setGroupIndicator(null);
         this.childrenByGroup = new HashMap<>();
         this.groupNames = new ArrayList<>();
@@ -41,43 +41,43 @@ public class ListAccountActivity extends BaseActivity implements ListAccountView
         }
         // Removes duplicate names and keeps their order. Names are map keys, so duplicates would
         // share one child list.
-        LinkedHashSet<String> hs = new LinkedHashSet<>();
-        hs.addAll(groupNames);
+        LinkedHashSet<String> uniqueNames = new LinkedHashSet<>();
+        uniqueNames.addAll(groupNames);
         this.groupNames.clear();
-        this.groupNames.addAll(hs);
+        this.groupNames.addAll(uniqueNames);
         this.childrenByGroup.clear();
         // Fixed sample entries for each group
-        List<Summary> summaries = new ArrayList<>();
-        Summary summary = new Summary();
-        summary.setCode("Cash 1");
-        summaries.add(summary);
+        List<Summary> cashItems = new ArrayList<>();
+        Summary firstCash = new Summary();
+        firstCash.setCode("Cash 1");
+        cashItems.add(firstCash);
 
-        Summary summaryX = new Summary();
-        summaryX.setCode("Cash 2");
-        summaries.add(summaryX);
+        Summary secondCash = new Summary();
+        secondCash.setCode("Cash 2");
+        cashItems.add(secondCash);
 
-        List<Summary> summariesY = new ArrayList<>();
-        Summary summaryY = new Summary();
-        summaryY.setCode("Account 1");
-        summariesY.add(summaryY);
+        List<Summary> accountItems = new ArrayList<>();
+        Summary account = new Summary();
+        account.setCode("Account 1");
+        accountItems.add(account);
 
-        List<Summary> summariesZ = new ArrayList<>();
-        Summary summaryZ = new Summary();
-        summaryZ.setCode("Card 1");
-        summariesZ.add(summaryZ);
+        List<Summary> cardItems = new ArrayList<>();
+        Summary card = new Summary();
+        card.setCode("Card 1");
+        cardItems.add(card);
 
         // Needs at least three distinct names. Every header must have a map entry, or the adapter
         // fails when counting children.
-        this.childrenByGroup.put(this.groupNames.get(0), summaries);
-        this.childrenByGroup.put(this.groupNames.get(1), summariesY);
-        this.childrenByGroup.put(this.groupNames.get(2), summariesZ);
+        this.childrenByGroup.put(this.groupNames.get(0), cashItems);
+        this.childrenByGroup.put(this.groupNames.get(1), accountItems);
+        this.childrenByGroup.put(this.groupNames.get(2), cardItems);
         this.accountAdapter = new AccountListAdapter(this, this.groupNames, this.childrenByGroup);
         this.listView.setAdapter(this.accountAdapter);
         this.accountAdapter.notifyDataSetChanged();
         // Every group is expanded after the adapter is set, because expanding needs the adapter's
         // group count.
-        for (int i2 = 0; i2 < this.listView.getExpandableListAdapter().getGroupCount(); i2++) {
-            this.listView.expandGroup(i2);
+        for (int i = 0; i < this.listView.getExpandableListAdapter().getGroupCount(); i++) {
+            this.listView.expandGroup(i);
         }
     }
 
