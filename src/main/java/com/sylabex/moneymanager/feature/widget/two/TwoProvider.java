@@ -27,16 +27,16 @@ public class TwoProvider extends AppWidgetProvider {
 
         Intent intentIncome = new Intent(context, InputPinActivity.class);
         intentIncome.putExtra("requestCode", 5);
-        PendingIntent pendingIntentOpen = PendingIntent.getActivity(context, 6, intentIncome, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentIncome = PendingIntent.getActivity(context, 6, intentIncome, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent intentExpense = new Intent(context, InputPinActivity.class);
         intentExpense.putExtra("requestCode", 4);
         // Request code 1 with extra 4 matches OneProvider's add intent, so both widgets share one
         // PendingIntent; code 6 keeps the income intent separate.
-        PendingIntent pendingIntentAdd = PendingIntent.getActivity(context, 1, intentExpense, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentExpense = PendingIntent.getActivity(context, 1, intentExpense, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        remoteViews.setOnClickPendingIntent(R.id.btAddIncome, pendingIntentOpen);
-        remoteViews.setOnClickPendingIntent(R.id.btAddExpense, pendingIntentAdd);
+        remoteViews.setOnClickPendingIntent(R.id.btAddIncome, pendingIntentIncome);
+        remoteViews.setOnClickPendingIntent(R.id.btAddExpense, pendingIntentExpense);
 
         appWidgetManager.updateAppWidget(widgetId, remoteViews);
     }
