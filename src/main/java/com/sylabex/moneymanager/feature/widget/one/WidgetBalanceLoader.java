@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class WidgetBalanceLoader implements Identifiable {
     private PreferencesManager prefs;
-    private DaoSession dao;
+    private DaoSession daoSession;
     private Context context;
     private WidgetListener listener;
 
@@ -35,11 +35,11 @@ public class WidgetBalanceLoader implements Identifiable {
     public double sumAmount(int type, Date start, Date end) {
         String query = "SELECT SUM(" + TransactionDao.Properties.amount.columnName + ") " +
                 "FROM TRANSACT WHERE TYPE = ? AND " + TransactionDao.Properties.Date.columnName + " >= ? AND " + TransactionDao.Properties.Date.columnName + " <= ?";
-        Cursor cursor = dao.getDatabase().rawQuery(query, new String[]{"" + type, start.getTime() + "", end.getTime() + ""});
+        Cursor cursor = daoSession.getDatabase().rawQuery(query, new String[]{"" + type, start.getTime() + "", end.getTime() + ""});
         cursor.moveToFirst();
-        double d = cursor.getDouble(0);
+        double sum = cursor.getDouble(0);
         cursor.close();
-        return d;
+        return sum;
     }
 
     public void loadBalances() {
@@ -77,7 +77,7 @@ public class WidgetBalanceLoader implements Identifiable {
         if (prefs.getBoolean("isCarryOver")) {
             Calendar start = Calendar.getInstance();
             start.set(Calendar.YEAR, 1999);
-            start.set(Calendar.MONTH, 1);
+            start.set(Calendar.MONTH, Calendar.FEBRUARY);
             start.set(Calendar.DAY_OF_MONTH, 1);
             start.set(Calendar.HOUR, 0);
             start.set(Calendar.MINUTE, 0);
@@ -101,9 +101,9 @@ public class WidgetBalanceLoader implements Identifiable {
             end.set(Calendar.SECOND, 59);
             end.set(Calendar.AM_PM, Calendar.AM);
 
-            double e = sumAmount(0, start.getTime(), end.getTime());
-            double i = sumAmount(1, start.getTime(), end.getTime());
-            double diff = i - e;
+            double carriedExpense = sumAmount(0, start.getTime(), end.getTime());
+            double carriedIncome = sumAmount(1, start.getTime(), end.getTime());
+            double diff = carriedIncome - carriedExpense;
 
             // A negative net goes to expense and a positive one to income: a net of -200 adds 200
             // to expense.
@@ -120,7 +120,7 @@ public class WidgetBalanceLoader implements Identifiable {
     public void init(Context context) {
         this.context = context;
         prefs = new PreferencesManager(context);
-        dao = ((MainApplication) context.getApplicationContext()).getDaoSession();
+        daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
     }
 
     public void applyLanguage(Context context) {
