@@ -10,20 +10,20 @@ class MonthYearPopup extends DatePickerPopup {
 
     final MainActivity activity;
 
-    MonthYearPopup(MainActivity activity, View parent, int w, int h, boolean focusable) {
-        super(parent, w, h, focusable);
+    MonthYearPopup(MainActivity activity, View parent, int width, int height, boolean focusable) {
+        super(parent, width, height, focusable);
         this.activity = activity;
     }
 
     @Override
     public void onDateSelected(int year, int month) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.YEAR, year);
-        c.set(Calendar.MONTH, month);
-        c.set(Calendar.DATE, 1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DATE, 1);
         // Replaces the activity's calendar object. A reference obtained earlier from getCalendar
         // keeps the old date.
-        activity.calendar = c;
+        activity.calendar = calendar;
         activity.refreshPages();
     }
 }
