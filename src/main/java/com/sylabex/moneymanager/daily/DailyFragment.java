@@ -125,12 +125,12 @@ public class DailyFragment extends BaseFragment
                 }
 
                 periodStart.set(Calendar.DAY_OF_MONTH, day);
-                // With AM_PM set to 0, HOUR 0 is midnight and HOUR 23 is 23:00.
+                // With AM_PM set to AM, HOUR 0 is midnight and HOUR 23 is 23:00.
                 periodStart.set(Calendar.HOUR, 0);
                 periodStart.set(Calendar.MINUTE, 0);
                 periodStart.set(Calendar.SECOND, 0);
                 periodStart.set(Calendar.MILLISECOND, 0);
-                periodStart.set(Calendar.AM_PM, 0);
+                periodStart.set(Calendar.AM_PM, Calendar.AM);
 
                 // The end date moves one month ahead only when the period starts after the 1st.
                 periodEnd.add(Calendar.MONTH, monthsAhead);
@@ -138,7 +138,7 @@ public class DailyFragment extends BaseFragment
                 periodEnd.set(Calendar.HOUR, 23);
                 periodEnd.set(Calendar.MINUTE, 59);
                 periodEnd.set(Calendar.SECOND, 59);
-                periodEnd.set(Calendar.AM_PM, 0);
+                periodEnd.set(Calendar.AM_PM, Calendar.AM);
             }
             presenter.loadTransactions(periodStart.getTime(), periodEnd.getTime(), filters);
         }

@@ -96,15 +96,14 @@ public class DailyPresenter implements Marker {
                 if (AppState.isLocked()) {
                     // balance of everything before the current period, added as a carry-over entry
                     Calendar carryStart = Calendar.getInstance();
-                    // Calendar months are zero-based, so 1 is February; the range starts at 1
-                    // February 1999.
+                    // The range starts at 1 February 1999.
                     carryStart.set(Calendar.YEAR, 1999);
-                    carryStart.set(Calendar.MONTH, 1);
+                    carryStart.set(Calendar.MONTH, Calendar.FEBRUARY);
                     carryStart.set(Calendar.DAY_OF_MONTH, 1);
                     carryStart.set(Calendar.HOUR, 0);
                     carryStart.set(Calendar.MINUTE, 0);
                     carryStart.set(Calendar.SECOND, 0);
-                    carryStart.set(Calendar.AM_PM, 0);
+                    carryStart.set(Calendar.AM_PM, Calendar.AM);
 
                     Calendar carryEnd = Calendar.getInstance();
                     carryEnd.setTime(endDate);
@@ -117,7 +116,7 @@ public class DailyPresenter implements Marker {
                     carryEnd.set(Calendar.HOUR, 23);
                     carryEnd.set(Calendar.MINUTE, 59);
                     carryEnd.set(Calendar.SECOND, 59);
-                    carryEnd.set(Calendar.AM_PM, 0);
+                    carryEnd.set(Calendar.AM_PM, Calendar.AM);
                     double beforeExpense = sumByType(0, carryStart.getTime(), carryEnd.getTime());
                     double beforeIncome = sumByType(1, carryStart.getTime(), carryEnd.getTime());
                     double balance = beforeIncome - beforeExpense;

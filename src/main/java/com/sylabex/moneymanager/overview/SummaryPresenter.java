@@ -87,7 +87,7 @@ public class SummaryPresenter implements Marker {
     }
 
     /**
-     * HOUR 0 with AM_PM 0 gives 00:00:00.000.
+     * HOUR 0 with AM_PM AM gives 00:00:00.000.
      */
     public Date buildStartDate(int day, int year, int month){
         Calendar startDate = Calendar.getInstance();
@@ -99,7 +99,7 @@ public class SummaryPresenter implements Marker {
         startDate.set(Calendar.MINUTE, 0);
         startDate.set(Calendar.SECOND, 0);
         startDate.set(Calendar.MILLISECOND, 0);
-        startDate.set(Calendar.AM_PM, 0);
+        startDate.set(Calendar.AM_PM, Calendar.AM);
         return startDate.getTime();
     }
 
@@ -159,7 +159,7 @@ public class SummaryPresenter implements Marker {
         endDate.set(Calendar.HOUR, 23);
         endDate.set(Calendar.MINUTE, 59);
         endDate.set(Calendar.SECOND, 59);
-        endDate.set(Calendar.AM_PM, 0);
+        endDate.set(Calendar.AM_PM, Calendar.AM);
         return endDate.getTime();
     }
 

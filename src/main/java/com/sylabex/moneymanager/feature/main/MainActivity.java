@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
                 View popupView = layoutInflater.inflate(R.layout.view_dropdown_sort_main, null);
                 sortPopup.setContentView(popupView);
                 // setElevation exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sortPopup.setElevation(8.0f);
                 }
                 ImageView checkNewest = popupView.findViewById(R.id.ivCheckNewest);
