@@ -86,17 +86,17 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
     }
 
     @Override
-    public void showMonthlyTotals(List<Record> transactionList) {
+    public void showMonthlyTotals(List<Record> records) {
         // Totals are summed before any reversal. An empty list leaves both at zero and hides the
         // list, but the zeros are still passed to showTotals.
         double incomeTotal = 0.0d;
         double expenseTotal = 0.0d;
 
-        if (transactionList.size() > 0) {
+        if (records.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            for (int i = 0; i < transactionList.size(); i++) {
-                incomeTotal += Double.parseDouble(transactionList.get(i).getCode());
-                expenseTotal += Double.parseDouble(transactionList.get(i).getTitle());
+            for (int i = 0; i < records.size(); i++) {
+                incomeTotal += Double.parseDouble(records.get(i).getCode());
+                expenseTotal += Double.parseDouble(records.get(i).getTitle());
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -110,11 +110,11 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
         // The presenter builds months newest first; sort mode 1 reverses the list in place so
         // January comes first.
         if (sortOrder == 1) {
-            Collections.reverse(transactionList);
+            Collections.reverse(records);
         }
 
         adapter.clearItems();
-        adapter.addItems(transactionList);
+        adapter.addItems(records);
         adapter.notifyDataSetChanged();
     }
 

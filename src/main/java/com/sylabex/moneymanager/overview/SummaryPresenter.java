@@ -218,7 +218,7 @@ public class SummaryPresenter implements Marker {
                 lastMonth = 11;
             }
 
-            List<Record> transactionList = new ArrayList<>();
+            List<Record> records = new ArrayList<>();
             //Start to compute the sums into monthly data
             for (int i = lastMonth; i >= 0; i--) {
 
@@ -235,15 +235,15 @@ public class SummaryPresenter implements Marker {
                 record.setCode(sumAmount(1, monthStart, monthEnd, categories));
                 record.setStartDate(monthStart);
                 record.setEndDate(monthEnd);
-                transactionList.add(record);
+                records.add(record);
             }
-            return transactionList;
+            return records;
         }
 
         @Override
-        protected void onPostExecute(List<Record> transactionList) {
+        protected void onPostExecute(List<Record> records) {
             // onPostExecute runs on the main thread, so the view can be updated directly.
-            view.showMonthlyTotals(transactionList);
+            view.showMonthlyTotals(records);
         }
     }
 }

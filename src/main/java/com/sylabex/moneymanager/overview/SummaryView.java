@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface SummaryView extends ViewContract {
 
-    void showMonthlyTotals(List<Record> transactionList);
+    void showMonthlyTotals(List<Record> records);
 }
