@@ -43,7 +43,7 @@ public class YearlyPresenter implements Marker {
      * Type 0 gives the year of the oldest transaction, and any other type gives the newest. With
      * no transactions, both give the current year.
      */
-    private int getFirstYear(int type) {
+    private int getTransactionYear(int type) {
         AbstractDao<Transaction, Long> dao = daoSession.getTransactionDao();
         Transaction transaction = type == 0 ? dao.queryBuilder().orderAsc(TransactionDao.Properties.Date).limit(1).unique() :
                 dao.queryBuilder().orderDesc(TransactionDao.Properties.Date).limit(1).unique();
@@ -140,8 +140,8 @@ public class YearlyPresenter implements Marker {
             int startDay = AppState.getSelectedYear() + 1;
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
-            int latestYear = getFirstYear(1);
-            int earliestYear = getFirstYear(0);
+            int latestYear = getTransactionYear(1);
+            int earliestYear = getTransactionYear(0);
 
             // The newest year is never earlier than the current year, and future-only data starts
             // the range at the current year. If all data is in the current year and periods start
