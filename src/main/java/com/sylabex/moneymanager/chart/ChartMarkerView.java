@@ -19,7 +19,7 @@ public class ChartMarkerView extends MarkerView {
 
     public ChartMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        contentText = (TextView) findViewById(R.id.tvContent);
+        contentText = findViewById(R.id.tvContent);
     }
 
     @Override

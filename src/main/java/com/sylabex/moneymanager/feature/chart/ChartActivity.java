@@ -167,21 +167,21 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         monthPicker.setMaxYear(2080);
         monthPicker.setMinYear(2000);
 
-        countText = (TextView) findViewById(R.id.tvCount);
-        sortText = (TextView) findViewById(R.id.tvSort);
-        periodText = (TextView) findViewById(R.id.tvPeriod);
-        typeText = (TextView) findViewById(R.id.tvType);
+        countText = findViewById(R.id.tvCount);
+        sortText = findViewById(R.id.tvSort);
+        periodText = findViewById(R.id.tvPeriod);
+        typeText = findViewById(R.id.tvType);
 
-        dateText = (TextView) findViewById(R.id.btDate);
+        dateText = findViewById(R.id.btDate);
         // Starts with the monthly label to match the default periodMode of 1.
         dateText.setText(monthFormat.format(currentDate.getTime()));
 
-        startDateButton = (Button) findViewById(R.id.btDatePeriodicOne);
-        endDateButton = (Button) findViewById(R.id.btDatePeriodicTwo);
+        startDateButton = findViewById(R.id.btDatePeriodicOne);
+        endDateButton = findViewById(R.id.btDatePeriodicTwo);
 
         // PIE CHART
 
-        pieChart = (PieChart) findViewById(R.id.chart);
+        pieChart = findViewById(R.id.chart);
         // Slices are drawn as shares of the whole. The absolute total goes in the center text.
         pieChart.setUsePercentValues(true);
         pieChart.getDescription().setEnabled(false);
@@ -221,7 +221,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         // CHART RECYCLERVIEW
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rvChart);
+        recyclerView = findViewById(R.id.rvChart);
         // Item changes never resize the list itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
@@ -239,23 +239,23 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         }
 
         // Expense starts checked to match the default typeMode of 1.
-        final ImageView typeCheckOv = (ImageView) popupView.findViewById(R.id.ivOverview);
+        final ImageView typeCheckOv = popupView.findViewById(R.id.ivOverview);
         typeCheckOv.setVisibility(View.INVISIBLE);
-        final ImageView typeCheckEx = (ImageView) popupView.findViewById(R.id.ivExpense);
+        final ImageView typeCheckEx = popupView.findViewById(R.id.ivExpense);
         typeCheckEx.setVisibility(View.VISIBLE);
-        final ImageView typeCheckIn = (ImageView) popupView.findViewById(R.id.ivIncome);
+        final ImageView typeCheckIn = popupView.findViewById(R.id.ivIncome);
         typeCheckIn.setVisibility(View.INVISIBLE);
 
-        LinearLayout typeList = (LinearLayout) popupView.findViewById(R.id.btnOverview);
+        LinearLayout typeList = popupView.findViewById(R.id.btnOverview);
         typeList.setOnClickListener(new OverviewTypeClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
 
-        LinearLayout typeEx = (LinearLayout) popupView.findViewById(R.id.btnExpense);
+        LinearLayout typeEx = popupView.findViewById(R.id.btnExpense);
         typeEx.setOnClickListener(new ExpenseTypeClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
 
-        LinearLayout typeIn = (LinearLayout) popupView.findViewById(R.id.btnIncome);
+        LinearLayout typeIn = popupView.findViewById(R.id.btnIncome);
         typeIn.setOnClickListener(new IncomeSelectListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
 
-        LinearLayout btOpenTypePopup = (LinearLayout) findViewById(R.id.btnTipe);
+        LinearLayout btOpenTypePopup = findViewById(R.id.btnTipe);
         btOpenTypePopup.setOnClickListener(new DropDownOpenListener(this));
 
         // END OPEN POPUP
@@ -322,26 +322,26 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                     sortPopup.setElevation(8.0f);
                 }
 
-                final ImageView typeCheckOv = (ImageView) popupView1.findViewById(R.id.ivCheckUp);
+                final ImageView typeCheckOv = popupView1.findViewById(R.id.ivCheckUp);
                 typeCheckOv.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckEx = (ImageView) popupView1.findViewById(R.id.ivCheckDown);
+                final ImageView typeCheckEx = popupView1.findViewById(R.id.ivCheckDown);
                 typeCheckEx.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckIn = (ImageView) popupView1.findViewById(R.id.ivCheckMost);
+                final ImageView typeCheckIn = popupView1.findViewById(R.id.ivCheckMost);
                 // The "most" entry starts checked.
                 typeCheckIn.setVisibility(View.VISIBLE);
-                final ImageView typeCheckCus = (ImageView) popupView1.findViewById(R.id.ivCheckLeast);
+                final ImageView typeCheckCus = popupView1.findViewById(R.id.ivCheckLeast);
                 typeCheckCus.setVisibility(View.INVISIBLE);
 
-                LinearLayout typeList = (LinearLayout) popupView1.findViewById(R.id.btnUp);
+                LinearLayout typeList = popupView1.findViewById(R.id.btnUp);
                 typeList.setOnClickListener(new SortUpListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
 
-                LinearLayout typeEx = (LinearLayout) popupView1.findViewById(R.id.btnDown);
+                LinearLayout typeEx = popupView1.findViewById(R.id.btnDown);
                 typeEx.setOnClickListener(new SortDownListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
 
-                LinearLayout typeIn = (LinearLayout) popupView1.findViewById(R.id.btnMost);
+                LinearLayout typeIn = popupView1.findViewById(R.id.btnMost);
                 typeIn.setOnClickListener(new SortMostListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
 
-                LinearLayout typeCus = (LinearLayout) popupView1.findViewById(R.id.btnLeast);
+                LinearLayout typeCus = popupView1.findViewById(R.id.btnLeast);
                 typeCus.setOnClickListener(new SortLeastListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
             }
 
@@ -358,25 +358,25 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                     periodPopup.setElevation(8.0f);
                 }
 
-                final ImageView typeCheckOv = (ImageView) popupView1.findViewById(R.id.ivWeekly);
+                final ImageView typeCheckOv = popupView1.findViewById(R.id.ivWeekly);
                 typeCheckOv.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckEx = (ImageView) popupView1.findViewById(R.id.ivMonthly);
+                final ImageView typeCheckEx = popupView1.findViewById(R.id.ivMonthly);
                 typeCheckEx.setVisibility(View.VISIBLE);
-                final ImageView typeCheckIn = (ImageView) popupView1.findViewById(R.id.ivYearly);
+                final ImageView typeCheckIn = popupView1.findViewById(R.id.ivYearly);
                 typeCheckIn.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckCus = (ImageView) popupView1.findViewById(R.id.ivCustom);
+                final ImageView typeCheckCus = popupView1.findViewById(R.id.ivCustom);
                 typeCheckCus.setVisibility(View.INVISIBLE);
 
-                LinearLayout typeList = (LinearLayout) popupView1.findViewById(R.id.btnWeekly);
+                LinearLayout typeList = popupView1.findViewById(R.id.btnWeekly);
                 typeList.setOnClickListener(new WeeklyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
 
-                LinearLayout typeEx = (LinearLayout) popupView1.findViewById(R.id.btnMonthly);
+                LinearLayout typeEx = popupView1.findViewById(R.id.btnMonthly);
                 typeEx.setOnClickListener(new MonthlyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
 
-                LinearLayout typeIn = (LinearLayout) popupView1.findViewById(R.id.btnYearly);
+                LinearLayout typeIn = popupView1.findViewById(R.id.btnYearly);
                 typeIn.setOnClickListener(new YearlyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
 
-                LinearLayout typeCus = (LinearLayout) popupView1.findViewById(R.id.btnCustom);
+                LinearLayout typeCus = popupView1.findViewById(R.id.btnCustom);
                 typeCus.setOnClickListener(new CustomPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
             }
             periodPopup.showAsDropDown(view);

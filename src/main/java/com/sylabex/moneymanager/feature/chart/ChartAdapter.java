@@ -56,10 +56,10 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
             // comma separator would make it throw.
             percentFormat = new DecimalFormat("#.#",new DecimalFormatSymbols(Locale.US));
 
-            categoryView = (TextView) itemView.findViewById(R.id.tvCategory);
-            currencyView = (TextView) itemView.findViewById(R.id.tvCurrency);
-            amountView = (TextView) itemView.findViewById(R.id.tvAmount);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            categoryView = itemView.findViewById(R.id.tvCategory);
+            currencyView = itemView.findViewById(R.id.tvCurrency);
+            amountView = itemView.findViewById(R.id.tvAmount);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
 
         @Override

@@ -72,7 +72,7 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 				// out of this group.
 				for (; j < list.size(); j++) {
 					((Transaction) list.get(j)).setDaoSession(activity.statsHelper.getDaoSession());
-					if (((String) activity.groupTitles.get(k)).equalsIgnoreCase((DateFormatter.formatDateWithDayName((((Transaction) list
+					if (activity.groupTitles.get(k).equalsIgnoreCase((DateFormatter.formatDateWithDayName((((Transaction) list
 							.get(j)).getDate()))) + "")) {
 						Transaction transaction = new Transaction();
 						transaction.setId(((Transaction) list.get(j)).getId());

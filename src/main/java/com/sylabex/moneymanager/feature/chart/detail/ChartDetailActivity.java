@@ -96,7 +96,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         chart.clear();
         chart.invalidate();
         chart.notifyDataSetChanged();
-        if (chart.getData() != null) ((com.github.mikephil.charting.data.LineData) chart.getData()).clearValues();
+        if (chart.getData() != null) chart.getData().clearValues();
 
         // 下方列表資料
         if (period.equalsIgnoreCase(getString(R.string.weekly))) {
@@ -280,8 +280,8 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
 
         // An existing chart only gets its first data set's entries replaced, so the styling in the
         // other branch is applied the first time only.
-        if (chart.getData() != null && ((com.github.mikephil.charting.data.LineData) chart.getData()).getDataSetCount() > 0) {
-            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(entries);
             set1.setDrawValues(false);
             set1.calcMinMax();
@@ -312,7 +312,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(dataSets);
 
             chart.setData(data);
-            chart.highlightValues((Highlight[]) null);
+            chart.highlightValues(null);
         }
 
         chart.invalidate();
@@ -599,25 +599,25 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     sortPopup.setElevation(8);
 
-                ImageView ivCheckNewest = (ImageView) mainView.findViewById(R.id.ivCheckNewest);
+                ImageView ivCheckNewest = mainView.findViewById(R.id.ivCheckNewest);
                 ivCheckNewest.setVisibility(View.VISIBLE);
-                ImageView ivCheckLongest = (ImageView) mainView.findViewById(R.id.ivCheckLongest);
+                ImageView ivCheckLongest = mainView.findViewById(R.id.ivCheckLongest);
                 ivCheckLongest.setVisibility(View.INVISIBLE);
-                ImageView ivCheckMost = (ImageView) mainView.findViewById(R.id.ivCheckMost);
+                ImageView ivCheckMost = mainView.findViewById(R.id.ivCheckMost);
                 ivCheckMost.setVisibility(View.INVISIBLE);
-                ImageView ivCheckLeast = (ImageView) mainView.findViewById(R.id.ivCheckLeast);
+                ImageView ivCheckLeast = mainView.findViewById(R.id.ivCheckLeast);
                 ivCheckLeast.setVisibility(View.INVISIBLE);
 
-                LinearLayout btnNewest = (LinearLayout ) mainView.findViewById(R.id.btnNewest);
+                LinearLayout btnNewest = mainView.findViewById(R.id.btnNewest);
                 btnNewest.setOnClickListener(new NewestSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
 
-                LinearLayout btnLongest = (LinearLayout ) mainView.findViewById(R.id.btnLongest);
+                LinearLayout btnLongest = mainView.findViewById(R.id.btnLongest);
                 btnLongest.setOnClickListener(new LongestSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
 
-                LinearLayout btnMost = (LinearLayout ) mainView.findViewById(R.id.btnMost);
+                LinearLayout btnMost = mainView.findViewById(R.id.btnMost);
                 btnMost.setOnClickListener(new MostSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
 
-                LinearLayout btnLeast = (LinearLayout ) mainView.findViewById(R.id.btnLeast);
+                LinearLayout btnLeast = mainView.findViewById(R.id.btnLeast);
                 btnLeast.setOnClickListener(new LeastSortListener(this, ivCheckNewest, ivCheckLongest, ivCheckMost, ivCheckLeast));
             }
             sortPopup.showAsDropDown(v);
@@ -740,25 +740,25 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         md.setCurrentYear(Calendar.getInstance().get(Calendar.YEAR));
 
         // 绑定View
-        periodicFromButton = (Button) findViewById(R.id.btDatePeriodicOne);
-        periodicToButton = (Button) findViewById(R.id.btDatePeriodicTwo);
-        dateText = (TextView) findViewById(R.id.btDate);
+        periodicFromButton = findViewById(R.id.btDatePeriodicOne);
+        periodicToButton = findViewById(R.id.btDatePeriodicTwo);
+        dateText = findViewById(R.id.btDate);
 
         // The chart and totals live in a separate header view added to the list, so they scroll
         // with the transactions. Their ids are looked up in that view, not in the activity.
         View v = getLayoutInflater().inflate(R.layout.header_chart_detail, null);
 
-        sortText = (TextView) v.findViewById(R.id.tvSort);
-        chart = (LineChart) v.findViewById(R.id.lChart);
+        sortText = v.findViewById(R.id.tvSort);
+        chart = v.findViewById(R.id.lChart);
 
-        yearText = (TextView) v.findViewById(R.id.tvYear);
-        monthText = (TextView) v.findViewById(R.id.tvMonth);
-        totalLabel = (TextView) v.findViewById(R.id.tvLabelTotal);
-        currencyText = (TextView) v.findViewById(R.id.tvCurrency);
+        yearText = v.findViewById(R.id.tvYear);
+        monthText = v.findViewById(R.id.tvMonth);
+        totalLabel = v.findViewById(R.id.tvLabelTotal);
+        currencyText = v.findViewById(R.id.tvCurrency);
         currencyText.setText("" + AppState.getNameIfReady());
-        totalText = (TextView) v.findViewById(R.id.tvTotal);
+        totalText = v.findViewById(R.id.tvTotal);
 
-        listView = (ExpandableListView) findViewById(R.id.elTransaction);
+        listView = findViewById(R.id.elTransaction);
 
         listView.setGroupIndicator(null); // hide drop down drawable
         listView.addHeaderView(v);

@@ -74,10 +74,10 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 		View smiRowView = inflater.inflate(R.layout.item_child_daily, null);
 		Transaction child = (Transaction) this.getChild(groupPosition, childPosition);
 
-		TextView tvName = (TextView) smiRowView.findViewById(R.id.tvName);
-		TextView tvDesc = (TextView) smiRowView.findViewById(R.id.tvDesc);
-		TextView tvCurrency = (TextView) smiRowView.findViewById(R.id.tvCurrency);
-		TextView tvAmount = (TextView) smiRowView.findViewById(R.id.tvAmount);
+		TextView tvName = smiRowView.findViewById(R.id.tvName);
+		TextView tvDesc = smiRowView.findViewById(R.id.tvDesc);
+		TextView tvCurrency = smiRowView.findViewById(R.id.tvCurrency);
+		TextView tvAmount = smiRowView.findViewById(R.id.tvAmount);
 		View divider = smiRowView.findViewById(R.id.vDivider);
 
 		calculateGroupTotals(groupPosition);
@@ -150,13 +150,13 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 
 		calculateGroupTotals(groupPosition);
 
-		TextView tvDateOne = (TextView) headerView.findViewById(R.id.tvDateOne);
-		TextView tvDateTwo = (TextView) headerView.findViewById(R.id.tvDateTwo);
-		TextView tvDateThree = (TextView) headerView.findViewById(R.id.tvDateThree);
-		TextView tvCurrencyIncome = (TextView) headerView.findViewById(R.id.tvCurrencyIncome);
-		TextView tvIncome = (TextView) headerView.findViewById(R.id.tvIncome);
-		TextView tvCurrencyExpense = (TextView) headerView.findViewById(R.id.tvCurrencyExpense);
-		TextView tvExpense = (TextView) headerView.findViewById(R.id.tvExpense);
+		TextView tvDateOne = headerView.findViewById(R.id.tvDateOne);
+		TextView tvDateTwo = headerView.findViewById(R.id.tvDateTwo);
+		TextView tvDateThree = headerView.findViewById(R.id.tvDateThree);
+		TextView tvCurrencyIncome = headerView.findViewById(R.id.tvCurrencyIncome);
+		TextView tvIncome = headerView.findViewById(R.id.tvIncome);
+		TextView tvCurrencyExpense = headerView.findViewById(R.id.tvCurrencyExpense);
+		TextView tvExpense = headerView.findViewById(R.id.tvExpense);
 
 		tvDateOne.setText(formattedDate[0] + "");
 		tvDateTwo.setText(formattedDate[1] + "." + formattedDate[2]);
