@@ -239,21 +239,21 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         }
 
         // Expense starts checked to match the default typeMode of 1.
-        final ImageView typeCheckOv = popupView.findViewById(R.id.ivOverview);
-        typeCheckOv.setVisibility(View.INVISIBLE);
-        final ImageView typeCheckEx = popupView.findViewById(R.id.ivExpense);
-        typeCheckEx.setVisibility(View.VISIBLE);
-        final ImageView typeCheckIn = popupView.findViewById(R.id.ivIncome);
-        typeCheckIn.setVisibility(View.INVISIBLE);
+        final ImageView overviewIcon = popupView.findViewById(R.id.ivOverview);
+        overviewIcon.setVisibility(View.INVISIBLE);
+        final ImageView expenseIcon = popupView.findViewById(R.id.ivExpense);
+        expenseIcon.setVisibility(View.VISIBLE);
+        final ImageView incomeIcon = popupView.findViewById(R.id.ivIncome);
+        incomeIcon.setVisibility(View.INVISIBLE);
 
-        LinearLayout typeList = popupView.findViewById(R.id.btnOverview);
-        typeList.setOnClickListener(new OverviewTypeClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
+        LinearLayout overviewButton = popupView.findViewById(R.id.btnOverview);
+        overviewButton.setOnClickListener(new OverviewTypeClickListener(this, overviewIcon, expenseIcon, incomeIcon));
 
-        LinearLayout typeEx = popupView.findViewById(R.id.btnExpense);
-        typeEx.setOnClickListener(new ExpenseTypeClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
+        LinearLayout expenseButton = popupView.findViewById(R.id.btnExpense);
+        expenseButton.setOnClickListener(new ExpenseTypeClickListener(this, overviewIcon, expenseIcon, incomeIcon));
 
-        LinearLayout typeIn = popupView.findViewById(R.id.btnIncome);
-        typeIn.setOnClickListener(new IncomeSelectListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
+        LinearLayout incomeButton = popupView.findViewById(R.id.btnIncome);
+        incomeButton.setOnClickListener(new IncomeTypeClickListener(this, overviewIcon, expenseIcon, incomeIcon));
 
         LinearLayout btOpenTypePopup = findViewById(R.id.btnTipe);
         btOpenTypePopup.setOnClickListener(new DropDownOpenListener(this));
@@ -314,35 +314,35 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             // Built on first tap and kept, so the check marks survive between openings.
             if (sortPopup == null) {
                 sortPopup = new PopupWindow(getContentLayout(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-                LayoutInflater layoutInflater1 = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popupView1 = layoutInflater1.inflate(R.layout.view_dropdown_sort, null);
-                sortPopup.setContentView(popupView1);
+                LayoutInflater layoutInflater = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                View popupView = layoutInflater.inflate(R.layout.view_dropdown_sort, null);
+                sortPopup.setContentView(popupView);
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     sortPopup.setElevation(8.0f);
                 }
 
-                final ImageView typeCheckOv = popupView1.findViewById(R.id.ivCheckUp);
-                typeCheckOv.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckEx = popupView1.findViewById(R.id.ivCheckDown);
-                typeCheckEx.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckIn = popupView1.findViewById(R.id.ivCheckMost);
+                final ImageView upIcon = popupView.findViewById(R.id.ivCheckUp);
+                upIcon.setVisibility(View.INVISIBLE);
+                final ImageView downIcon = popupView.findViewById(R.id.ivCheckDown);
+                downIcon.setVisibility(View.INVISIBLE);
+                final ImageView mostIcon = popupView.findViewById(R.id.ivCheckMost);
                 // The "most" entry starts checked.
-                typeCheckIn.setVisibility(View.VISIBLE);
-                final ImageView typeCheckCus = popupView1.findViewById(R.id.ivCheckLeast);
-                typeCheckCus.setVisibility(View.INVISIBLE);
+                mostIcon.setVisibility(View.VISIBLE);
+                final ImageView leastIcon = popupView.findViewById(R.id.ivCheckLeast);
+                leastIcon.setVisibility(View.INVISIBLE);
 
-                LinearLayout typeList = popupView1.findViewById(R.id.btnUp);
-                typeList.setOnClickListener(new SortUpListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout upButton = popupView.findViewById(R.id.btnUp);
+                upButton.setOnClickListener(new SortUpListener(this, upIcon, downIcon, mostIcon, leastIcon));
 
-                LinearLayout typeEx = popupView1.findViewById(R.id.btnDown);
-                typeEx.setOnClickListener(new SortDownListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout downButton = popupView.findViewById(R.id.btnDown);
+                downButton.setOnClickListener(new SortDownListener(this, upIcon, downIcon, mostIcon, leastIcon));
 
-                LinearLayout typeIn = popupView1.findViewById(R.id.btnMost);
-                typeIn.setOnClickListener(new SortMostListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout mostButton = popupView.findViewById(R.id.btnMost);
+                mostButton.setOnClickListener(new SortMostListener(this, upIcon, downIcon, mostIcon, leastIcon));
 
-                LinearLayout typeCus = popupView1.findViewById(R.id.btnLeast);
-                typeCus.setOnClickListener(new SortLeastListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout leastButton = popupView.findViewById(R.id.btnLeast);
+                leastButton.setOnClickListener(new SortLeastListener(this, upIcon, downIcon, mostIcon, leastIcon));
             }
 
             sortPopup.showAsDropDown(view);
@@ -350,34 +350,34 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             // Same lazy build as the sort popup. Monthly starts checked to match periodMode 1.
             if (periodPopup == null) {
                 periodPopup = new PopupWindow(getContentLayout(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-                LayoutInflater layoutInflater1 = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popupView1 = layoutInflater1.inflate(R.layout.view_dropdown_period, null);
-                periodPopup.setContentView(popupView1);
+                LayoutInflater layoutInflater = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                View popupView = layoutInflater.inflate(R.layout.view_dropdown_period, null);
+                periodPopup.setContentView(popupView);
 
                 if (Build.VERSION.SDK_INT >= 21) {
                     periodPopup.setElevation(8.0f);
                 }
 
-                final ImageView typeCheckOv = popupView1.findViewById(R.id.ivWeekly);
-                typeCheckOv.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckEx = popupView1.findViewById(R.id.ivMonthly);
-                typeCheckEx.setVisibility(View.VISIBLE);
-                final ImageView typeCheckIn = popupView1.findViewById(R.id.ivYearly);
-                typeCheckIn.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckCus = popupView1.findViewById(R.id.ivCustom);
-                typeCheckCus.setVisibility(View.INVISIBLE);
+                final ImageView weeklyIcon = popupView.findViewById(R.id.ivWeekly);
+                weeklyIcon.setVisibility(View.INVISIBLE);
+                final ImageView monthlyIcon = popupView.findViewById(R.id.ivMonthly);
+                monthlyIcon.setVisibility(View.VISIBLE);
+                final ImageView yearlyIcon = popupView.findViewById(R.id.ivYearly);
+                yearlyIcon.setVisibility(View.INVISIBLE);
+                final ImageView customIcon = popupView.findViewById(R.id.ivCustom);
+                customIcon.setVisibility(View.INVISIBLE);
 
-                LinearLayout typeList = popupView1.findViewById(R.id.btnWeekly);
-                typeList.setOnClickListener(new WeeklyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout weeklyButton = popupView.findViewById(R.id.btnWeekly);
+                weeklyButton.setOnClickListener(new WeeklyPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
 
-                LinearLayout typeEx = popupView1.findViewById(R.id.btnMonthly);
-                typeEx.setOnClickListener(new MonthlyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout monthlyButton = popupView.findViewById(R.id.btnMonthly);
+                monthlyButton.setOnClickListener(new MonthlyPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
 
-                LinearLayout typeIn = popupView1.findViewById(R.id.btnYearly);
-                typeIn.setOnClickListener(new YearlyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout yearlyButton = popupView.findViewById(R.id.btnYearly);
+                yearlyButton.setOnClickListener(new YearlyPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
 
-                LinearLayout typeCus = popupView1.findViewById(R.id.btnCustom);
-                typeCus.setOnClickListener(new CustomPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout customButton = popupView.findViewById(R.id.btnCustom);
+                customButton.setOnClickListener(new CustomPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
             }
             periodPopup.showAsDropDown(view);
         }

@@ -14,12 +14,12 @@ class ExpenseTypeClickListener implements View.OnClickListener {
     final ImageView expenseIcon;
     final ImageView incomeIcon;
 
-    ExpenseTypeClickListener(final ChartActivity activity, final ImageView typeCheckOv, final ImageView typeCheckEx,
-                                 final ImageView typeCheckIn) {
+    ExpenseTypeClickListener(final ChartActivity activity, final ImageView overviewIcon, final ImageView expenseIcon,
+                                 final ImageView incomeIcon) {
         this.activity = activity;
-        this.overviewIcon = typeCheckOv;
-        this.expenseIcon = typeCheckEx;
-        this.incomeIcon = typeCheckIn;
+        this.overviewIcon = overviewIcon;
+        this.expenseIcon = expenseIcon;
+        this.incomeIcon = incomeIcon;
     }
 
     @Override

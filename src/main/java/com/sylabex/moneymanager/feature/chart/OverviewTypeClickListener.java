@@ -15,12 +15,12 @@ class OverviewTypeClickListener implements View.OnClickListener {
     final ImageView expenseIcon;
     final ImageView incomeIcon;
 
-    OverviewTypeClickListener(final ChartActivity activity, final ImageView typeCheckOv, final ImageView typeCheckEx,
-                                 final ImageView typeCheckIn) {
+    OverviewTypeClickListener(final ChartActivity activity, final ImageView overviewIcon, final ImageView expenseIcon,
+                                 final ImageView incomeIcon) {
         this.activity = activity;
-        this.overviewIcon = typeCheckOv;
-        this.expenseIcon = typeCheckEx;
-        this.incomeIcon = typeCheckIn;
+        this.overviewIcon = overviewIcon;
+        this.expenseIcon = expenseIcon;
+        this.incomeIcon = incomeIcon;
     }
 
     @Override

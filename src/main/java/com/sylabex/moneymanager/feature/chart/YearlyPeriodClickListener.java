@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import com.chad.mymoneydiary.R;
 
 /**
- * Yearly entry of the period popup. The constructor's icon arguments arrive in weekly, monthly,
- * yearly, custom order.
+ * Yearly entry of the period popup.
  */
 class YearlyPeriodClickListener implements View.OnClickListener {
     final ChartActivity activity;
@@ -16,13 +15,13 @@ class YearlyPeriodClickListener implements View.OnClickListener {
     final ImageView yearlyIcon;
     final ImageView customIcon;
 
-    YearlyPeriodClickListener(final ChartActivity activity, final ImageView typeCheckOv, final ImageView typeCheckEx,
-                                 final ImageView typeCheckIn, final ImageView typeCheckCus) {
+    YearlyPeriodClickListener(final ChartActivity activity, final ImageView weeklyIcon, final ImageView monthlyIcon,
+                                 final ImageView yearlyIcon, final ImageView customIcon) {
         this.activity = activity;
-        this.weeklyIcon = typeCheckOv;
-        this.monthlyIcon = typeCheckEx;
-        this.yearlyIcon = typeCheckIn;
-        this.customIcon = typeCheckCus;
+        this.weeklyIcon = weeklyIcon;
+        this.monthlyIcon = monthlyIcon;
+        this.yearlyIcon = yearlyIcon;
+        this.customIcon = customIcon;
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.chad.mymoneydiary.R;
  * Switches the chart to income: stores type mode 2, reloads, and leaves only the income check icon
  * visible.
  */
-class IncomeSelectListener implements View.OnClickListener {
+class IncomeTypeClickListener implements View.OnClickListener {
     final ChartActivity activity;
+    final ImageView overviewIcon;
     final ImageView expenseIcon;
-    final ImageView balanceIcon;
     final ImageView incomeIcon;
-    IncomeSelectListener(ChartActivity activity, ImageView expenseIcon, ImageView balanceIcon, ImageView incomeIcon) {
+    IncomeTypeClickListener(ChartActivity activity, ImageView overviewIcon, ImageView expenseIcon, ImageView incomeIcon) {
         this.activity = activity;
+        this.overviewIcon = overviewIcon;
         this.expenseIcon = expenseIcon;
-        this.balanceIcon = balanceIcon;
         this.incomeIcon = incomeIcon;
     }
 
@@ -27,8 +27,8 @@ class IncomeSelectListener implements View.OnClickListener {
         this.activity.typeMode = 2;
         this.activity.refresh();
         this.activity.typePopup.dismiss();
+        this.overviewIcon.setVisibility(View.INVISIBLE);
         this.expenseIcon.setVisibility(View.INVISIBLE);
-        this.balanceIcon.setVisibility(View.INVISIBLE);
         this.incomeIcon.setVisibility(View.VISIBLE);
         this.activity.typeText.setText(this.activity.getString(R.string.income));
     }
