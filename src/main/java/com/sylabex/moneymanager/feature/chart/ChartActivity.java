@@ -163,7 +163,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
     @Override
     public void initViews() {
         // Pop MonthPicker
-        monthPicker = new MonthPickerListener(this, getContentLayout(), -1, -1, true);
+        monthPicker = new MonthPickerPopup(this, getContentLayout(), -1, -1, true);
         monthPicker.setMaxYear(2080);
         monthPicker.setMinYear(2000);
 

@@ -733,7 +733,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     @Override
     public void initViews() {
         // init
-        md = new MonthYearPickerDialog(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
+        md = new MonthYearPickerPopup(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
         // The year picker is limited to 2000 through 2080 and starts on the current year.
         md.setMaxYear(2080);
         md.setMinYear(2000);

@@ -9,12 +9,12 @@ import java.util.Calendar;
 /**
  * Month popup for the monthly view. A pick replaces currentDate and reloads.
  */
-class MonthPickerListener extends DatePickerPopup {
+class MonthPickerPopup extends DatePickerPopup {
     final ChartActivity activity;
 
-    MonthPickerListener(final ChartActivity activity, final View parent, final int startYear, final int endYear,
-                           final boolean onlyMonth) {
-        super(parent, startYear, endYear, onlyMonth);
+    MonthPickerPopup(final ChartActivity activity, final View parent, final int width, final int height,
+                           final boolean focusable) {
+        super(parent, width, height, focusable);
 
         this.activity = activity;
     }
