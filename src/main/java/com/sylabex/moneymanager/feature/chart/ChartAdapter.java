@@ -71,8 +71,8 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
             amountView.setText(NumberFormatter.formatAmount(total.getAmount() + "") + "");
 
             float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
-            RoundRectShape rr = new RoundRectShape(outerR, null, null);
-            ShapeDrawable drawable = new ShapeDrawable(rr);
+            RoundRectShape shape = new RoundRectShape(outerR, null, null);
+            ShapeDrawable drawable = new ShapeDrawable(shape);
             // getCount() carries the colour value set by ChartPresenter, not a count.
             drawable.getPaint().setColor(total.getCount());
             // Clips from the left, so the filled width follows the progress level.
@@ -80,10 +80,10 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
             progressBar.setProgressDrawable(clip);
             // Rounds the percentage, so 33.3 becomes 33. A rounded 50 is shown as 51; every other
             // value is shown as is.
-            int num = (int) Math.round(total.getTotal());
-            if (num == 50)
-                num = 51;
-            progressBar.setProgress(num);
+            int progress = (int) Math.round(total.getTotal());
+            if (progress == 50)
+                progress = 51;
+            progressBar.setProgress(progress);
         }
     }
 }
