@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Chart screen: loads totals for the chosen period and type through the presenter, then shows them
- * as a pie chart and a list. Each reload reads periodMode, typeMode and groupMode.
+ * as a pie chart and a list. Each reload reads periodMode, typeMode and sortMode.
  */
 public class ChartActivity extends BaseActivity implements ChartView, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
     /**
@@ -62,10 +62,10 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
     /**
      * periodMode is 0 weekly, 1 monthly, 2 yearly or 3 custom; typeMode 0 is overview and 1
-     * expense. groupMode is passed to loadData unchanged. The popups' initial check marks match
+     * expense. sortMode is passed to loadData unchanged. The popups' initial check marks match
      * these defaults.
      */
-    int groupMode = 2, periodMode = 1, typeMode = 1;
+    int sortMode = 2, periodMode = 1, typeMode = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
         // Seeds the custom range with the same presenter bounds the monthly view uses, but with a
         // fixed first argument of 1 instead of the AppState value.
-        startDate.setTime(presenter.getDateOfDay(1, startDate));
-        endDate.setTime(presenter.getEndOfPeriod(1, endDate));
+        startDate.setTime(presenter.getStartOfMonth(1, startDate));
+        endDate.setTime(presenter.getEndOfMonth(1, endDate));
 
         presenter.attach(this);
     }
@@ -111,16 +111,16 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 Date startOfWeek = presenter.getStartOfWeek(currentDate);
                 Date endOfWeek = presenter.getEndOfWeek(currentDate);
 
-                presenter.loadData(typeMode, groupMode, startOfWeek, endOfWeek);
+                presenter.loadData(typeMode, sortMode, startOfWeek, endOfWeek);
                 dateText.setText(DateFormatter.formatDate(startOfWeek) + " ~ " + DateFormatter.formatDate(endOfWeek));
                 break;
 
             case 1:
                 // Both bounds come from currentDate and AppState's selected value plus one. The
                 // label shows only the month and year of currentDate.
-                Date dateOfDay = presenter.getDateOfDay(AppState.getSelectedYear() + 1, currentDate);
-                Date endOfPeriod = presenter.getEndOfPeriod(AppState.getSelectedYear() + 1, currentDate);
-                presenter.loadData(typeMode, groupMode, dateOfDay, endOfPeriod);
+                Date startOfMonth = presenter.getStartOfMonth(AppState.getSelectedYear() + 1, currentDate);
+                Date endOfMonth = presenter.getEndOfMonth(AppState.getSelectedYear() + 1, currentDate);
+                presenter.loadData(typeMode, sortMode, startOfMonth, endOfMonth);
                 dateText.setText(monthFormat.format(currentDate.getTime()));
                 findViewById(R.id.llNav1).setVisibility(View.VISIBLE);
                 findViewById(R.id.llNav2).setVisibility(View.GONE);
@@ -130,14 +130,12 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             case 2:
                 Date startOfYear = presenter.getStartOfYear(currentDate);
                 Date endOfYear = presenter.getEndOfYear(currentDate);
-                presenter.loadData(typeMode, groupMode, startOfYear, endOfYear);
+                presenter.loadData(typeMode, sortMode, startOfYear, endOfYear);
                 dateText.setText(yearFormat.format(currentDate.getTime()));
                 break;
 
             case 3:
-                Date s = startDate.getTime();
-                Date e = endDate.getTime();
-                presenter.loadData(typeMode, groupMode, s, e);
+                presenter.loadData(typeMode, sortMode, startDate.getTime(), endDate.getTime());
                 // Labels are rebuilt from the calendars, so the defaults from onCreate show before
                 // the user picks anything.
                 startDateButton.setText(DateFormatter.formatDateWithPattern(startDate.getTime(), "dd/MM/yyyy"));
@@ -147,7 +145,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 return;
             case 4:
                 // custom range changed from the date dialog; the navigation stays as it is
-                presenter.loadData(typeMode, groupMode, startDate.getTime(), endDate.getTime());
+                presenter.loadData(typeMode, sortMode, startDate.getTime(), endDate.getTime());
                 return;
             default:
                 return;
@@ -211,12 +209,12 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         // add a selection listener
         pieChart.setOnChartValueSelectedListener(this);
 
-        com.github.mikephil.charting.components.Legend l = pieChart.getLegend();
-        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.VERTICAL);
-        l.setDrawInside(false);
-        l.setEnabled(false);
+        com.github.mikephil.charting.components.Legend legend = pieChart.getLegend();
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         // CHART RECYCLERVIEW
 
@@ -234,7 +232,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         typePopup.setContentView(popupView);
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             typePopup.setElevation(8.0f);
         }
 
@@ -318,7 +316,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 View popupView = layoutInflater.inflate(R.layout.view_dropdown_sort, null);
                 sortPopup.setContentView(popupView);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sortPopup.setElevation(8.0f);
                 }
 
@@ -354,7 +352,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 View popupView = layoutInflater.inflate(R.layout.view_dropdown_period, null);
                 periodPopup.setContentView(popupView);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     periodPopup.setElevation(8.0f);
                 }
 
@@ -399,10 +397,10 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         // case) gives 0 and any other row gives 1. Otherwise the index is typeMode - 1, so expense
         // mode gives 0.
         adapter.setOnItemClickListener((itemView, position) -> {
-            int i = (typeMode == 0 ? (!adapter
+            int type = (typeMode == 0 ? (!adapter
                 .getItem(position).getTitle()
                 .equalsIgnoreCase(getString(R.string.expense)) ? 1 : 0) : typeMode - 1);
-            ChartDetailActivity.open(ChartActivity.this, i, adapter
+            ChartDetailActivity.open(ChartActivity.this, type, adapter
                         .getItem(position).getId(),
                 adapter.getItem(position).getTitle(),
                 periodText.getText().toString(), currentDate
@@ -425,20 +423,19 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
     }
 
-    void showDatePicker(Calendar c, int i) {
-        java.util.Calendar cs = java.util.Calendar.getInstance();
-        // Month 00 is January, so the earliest pickable date is 1 January 2000, with the time of
-        // day taken from now.
-        cs.set(2000, 00, 01);
+    void showDatePicker(Calendar c, int pickerTarget) {
+        java.util.Calendar minDate = java.util.Calendar.getInstance();
+        // The earliest pickable date is 1 January 2000, with the time of day taken from now.
+        minDate.set(2000, Calendar.JANUARY, 1);
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dp = new DatePickerDialog(this, new DatePickedListener(this, c, i), year, month, day);
+        DatePickerDialog dp = new DatePickerDialog(this, new DatePickedListener(this, c, pickerTarget), year, month, day);
         // The dialog is its own button listener. The positive button delivers onDateSet and the
         // negative one just closes.
         dp.setButton(android.app.AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), dp);
         dp.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), dp);
-        dp.getDatePicker().setMinDate(cs.getTime().getTime());
+        dp.getDatePicker().setMinDate(minDate.getTime().getTime());
         dp.show();
     }
 
@@ -493,12 +490,12 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
     private SpannableString buildCenterText(String amount) {
         // Length is measured on the raw double string, not the formatted amount. "100000.25" (9
         // chars) keeps full size; "1000000.25" (10) shrinks to 0.8.
-        float f = String.valueOf(total).length() > 9
+        float relativeSize = String.valueOf(total).length() > 9
                 ? 0.8f
                 : 1f;
 
         SpannableString s = new SpannableString("" + amount);
-        s.setSpan(new RelativeSizeSpan(f), 0, s.length(), 0);
+        s.setSpan(new RelativeSizeSpan(relativeSize), 0, s.length(), 0);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dc_black)), 0, amount.length(), 0);
         return s;
     }

@@ -19,14 +19,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds date ranges for the chart periods and loads per-type or per-category totals off the main
- * thread. indexColor keeps each category id's colour across loads until the period type changes.
+ * thread. categoryColors keeps each category id's colour across loads until the type changes.
  */
 public class ChartPresenter implements Identifiable {
     private ChartView view;
     private Context context;
     private DaoSession database;
-    private ConcurrentHashMap<String,Integer> indexColor = new ConcurrentHashMap<String, Integer>();
-    private int currentPeriod=0;
+    private ConcurrentHashMap<String,Integer> categoryColors = new ConcurrentHashMap<String, Integer>();
+    private int currentType=0;
 
     public ChartPresenter(ChartView view) {
         this.view = view;
@@ -35,7 +35,7 @@ public class ChartPresenter implements Identifiable {
     /**
      * Returns the given day of cal's month at 00:00:00; HOUR 0 with AM_PM AM gives midnight.
      */
-    public Date getDateOfDay(int day, Calendar cal){
+    public Date getStartOfMonth(int day, Calendar cal){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(cal.getTime());
         calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
@@ -93,7 +93,7 @@ public class ChartPresenter implements Identifiable {
      * 23:59:59. A December start rolls into January of the next year through the lenient calendar.
      * When day ≤ 1, it ends on the last day of cal's month.
      */
-    public Date getEndOfPeriod(int day,Calendar cal){
+    public Date getEndOfMonth(int day,Calendar cal){
         int month=cal.get(Calendar.MONTH);
         if(day>1){
             month++;
@@ -151,11 +151,10 @@ public class ChartPresenter implements Identifiable {
     }
 
     /**
-     * period becomes the task's type and group its sort code; results reach the view on the main
-     * thread.
+     * Results reach the view on the main thread.
      */
-    public void loadData(int period,int group,Date startPeriod, Date endPeriod){
-        new LoadChartTask(period,group,startPeriod,endPeriod).execute();
+    public void loadData(int type,int sortOrder,Date startPeriod, Date endPeriod){
+        new LoadChartTask(type,sortOrder,startPeriod,endPeriod).execute();
     }
 
     /**
@@ -178,10 +177,10 @@ public class ChartPresenter implements Identifiable {
             this.sortOrder=sortOrder;
             this.startDate=startDate;
             this.endDate=endDate;
-            // colors are reassigned when the period type changes
-            if(currentPeriod!=type){
-                currentPeriod=type;
-                indexColor.clear();
+            // colors are reassigned when the type changes
+            if(currentType!=type){
+                currentType=type;
+                categoryColors.clear();
             }
         }
 
@@ -261,12 +260,12 @@ public class ChartPresenter implements Identifiable {
 
                 // Starting from an empty map, new categories take g[0], then g[2], g[3] and so on.
                 // A map holding g.length-1 or more entries is cleared and restarts at 0.
-                int index=indexColor.size();
+                int index=categoryColors.size();
                 if(index>=com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS.length-1){
-                    indexColor.clear();
+                    categoryColors.clear();
                     index=0;
                 }else if(index>0){
-                    index=indexColor.size()+1;
+                    index=categoryColors.size()+1;
                 }
 
                 if (cursor.moveToFirst()) {
@@ -274,10 +273,10 @@ public class ChartPresenter implements Identifiable {
                     do {
                         long id = cursor.getLong(cursor.getColumnIndex("id_category"));
                         // Known categories keep their earlier entry, so colours stay stable across
-                        // reloads of the same period type.
-                        if (indexColor.get(id+"")==null) {
-                            indexColor.put(id+"",com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[index % com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS.length]);
-                            index = indexColor.size()+1;
+                        // reloads of the same type.
+                        if (categoryColors.get(id+"")==null) {
+                            categoryColors.put(id+"",com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS[index % com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS.length]);
+                            index = categoryColors.size()+1;
                         }
                         Total total = new Total();
                         total.setId(id);
@@ -285,7 +284,7 @@ public class ChartPresenter implements Identifiable {
                         // The summed amount is read as text and parsed.
                         total.setAmount(Double.parseDouble(cursor.getString(cursor.getColumnIndex("amount"))));
                         total.setTotal(0);
-                        total.setCount(indexColor.get(id+""));
+                        total.setCount(categoryColors.get(id+""));
                         data.add(total);
                         sum+=total.getAmount();
                     } while (cursor.moveToNext());
@@ -310,8 +309,8 @@ public class ChartPresenter implements Identifiable {
         }
 
         @Override
-        protected void onPostExecute(List<Total> transactions) {
-            view.showChartData(transactions);
+        protected void onPostExecute(List<Total> totals) {
+            view.showChartData(totals);
         }
     }
 

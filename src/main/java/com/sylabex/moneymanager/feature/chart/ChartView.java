@@ -12,5 +12,5 @@ public interface ChartView extends SettingsView {
     /**
      * Receives totals in display order; the list is empty when nothing matched.
      */
-    void showChartData(List<Total> transactions);
+    void showChartData(List<Total> totals);
 }

@@ -15,10 +15,10 @@ class DatePickedListener implements android.app.DatePickerDialog.OnDateSetListen
     final Calendar calendar;
     final int pickerTarget;
 
-    DatePickedListener(final ChartActivity activity, final Calendar calendar, final int startOrEndDate) {
+    DatePickedListener(final ChartActivity activity, final Calendar calendar, final int pickerTarget) {
         this.activity = activity;
         this.calendar = calendar;
-        this.pickerTarget = startOrEndDate;
+        this.pickerTarget = pickerTarget;
     }
 
     @Override

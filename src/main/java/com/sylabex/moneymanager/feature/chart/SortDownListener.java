@@ -26,7 +26,7 @@ class SortDownListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before refreshByPeriod so the reload uses the new order.
-        this.activity.groupMode = 1;
+        this.activity.sortMode = 1;
         this.activity.refreshByPeriod(this.activity.periodMode);
         this.activity.sortText.setText(this.activity.getString(R.string.name_down));
         this.upIcon.setVisibility(View.INVISIBLE);

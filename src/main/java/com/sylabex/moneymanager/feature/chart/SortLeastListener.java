@@ -26,7 +26,7 @@ class SortLeastListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before refreshByPeriod so the reload uses the new order.
-        this.activity.groupMode = 3;
+        this.activity.sortMode = 3;
         this.activity.refreshByPeriod(this.activity.periodMode);
         this.activity.sortText.setText(this.activity.getString(R.string.least));
         this.upIcon.setVisibility(View.INVISIBLE);

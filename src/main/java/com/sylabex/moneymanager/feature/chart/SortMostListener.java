@@ -26,7 +26,7 @@ class SortMostListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before refreshByPeriod so the reload uses the new order.
-        this.activity.groupMode = 2;
+        this.activity.sortMode = 2;
         this.activity.refreshByPeriod(this.activity.periodMode);
         this.activity.sortText.setText(this.activity.getString(R.string.most));
         this.upIcon.setVisibility(View.INVISIBLE);

@@ -26,7 +26,7 @@ class SortUpListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before refreshByPeriod so the reload uses the new order.
-        this.activity.groupMode = 0;
+        this.activity.sortMode = 0;
         this.activity.refreshByPeriod(this.activity.periodMode);
         this.activity.sortText.setText(this.activity.getString(R.string.name_up));
         this.upIcon.setVisibility(View.VISIBLE);
