@@ -16,23 +16,23 @@ class LeastSortListener implements View.OnClickListener {
 	final ImageView mostCheck;
 	final ImageView leastCheck;
 
-	LeastSortListener(ChartDetailActivity chartDetailActivity, ImageView imageView, ImageView imageView2, ImageView imageView3,
-		ImageView imageView4) {
-		activity = chartDetailActivity;
-		newestCheck = imageView;
-		longestCheck = imageView2;
-		mostCheck = imageView3;
-		leastCheck = imageView4;
+	LeastSortListener(ChartDetailActivity activity, ImageView newestCheck, ImageView longestCheck, ImageView mostCheck,
+		ImageView leastCheck) {
+		this.activity = activity;
+		this.newestCheck = newestCheck;
+		this.longestCheck = longestCheck;
+		this.mostCheck = mostCheck;
+		this.leastCheck = leastCheck;
 	}
 
 	public void onClick(View view) {
 		// In mode 3 the load task sorts each group's items with Transaction.ASCENDING and sorts
 		// the group totals from low to high.
 		activity.sortOrder = 3;
-		newestCheck.setVisibility(4);
-		longestCheck.setVisibility(4);
-		mostCheck.setVisibility(4);
-		leastCheck.setVisibility(0);
+		newestCheck.setVisibility(View.INVISIBLE);
+		longestCheck.setVisibility(View.INVISIBLE);
+		mostCheck.setVisibility(View.INVISIBLE);
+		leastCheck.setVisibility(View.VISIBLE);
 		activity.sortText.setText(activity.getString(R.string.least));
 		activity.sortPopup.dismiss();
 		activity.reloadData();

@@ -16,24 +16,24 @@ class LongestSortListener implements View.OnClickListener {
 	final ImageView mostCheck;
 	final ImageView leastCheck;
 
-	LongestSortListener(ChartDetailActivity chartDetailActivity, ImageView imageView, ImageView imageView2, ImageView imageView3,
-		ImageView imageView4) {
-		activity = chartDetailActivity;
-		newestCheck = imageView;
-		longestCheck = imageView2;
-		mostCheck = imageView3;
-		leastCheck = imageView4;
+	LongestSortListener(ChartDetailActivity activity, ImageView newestCheck, ImageView longestCheck, ImageView mostCheck,
+		ImageView leastCheck) {
+		this.activity = activity;
+		this.newestCheck = newestCheck;
+		this.longestCheck = longestCheck;
+		this.mostCheck = mostCheck;
+		this.leastCheck = leastCheck;
 	}
 
 	public void onClick(View view) {
 		// In mode 1 the load task reverses the group order and leaves the items inside each group
 		// as they are.
 		activity.sortOrder = 1;
-		// 4 is View.INVISIBLE and 0 is View.VISIBLE, so exactly one check mark shows at a time.
-		newestCheck.setVisibility(4);
-		longestCheck.setVisibility(0);
-		mostCheck.setVisibility(4);
-		leastCheck.setVisibility(4);
+		// Exactly one check mark shows at a time.
+		newestCheck.setVisibility(View.INVISIBLE);
+		longestCheck.setVisibility(View.VISIBLE);
+		mostCheck.setVisibility(View.INVISIBLE);
+		leastCheck.setVisibility(View.INVISIBLE);
 		activity.sortText.setText(activity.getString(R.string.longest));
 		activity.sortPopup.dismiss();
 		activity.reloadData();

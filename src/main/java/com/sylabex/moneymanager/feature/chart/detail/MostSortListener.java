@@ -16,23 +16,23 @@ class MostSortListener implements View.OnClickListener {
 	final ImageView mostCheck;
 	final ImageView leastCheck;
 
-	MostSortListener(ChartDetailActivity chartDetailActivity, ImageView imageView, ImageView imageView2, ImageView imageView3,
-		ImageView imageView4) {
-		activity = chartDetailActivity;
-		newestCheck = imageView;
-		longestCheck = imageView2;
-		mostCheck = imageView3;
-		leastCheck = imageView4;
+	MostSortListener(ChartDetailActivity activity, ImageView newestCheck, ImageView longestCheck, ImageView mostCheck,
+		ImageView leastCheck) {
+		this.activity = activity;
+		this.newestCheck = newestCheck;
+		this.longestCheck = longestCheck;
+		this.mostCheck = mostCheck;
+		this.leastCheck = leastCheck;
 	}
 
 	public void onClick(View view) {
 		// In mode 2 the load task sorts each group's items with Transaction.DESCENDING and sorts
 		// the group totals from high to low.
 		activity.sortOrder = 2;
-		newestCheck.setVisibility(4);
-		longestCheck.setVisibility(4);
-		mostCheck.setVisibility(0);
-		leastCheck.setVisibility(4);
+		newestCheck.setVisibility(View.INVISIBLE);
+		longestCheck.setVisibility(View.INVISIBLE);
+		mostCheck.setVisibility(View.VISIBLE);
+		leastCheck.setVisibility(View.INVISIBLE);
 		activity.sortText.setText(activity.getString(R.string.most));
 		activity.sortPopup.dismiss();
 		activity.reloadData();

@@ -16,25 +16,24 @@ class NewestSortListener implements View.OnClickListener {
 	final ImageView mostCheck;
 	final ImageView leastCheck;
 
-	NewestSortListener(ChartDetailActivity chartDetailActivity, ImageView imageView, ImageView imageView2, ImageView imageView3,
-		ImageView imageView4) {
-		activity = chartDetailActivity;
-		newestCheck = imageView;
-		longestCheck = imageView2;
-		mostCheck = imageView3;
-		leastCheck = imageView4;
+	NewestSortListener(ChartDetailActivity activity, ImageView newestCheck, ImageView longestCheck, ImageView mostCheck,
+		ImageView leastCheck) {
+		this.activity = activity;
+		this.newestCheck = newestCheck;
+		this.longestCheck = longestCheck;
+		this.mostCheck = mostCheck;
+		this.leastCheck = leastCheck;
 	}
 
 	public void onClick(View view) {
 		// This must be set before reloadData(), because the load task reads sortOrder while it
 		// groups and sorts.
 		activity.sortOrder = 0;
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden marks keep their space in the
-		// popup.
-		newestCheck.setVisibility(0);
-		longestCheck.setVisibility(4);
-		mostCheck.setVisibility(4);
-		leastCheck.setVisibility(4);
+		// INVISIBLE, not GONE, so the hidden marks keep their space in the popup.
+		newestCheck.setVisibility(View.VISIBLE);
+		longestCheck.setVisibility(View.INVISIBLE);
+		mostCheck.setVisibility(View.INVISIBLE);
+		leastCheck.setVisibility(View.INVISIBLE);
 		activity.sortText.setText(activity.getString(R.string.newest));
 		activity.sortPopup.dismiss();
 		activity.reloadData();
