@@ -21,15 +21,15 @@ import java.util.List;
 class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 
 	final ChartDetailActivity activity;
-	final List list;
+	final List transactions;
 	double incomeSum = 0.0D;
 	double expenseSum = 0.0D;
 	double groupSum;
 
-	ChartDataLoadTask(ChartDetailActivity chartDetailActivity, List list1) {
+	ChartDataLoadTask(ChartDetailActivity activity, List transactions) {
 		super();
-		activity = chartDetailActivity;
-		list = list1;
+		this.activity = activity;
+		this.transactions = transactions;
 		groupSum = 0.0D;
 	}
 
@@ -37,17 +37,17 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 	 * Amounts are read from getDescription(). Text that does not parse as a number throws, and the
 	 * exception message (or the exception itself when it has none) is returned.
 	 */
-	protected String doInBackground(Void[] avoid) {
+	protected String doInBackground(Void[] params) {
 		try {
-			for (int i = 0; i < list.size(); i++) {
-				((Transaction) list.get(i)).setDaoSession(activity.statsHelper.getDaoSession());
-				activity.groupTitles.add(DateFormatter.formatDateWithDayName((((Transaction) list.get(i)).getDate())));
+			for (int i = 0; i < transactions.size(); i++) {
+				((Transaction) transactions.get(i)).setDaoSession(activity.presenter.getDaoSession());
+				activity.groupTitles.add(DateFormatter.formatDateWithDayName((((Transaction) transactions.get(i)).getDate())));
 				// Type 1 counts as income; every other type counts as expense.
-				if ((((Transaction) list.get(i)).getType()) == 1) {
-					incomeSum = incomeSum + Double.parseDouble(((Transaction) list.get(i)).
+				if ((((Transaction) transactions.get(i)).getType()) == 1) {
+					incomeSum = incomeSum + Double.parseDouble(((Transaction) transactions.get(i)).
 							getDescription());
 				} else {
-					expenseSum = expenseSum + Double.parseDouble(((Transaction) list.get(i)).
+					expenseSum = expenseSum + Double.parseDouble(((Transaction) transactions.get(i)).
 							getDescription());
 				}
 			}
@@ -62,35 +62,35 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 
 			for (int k = 0; k < activity.groupTitles.size(); k++) {
 				groupSum = 0.0D;
-				List list1 = new ArrayList<Transaction>();
+				List groupItems = new ArrayList<Transaction>();
 				// the next group starts right after the items matched for this one
 				int nextStart = j;
-				boolean flag = false;
+				boolean matched = false;
 
 				// Assumes transactions for the same day are next to each other. The scan stops at
 				// the first mismatch after a match, so same-day items that appear later are left
 				// out of this group.
-				for (; j < list.size(); j++) {
-					((Transaction) list.get(j)).setDaoSession(activity.statsHelper.getDaoSession());
-					if (activity.groupTitles.get(k).equalsIgnoreCase((DateFormatter.formatDateWithDayName((((Transaction) list
+				for (; j < transactions.size(); j++) {
+					((Transaction) transactions.get(j)).setDaoSession(activity.presenter.getDaoSession());
+					if (activity.groupTitles.get(k).equalsIgnoreCase((DateFormatter.formatDateWithDayName((((Transaction) transactions
 							.get(j)).getDate()))) + "")) {
 						Transaction transaction = new Transaction();
-						transaction.setId(((Transaction) list.get(j)).getId());
-						transaction.setCategoryId(((Transaction) list.get(j)).
+						transaction.setId(((Transaction) transactions.get(j)).getId());
+						transaction.setCategoryId(((Transaction) transactions.get(j)).
 								getCategoryId());
-						transaction.setDate(((Transaction) list.get(j)).getDate());
+						transaction.setDate(((Transaction) transactions.get(j)).getDate());
 						transaction
-								.setAmount(((Transaction) list.get(j)).getAmount());
-						transaction.setType(((Transaction) list.get(j)).getType());
+								.setAmount(((Transaction) transactions.get(j)).getAmount());
+						transaction.setType(((Transaction) transactions.get(j)).getType());
 						transaction
-								.setDescription(((Transaction) list.get(j)).getDescription());
-						transaction.setDaoSession(activity.statsHelper.getDaoSession());
-						list1.add(transaction);
+								.setDescription(((Transaction) transactions.get(j)).getDescription());
+						transaction.setDaoSession(activity.presenter.getDaoSession());
+						groupItems.add(transaction);
 						nextStart++;
-						groupSum = groupSum + Double.parseDouble(((Transaction) list.get(j))
+						groupSum = groupSum + Double.parseDouble(((Transaction) transactions.get(j))
 								.getDescription());
-						flag = true;
-					} else if (flag) {
+						matched = true;
+					} else if (matched) {
 						break;
 					}
 				}
@@ -100,13 +100,13 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 				while (activity.groupedItems.containsKey(key + "")) key = Math.nextUp(key);
 				activity.groupTotals.add(key);
 				if (activity.sortOrder == 2) {
-					Collections.sort(list1, Transaction.DESCENDING);
+					Collections.sort(groupItems, Transaction.DESCENDING);
 				} else if (activity.sortOrder == 3) {
-					Collections.sort(list1, Transaction.ASCENDING);
+					Collections.sort(groupItems, Transaction.ASCENDING);
 				}
 				// The key is the string form of the stored total. The adapter rebuilds the key the
 				// same way, so the group list can be reordered later without breaking lookups.
-				activity.groupedItems.put(activity.groupTotals.get(k) + "", list1);
+				activity.groupedItems.put(activity.groupTotals.get(k) + "", groupItems);
 				// The next group's scan resumes just after the items matched for this group.
 				j = nextStart;
 			}
@@ -127,8 +127,8 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 		}
 	}
 
-	protected void onPostExecute(String s) {
-		if (s.equalsIgnoreCase("")) {
+	protected void onPostExecute(String error) {
+		if (error.equalsIgnoreCase("")) {
 			activity.adapter = new ChartDetailAdapter(activity, activity.
 					groupTotals, activity.groupedItems);
 			activity.listView.setAdapter(activity.adapter);
@@ -152,7 +152,7 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 				activity.totalText.setText(NumberFormatter.formatAmount((incomeSum + "")));
 			}
 		} else {
-			Toast.makeText(activity.getApplicationContext(), s, 0).show();
+			Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 		}
 
 		activity.hideLoading();

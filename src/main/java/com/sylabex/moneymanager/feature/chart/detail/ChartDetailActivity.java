@@ -52,7 +52,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     List<String> groupTitles = null;
     List<Double> groupTotals = null;
     HashMap<String, List<Transaction>> groupedItems = null;
-    ChartDetailPresenter statsHelper;
+    ChartDetailPresenter presenter;
     ChartDetailAdapter adapter;
     int type;
     Calendar calendar;
@@ -73,7 +73,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     private String period;
     private Calendar dateFrom, dateTo;
     private Button periodicFromButton, periodicToButton;
-    private DatePickerPopup md;
+    private DatePickerPopup monthPicker;
     PopupWindow sortPopup;
     /**
      * Index of the group whose child was last opened; -1 until a child is clicked.
@@ -101,22 +101,22 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         // 下方列表資料
         if (period.equalsIgnoreCase(getString(R.string.weekly))) {
             Date dateStart, dateEnd;
-            dateStart = statsHelper.startOfWeek(calendar);
-            dateEnd = statsHelper.endOfWeek(calendar);
+            dateStart = presenter.startOfWeek(calendar);
+            dateEnd = presenter.endOfWeek(calendar);
 
             dateText.setText(DateFormatter.formatDate(dateStart) + " ~ " + DateFormatter.formatDate(dateEnd));
 
             // The header text and the query both use the same week bounds, so what is shown
             // matches what is loaded.
-            statsHelper.loadDateRange(type, categoryId, dateStart, dateEnd);
+            presenter.loadDateRange(type, categoryId, dateStart, dateEnd);
 
         } else if (period.equalsIgnoreCase(getString(R.string.monthly))) {
             dateText.setText(DateFormatter.formatDateWithPattern(calendar.getTime(), "MMM yyyy"));
-            statsHelper.loadMonth(type, categoryId, calendar);
+            presenter.loadMonth(type, categoryId, calendar);
 
         } else if (period.equalsIgnoreCase(getString(R.string.yearly))) {
             dateText.setText(DateFormatter.formatDateWithPattern(calendar.getTime(), "yyyy"));
-            statsHelper.loadYear(type, categoryId, calendar);
+            presenter.loadYear(type, categoryId, calendar);
 
         } else {
             findViewById(R.id.llNav1).setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             periodicFromButton.setText(DateFormatter.formatDateWithPattern(dateFrom.getTime(), "dd/MM/yyyy"));
             periodicToButton.setText(DateFormatter.formatDateWithPattern(dateTo.getTime(), "dd/MM/yyyy"));
 
-            statsHelper.loadRange(type, categoryId, dateFrom, dateTo);
+            presenter.loadRange(type, categoryId, dateFrom, dateTo);
         }
     }
 
@@ -231,37 +231,34 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         // the suffix ranges and take the last branch.
         leftYAxis.setValueFormatter((value, axis) -> {
 
-            String name = "";
-            String unit = "";
-            int i = 0;
+            String suffix = "";
+            int cutLength = 0;
             // abbreviate large values with a k, m, b or t suffix
             if (value >= 1000 && value <= 999999) {
-                name = getString(R.string.k);
-                i = 7;
+                suffix = getString(R.string.k);
+                cutLength = 7;
             } else if (value >= 1000000
                     && Double.parseDouble(value + "") <= Double
                     .parseDouble("999999999")) {
-                name = getString(R.string.m);
-                i = 11;
+                suffix = getString(R.string.m);
+                cutLength = 11;
             } else if (Double.parseDouble(value + "") >= Double
                     .parseDouble("1000000000")
                     && Double.parseDouble(value + "") <= Double
                     .parseDouble("999999999999")) {
-                name = getString(R.string.b);
-                i = 15;
+                suffix = getString(R.string.b);
+                cutLength = 15;
             } else if (Double.parseDouble(value + "") > Double
                     .parseDouble("999999999999")) {
-                name = getString(R.string.t);
-                i = 19;
+                suffix = getString(R.string.t);
+                cutLength = 19;
             } else {
-                i = 3;
+                cutLength = 3;
             }
 
-            String a = NumberFormatter.formatDecimal(value + "");
+            String formatted = NumberFormatter.formatDecimal(value + "");
 
-            unit = a.substring(0, a.length() - i) + name;
-
-            return unit;
+            return formatted.substring(0, formatted.length() - cutLength) + suffix;
         });
 
         // maxValue stays 0 only when no bucket sum is positive. In that case the fixed 500000 is
@@ -281,34 +278,34 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         // An existing chart only gets its first data set's entries replaced, so the styling in the
         // other branch is applied the first time only.
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-            com.github.mikephil.charting.data.LineDataSet set1 = (com.github.mikephil.charting.data.LineDataSet) chart.getData().getDataSetByIndex(0);
-            set1.setValues(entries);
-            set1.setDrawValues(false);
-            set1.calcMinMax();
+            com.github.mikephil.charting.data.LineDataSet set = (com.github.mikephil.charting.data.LineDataSet) chart.getData().getDataSetByIndex(0);
+            set.setValues(entries);
+            set.setDrawValues(false);
+            set.calcMinMax();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(entries, null);
-            set1.setDrawIcons(false);
-            set1.setDrawValues(false);
-            set1.enableDashedLine(10f, 5f, 0f);
-            set1.setColor(Color.BLACK);
-            set1.setCircleColor(Color.BLACK);
-            set1.setLineWidth(1f);
-            set1.setCircleRadius(3f);
-            set1.setDrawCircleHole(false);
-            set1.setFormLineWidth(1f);
-            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            set1.setFormSize(3f);
-            set1.setValueTextSize(2f);
-            set1.enableDashedHighlightLine(0f, 0f, 0f);
-            set1.setDrawFilled(true);
+            com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(entries, null);
+            set.setDrawIcons(false);
+            set.setDrawValues(false);
+            set.enableDashedLine(10f, 5f, 0f);
+            set.setColor(Color.BLACK);
+            set.setCircleColor(Color.BLACK);
+            set.setLineWidth(1f);
+            set.setCircleRadius(3f);
+            set.setDrawCircleHole(false);
+            set.setFormLineWidth(1f);
+            set.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
+            set.setFormSize(3f);
+            set.setValueTextSize(2f);
+            set.enableDashedHighlightLine(0f, 0f, 0f);
+            set.setDrawFilled(true);
 
-            set1.setFillFormatter((dataSet, viewPortHandler) -> leftYAxis.getAxisMinimum());
-            set1.setFillColor(com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18 ? Color.GREEN : Color.BLACK);
+            set.setFillFormatter((dataSet, viewPortHandler) -> leftYAxis.getAxisMinimum());
+            set.setFillColor(com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18 ? Color.GREEN : Color.BLACK);
 
             ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
-            dataSets.add(set1);
+            dataSets.add(set);
             com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(dataSets);
 
             chart.setData(data);
@@ -335,9 +332,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     }
 
     /**
-     * Month: loadMonth by 8 months
+     * Month: load by 8 months
      *
-     * @param count How many months need to loadMonth
+     * @param count How many months need to load
      */
     private void loadMonthlyEntries(int count) {
         maxValue = 0;
@@ -345,21 +342,19 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         int y = calendar.get(Calendar.YEAR);
 
         String[] yValues = new String[count];
-        String[] month = getResources().getStringArray(R.array.month_name);
+        String[] monthNames = getResources().getStringArray(R.array.month_name);
 
         xLabels = new String[count];
 
-        String amt;
         for (int i = count - 1; i >= 0; i--) {
-            xLabels[i] = "" + month[m];
+            xLabels[i] = "" + monthNames[m];
 
-            Date dateStart = statsHelper.createDate(AppState.getSelectedYear() + 1, y, m);
-            Date dateEnd = statsHelper.endOfMonth(AppState.getSelectedYear() + 1, y, m);
-            amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
-            yValues[i] = amt;
+            Date dateStart = presenter.createDate(AppState.getSelectedYear() + 1, y, m);
+            Date dateEnd = presenter.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            yValues[i] = presenter.getSumAmount(type, categoryId, dateStart, dateEnd);
 
             if (i == 0) {
-                xLabels[i] = "" + month[m] + "/" + y;
+                xLabels[i] = "" + monthNames[m] + "/" + y;
             }
 
             // January wraps to 12, and the decrement below turns that into December of the
@@ -385,7 +380,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     /**
      * Custom: dateFrom, dateTo
      *
-     * @param count How many months need to loadMonth
+     * @param count How many months need to load
      */
     private void loadCustomEntries(int count) {
         maxValue = 0;
@@ -393,21 +388,19 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         int y = dateTo.get(Calendar.YEAR);
 
         String[] yValues = new String[count];
-        String[] month = getResources().getStringArray(R.array.month_name);
+        String[] monthNames = getResources().getStringArray(R.array.month_name);
 
         xLabels = new String[count];
 
-        String amt;
         for (int i = count - 1; i >= 0; i--) {
-            xLabels[i] = "" + month[m];
+            xLabels[i] = "" + monthNames[m];
 
-            Date dateStart = statsHelper.createDate(1, y, m);
-            Date dateEnd = statsHelper.endOfMonth(1, y, m);
-            amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
-            yValues[i] = amt;
+            Date dateStart = presenter.createDate(1, y, m);
+            Date dateEnd = presenter.endOfMonth(1, y, m);
+            yValues[i] = presenter.getSumAmount(type, categoryId, dateStart, dateEnd);
 
             if (i == 0) {
-                xLabels[i] = "" + month[m] + "/" + y;
+                xLabels[i] = "" + monthNames[m] + "/" + y;
             }
 
             if (m == 0) {
@@ -428,9 +421,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     }
 
     /**
-     * Weekly: loadMonth by 8 weeks
+     * Weekly: load by 8 weeks
      *
-     * @param count How many weeks need to loadMonth
+     * @param count How many weeks need to load
      */
     private void loadWeeklyEntries(int count) {
         String[] yValues = new String[count];
@@ -444,10 +437,10 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         c.setTime(calendar.getTime());
 
         for (int i = count - 1; i >= 0; i--) {
-            dateStart = statsHelper.startOfWeek(c);
-            dateEnd = statsHelper.endOfWeek(c);
+            dateStart = presenter.startOfWeek(c);
+            dateEnd = presenter.endOfWeek(c);
 
-            yValues[i] = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
+            yValues[i] = presenter.getSumAmount(type, categoryId, dateStart, dateEnd);
             xLabels[i] = "" + DateFormatter.formatDayMonth(dateStart);
 
             c.setTime(dateEnd);
@@ -472,9 +465,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     }
 
     /**
-     * Year: loadMonth by 12 months
+     * Year: load by 12 months
      *
-     * @param count How many months need to loadMonth
+     * @param count How many months need to load
      */
     private void loadYearlyEntries(int count) {
         maxValue = 0;
@@ -482,19 +475,17 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         int m = 11;
 
         String[] yValues = new String[count];
-        String[] month = getResources().getStringArray(R.array.month_name);
+        String[] monthNames = getResources().getStringArray(R.array.month_name);
 
         xLabels = new String[count];
 
-        String amt;
         for (int i = count - 1; i >= 0; i--) {
-            xLabels[i] = "" + month[m];
+            xLabels[i] = "" + monthNames[m];
 
-            Date dateStart = statsHelper.createDate(AppState.getSelectedYear() + 1, y, m);
-            Date dateEnd = statsHelper.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            Date dateStart = presenter.createDate(AppState.getSelectedYear() + 1, y, m);
+            Date dateEnd = presenter.endOfMonth(AppState.getSelectedYear() + 1, y, m);
 
-            amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
-            yValues[i] = amt;
+            yValues[i] = presenter.getSumAmount(type, categoryId, dateStart, dateEnd);
 
             m--;
         }
@@ -573,10 +564,10 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             if (period.equalsIgnoreCase(getString(R.string.weekly))) {
                 return;
             }
-            if (md.isShowing()) {
-                md.dismiss();
+            if (monthPicker.isShowing()) {
+                monthPicker.dismiss();
             } else {
-                md.showWithYear(anchorView, calendar.get(Calendar.YEAR));
+                monthPicker.showWithYear(anchorView, calendar.get(Calendar.YEAR));
             }
             return;
         } else if (v.getId() == R.id.btDatePeriodicOne) {
@@ -657,9 +648,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
      * object. Index 0 updates the from side and any other index updates the to side.
      */
     void showDatePicker(Calendar calendar, int index) {
-        Calendar c = Calendar.getInstance();
+        Calendar minDate = Calendar.getInstance();
         // Earliest selectable day is 1 January 2000, keeping the current time of day.
-        c.set(2000, 0, 1);
+        minDate.set(2000, Calendar.JANUARY, 1);
 
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -682,7 +673,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         // it.
         datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), datePickerDialog);
         datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), datePickerDialog);
-        datePickerDialog.getDatePicker().setMinDate(c.getTime().getTime());
+        datePickerDialog.getDatePicker().setMinDate(minDate.getTime().getTime());
         datePickerDialog.show();
     }
 
@@ -691,8 +682,8 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
      * clears the adapter and shows a zero total. The chart is rebuilt in both cases.
      */
     @Override
-    public void showTransactions(List<Transaction> summary) {
-        if (summary.size() > 0) {
+    public void showTransactions(List<Transaction> transactions) {
+        if (transactions.size() > 0) {
             // 獲取集合group
             groupedItems = new HashMap<>();
             groupTitles = new ArrayList<>();
@@ -700,12 +691,11 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
 
             findViewById(R.id.no_data).setVisibility(View.GONE);
 
-            new ChartDataLoadTask(this, summary).execute();
+            new ChartDataLoadTask(this, transactions).execute();
 
         } else {
             listView.setAdapter((ExpandableListAdapter) null);
             findViewById(R.id.no_data).setVisibility(View.VISIBLE);
-            int totalType = type;
             totalLabel.setText(getString(R.string.total));
             totalText.setText(NumberFormatter.formatAmount("0"));
         }
@@ -733,11 +723,11 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     @Override
     public void initViews() {
         // init
-        md = new MonthYearPickerPopup(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
+        monthPicker = new MonthYearPickerPopup(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
         // The year picker is limited to 2000 through 2080 and starts on the current year.
-        md.setMaxYear(2080);
-        md.setMinYear(2000);
-        md.setCurrentYear(Calendar.getInstance().get(Calendar.YEAR));
+        monthPicker.setMaxYear(2080);
+        monthPicker.setMinYear(2000);
+        monthPicker.setCurrentYear(Calendar.getInstance().get(Calendar.YEAR));
 
         // 绑定View
         periodicFromButton = findViewById(R.id.btDatePeriodicOne);
@@ -788,9 +778,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         setToolbarTitle(category);
 
         // bind data
-        statsHelper = new ChartDetailPresenter(this);
+        presenter = new ChartDetailPresenter(this);
         // No data is loaded here. Loading starts from onResume.
-        statsHelper.attach(this);
+        presenter.attach(this);
     }
 
     @Override

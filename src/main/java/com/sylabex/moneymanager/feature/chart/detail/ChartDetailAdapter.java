@@ -71,30 +71,30 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 							 boolean isLastChild, View convertView, ViewGroup parent) {
-		View smiRowView = inflater.inflate(R.layout.item_child_daily, null);
+		View rowView = inflater.inflate(R.layout.item_child_daily, null);
 		Transaction child = (Transaction) this.getChild(groupPosition, childPosition);
 
-		TextView tvName = smiRowView.findViewById(R.id.tvName);
-		TextView tvDesc = smiRowView.findViewById(R.id.tvDesc);
-		TextView tvCurrency = smiRowView.findViewById(R.id.tvCurrency);
-		TextView tvAmount = smiRowView.findViewById(R.id.tvAmount);
-		View divider = smiRowView.findViewById(R.id.vDivider);
+		TextView tvName = rowView.findViewById(R.id.tvName);
+		TextView tvDesc = rowView.findViewById(R.id.tvDesc);
+		TextView tvCurrency = rowView.findViewById(R.id.tvCurrency);
+		TextView tvAmount = rowView.findViewById(R.id.tvAmount);
+		View divider = rowView.findViewById(R.id.vDivider);
 
 		calculateGroupTotals(groupPosition);
 
 		tvName.setText(child.getCategory().getName() + "");
 		tvDesc.setText(child.getAmount() + "");
 
-		String totalExpesnes = NumberFormatter.formatAmount(expenseSum+"");
+		String totalExpenses = NumberFormatter.formatAmount(expenseSum+"");
 		String totalIncomes = NumberFormatter.formatAmount(incomeSum+"");
-		String itemDescription = NumberFormatter.formatAmount((child.getDescription()));
+		String itemAmount = NumberFormatter.formatAmount((child.getDescription()));
 
 		// If either of the group's totals is longer than 12 characters, every child amount is
 		// right-aligned as well, so the column stays even.
-		if(totalExpesnes.length() > 12 || totalIncomes.length() > 12){
-			tvAmount.setText(TextStyles.createRightAlignedText(itemDescription));
+		if(totalExpenses.length() > 12 || totalIncomes.length() > 12){
+			tvAmount.setText(TextStyles.createRightAlignedText(itemAmount));
 		} else {
-			tvAmount.setText(itemDescription + "");
+			tvAmount.setText(itemAmount + "");
 		}
 
 		tvCurrency.setText(AppState.getNameIfReady() + "");
@@ -114,7 +114,7 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 		else {
 			divider.setVisibility(View.GONE);
 		}
-		return smiRowView;
+		return rowView;
 	}
 
 	@Override
@@ -164,14 +164,14 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 		tvCurrencyIncome.setText(AppState.getNameIfReady() + "");
 		tvCurrencyExpense.setText(AppState.getNameIfReady() + "");
 
-		String totalExpesnes = NumberFormatter.formatAmount(expenseSum+"");
+		String totalExpenses = NumberFormatter.formatAmount(expenseSum+"");
 		String totalIncomes = NumberFormatter.formatAmount(incomeSum+"");
 
 		// Totals longer than 12 characters are right-aligned.
-		if(totalExpesnes.length() > 12){
-			tvExpense.setText(TextStyles.createRightAlignedText(totalExpesnes));
+		if(totalExpenses.length() > 12){
+			tvExpense.setText(TextStyles.createRightAlignedText(totalExpenses));
 		} else {
-			tvExpense.setText(totalExpesnes + "");
+			tvExpense.setText(totalExpenses + "");
 		}
 
 		if(totalIncomes.length() > 12){
@@ -191,7 +191,7 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

@@ -73,8 +73,8 @@ public class ChartDetailPresenter implements Identifiable {
         c.setTime(calendar.getTime());
         c.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         c.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        int currentDay = AppState.weekDays[AppState.getSelectedMonth()];
-        c.set(Calendar.DAY_OF_WEEK, currentDay);
+        int firstDayOfWeek = AppState.weekDays[AppState.getSelectedMonth()];
+        c.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -88,8 +88,8 @@ public class ChartDetailPresenter implements Identifiable {
         c.setTime(calendar.getTime());
         c.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         c.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        int currentDay = AppState.weekDays[AppState.getSelectedMonth()];
-        c.set(Calendar.DAY_OF_WEEK, currentDay);
+        int firstDayOfWeek = AppState.weekDays[AppState.getSelectedMonth()];
+        c.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
         c.add(Calendar.DAY_OF_WEEK, 6);
         c.set(Calendar.HOUR, 23);
         c.set(Calendar.MINUTE, 59);
