@@ -161,7 +161,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
     @Override
     public void initViews() {
         // Pop MonthPicker
-        monthPicker = new MonthPickerPopup(this, getContentLayout(), -1, -1, true);
+        monthPicker = new MonthPickerPopup(this, getContentLayout(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         monthPicker.setMaxYear(2080);
         monthPicker.setMinYear(2000);
 

@@ -723,7 +723,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     @Override
     public void initViews() {
         // init
-        monthPicker = new MonthYearPickerPopup(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
+        monthPicker = new MonthYearPickerPopup(ChartDetailActivity.this, getContentRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The year picker is limited to 2000 through 2080 and starts on the current year.
         monthPicker.setMaxYear(2080);
         monthPicker.setMinYear(2000);
