@@ -44,7 +44,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
     private DaoSession db;
-    private ChartActivity a;
+    private ChartActivity activity;
     private final Calendar prev = Calendar.getInstance();
 
     @Before
@@ -82,12 +82,12 @@ public class ChartActivityTest {
     private void start() {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ChartActivity.start(host);
-        a = Robolectric.buildActivity(ChartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        activity = Robolectric.buildActivity(ChartActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
     }
 
     private void click(int id) {
-        a.findViewById(id).performClick();
+        activity.findViewById(id).performClick();
         idle();
     }
 
@@ -98,7 +98,7 @@ public class ChartActivityTest {
 
     /** "label=value" of each pie slice, then "| title=amount (rounded percent)" of each list row. */
     private String shown() {
-        IPieDataSet set = ((PieChart) a.findViewById(R.id.chart)).getData().getDataSet();
+        IPieDataSet set = ((PieChart) activity.findViewById(R.id.chart)).getData().getDataSet();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++)
             out.add(set.getEntryForIndex(i).getLabel() + "=" + set.getEntryForIndex(i).getY());
@@ -108,15 +108,15 @@ public class ChartActivityTest {
     }
 
     private ChartAdapter adapter() {
-        return (ChartAdapter) ((RecyclerView) a.findViewById(R.id.rvChart)).getAdapter();
+        return (ChartAdapter) ((RecyclerView) activity.findViewById(R.id.rvChart)).getAdapter();
     }
 
     private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String center() {
-        return ((PieChart) a.findViewById(R.id.chart)).getCenterText().toString();
+        return ((PieChart) activity.findViewById(R.id.chart)).getCenterText().toString();
     }
 
     @Test
@@ -127,23 +127,23 @@ public class ChartActivityTest {
         assertEquals("100", center());
 
         click(R.id.btnPeriod);
-        pick(a.periodPopup, R.id.btnWeekly);
+        pick(activity.periodPopup, R.id.btnWeekly);
         assertEquals("Transport=60.0 Food=40.0 | Transport=60.0 (60) Food=40.0 (40)", shown());
         assertEquals("Weekly", text(R.id.tvPeriod));
         click(R.id.btnPeriod);
-        pick(a.periodPopup, R.id.btnYearly);
+        pick(activity.periodPopup, R.id.btnYearly);
         boolean sameYear = prev.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(sameYear ? "Food=140.0" : "Transport=60.0", shown().split(" ")[0]);
 
         click(R.id.btnPeriod);
-        pick(a.periodPopup, R.id.btnMonthly);
+        pick(activity.periodPopup, R.id.btnMonthly);
         assertEquals("Monthly", text(R.id.tvPeriod));
 
         click(R.id.btnShort);
-        pick(a.sortPopup, R.id.btnUp);
+        pick(activity.sortPopup, R.id.btnUp);
         assertEquals("Food=40.0 Transport=60.0 | Food=40.0 (40) Transport=60.0 (60)", shown());
         click(R.id.btnShort);
-        pick(a.sortPopup, R.id.btnLeast);
+        pick(activity.sortPopup, R.id.btnLeast);
         assertEquals("Food=40.0 Transport=60.0 | Food=40.0 (40) Transport=60.0 (60)", shown());
         assertEquals("Least", text(R.id.tvSort));
 
@@ -153,27 +153,27 @@ public class ChartActivityTest {
         assertEquals("2", text(R.id.tvCount));
 
         click(R.id.btnTipe);
-        pick(a.typePopup, R.id.btnIncome);
+        pick(activity.typePopup, R.id.btnIncome);
         assertEquals("Salary=200.0 | Salary=200.0 (100)", shown());
         click(R.id.btnTipe);
-        pick(a.typePopup, R.id.btnOverview);
+        pick(activity.typePopup, R.id.btnOverview);
         assertEquals("Expense=100.0 Income=200.0 | Expense=100.0 (33) Income=200.0 (67)", shown());
         assertEquals("100", center());
         click(R.id.btnShort);
-        pick(a.sortPopup, R.id.btnMost);
+        pick(activity.sortPopup, R.id.btnMost);
         assertEquals("Income=200.0 Expense=100.0 | Income=200.0 (67) Expense=100.0 (33)", shown());
         assertEquals("100", center());
         click(R.id.btnTipe);
-        pick(a.typePopup, R.id.btnExpense);
+        pick(activity.typePopup, R.id.btnExpense);
 
         click(R.id.btnPeriod);
-        pick(a.periodPopup, R.id.btnCustom);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.llNav2).getVisibility());
+        pick(activity.periodPopup, R.id.btnCustom);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llNav2).getVisibility());
         assertEquals("Transport=60.0 Food=40.0 | Transport=60.0 (60) Food=40.0 (40)", shown());
         click(R.id.btDatePeriodicOne);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(prev.get(Calendar.YEAR), prev.get(Calendar.MONTH), 1);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(prev.get(Calendar.YEAR), prev.get(Calendar.MONTH), 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Food=140.0 Transport=60.0 | Food=140.0 (70) Transport=60.0 (30)", shown());
     }
@@ -181,9 +181,9 @@ public class ChartActivityTest {
     @Test
     public void rowOpensCategoryDetailWithLineChart() {
         start();
-        ChartDetailActivity d = openRow(1);
-        assertEquals("Food", d.getSupportActionBar().getTitle().toString());
-        ExpandableListView list = d.findViewById(R.id.elTransaction);
+        ChartDetailActivity detail = openRow(1);
+        assertEquals("Food", detail.getSupportActionBar().getTitle().toString());
+        ExpandableListView list = detail.findViewById(R.id.elTransaction);
         assertEquals("1: 10 30", groups(list));
         View header = list.getAdapter().getView(0, null, list);
         assertEquals("40", ((TextView) header.findViewById(R.id.tvTotal)).getText().toString());
@@ -199,11 +199,11 @@ public class ChartActivityTest {
         idle();
         assertEquals("1: 30 10", groups(list));
 
-        d.findViewById(R.id.ibDateMin).performClick();
+        detail.findViewById(R.id.ibDateMin).performClick();
         idle();
         assertEquals("1: 100", groups(list));
         assertEquals("100", ((TextView) header.findViewById(R.id.tvTotal)).getText().toString());
-        d.findViewById(R.id.ibDatePlus).performClick();
+        detail.findViewById(R.id.ibDatePlus).performClick();
         idle();
         assertEquals("1: 30 10", groups(list));
     }
@@ -223,14 +223,14 @@ public class ChartActivityTest {
     }
 
     private ChartDetailActivity openRow(int position) {
-        RecyclerView rv = a.findViewById(R.id.rvChart);
+        RecyclerView rv = activity.findViewById(R.id.rvChart);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ChartDetailActivity d = Robolectric.buildActivity(ChartDetailActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        ChartDetailActivity detail = Robolectric.buildActivity(ChartDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         idle();
-        return d;
+        return detail;
     }
 
     @Test
@@ -255,10 +255,10 @@ public class ChartActivityTest {
     @Test
     public void monthStepFromAMonthsLastDayReachesTheNextMonth() {
         start();
-        a.currentDate.set(2026, Calendar.JANUARY, 31);
+        activity.currentDate.set(2026, Calendar.JANUARY, 31);
         click(R.id.ibDatePlus);
         assertEquals("Feb 2026", text(R.id.btDate));
-        a.currentDate.set(2026, Calendar.MARCH, 31);
+        activity.currentDate.set(2026, Calendar.MARCH, 31);
         click(R.id.ibDateMin);
         assertEquals("Feb 2026", text(R.id.btDate));
     }
@@ -282,18 +282,18 @@ public class ChartActivityTest {
         start();
         assertEquals("6", text(R.id.tvCount));
         click(R.id.btnPeriod);
-        pick(a.periodPopup, R.id.btnWeekly);
+        pick(activity.periodPopup, R.id.btnWeekly);
         String week = text(R.id.btDate);
         click(R.id.ibDateMin);
         click(R.id.ibDatePlus);
         assertEquals(week, text(R.id.btDate));
         assertEquals("6", text(R.id.tvCount));
 
-        ChartDetailActivity d = openRow(0);
-        TextView date = d.findViewById(R.id.btDate);
+        ChartDetailActivity detail = openRow(0);
+        TextView date = detail.findViewById(R.id.btDate);
         week = date.getText().toString();
-        d.findViewById(R.id.ibDateMin).performClick();
-        d.findViewById(R.id.ibDatePlus).performClick();
+        detail.findViewById(R.id.ibDateMin).performClick();
+        detail.findViewById(R.id.ibDatePlus).performClick();
         assertEquals(week, date.getText().toString());
     }
 }
