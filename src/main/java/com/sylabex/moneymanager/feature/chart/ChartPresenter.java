@@ -258,8 +258,9 @@ public class ChartPresenter implements Identifiable {
                         "category.name as category_name FROM transact inner join category on transact.id_category = category._id " +
                         "WHERE transact.type = ? AND transact.date BETWEEN ? AND ? GROUP BY transact.id_category ORDER BY "+sort, new String[]{ (type-1)+""  , startDate.getTime() + "", endDate.getTime() + ""});
 
-                // Starting from an empty map, new categories take g[0], then g[2], g[3] and so on.
-                // A map holding g.length-1 or more entries is cleared and restarts at 0.
+                // Starting from an empty map, new categories take VORDIPLOM_COLORS[0], then [2], [3]
+                // and so on. A map holding VORDIPLOM_COLORS.length-1 or more entries is cleared and
+                // restarts at 0.
                 int index=categoryColors.size();
                 if(index>=com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS.length-1){
                     categoryColors.clear();

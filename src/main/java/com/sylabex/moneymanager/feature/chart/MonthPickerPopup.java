@@ -23,12 +23,12 @@ class MonthPickerPopup extends DatePickerPopup {
     public void onDateSelected(int year, int month) {
         // Starts from now, so the time of day is kept; the day becomes the 1st, so a day past the
         // picked month's end cannot roll into the next month.
-        java.util.Calendar cd = java.util.Calendar.getInstance();
-        cd.set(Calendar.YEAR, year);
-        cd.set(Calendar.MONTH, month);
-        cd.set(Calendar.DAY_OF_MONTH, 1);
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-        activity.currentDate = cd;
+        activity.currentDate = calendar;
         activity.refresh();
     }
 
