@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Chart screen: loads totals for the chosen period and type through the presenter, then shows them
- * as a pie chart and a list. Each reload reads periodMode, typeMode and groupMode.
+ * as a pie chart and a list. Each reload reads periodMode, typeMode and sortMode.
  */
 public class ChartActivity extends BaseActivity implements ChartView, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
     /**
@@ -62,10 +62,10 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
     /**
      * periodMode is 0 weekly, 1 monthly, 2 yearly or 3 custom; typeMode 0 is overview and 1
-     * expense. groupMode is passed to loadData unchanged. The popups' initial check marks match
+     * expense. sortMode is passed to loadData unchanged. The popups' initial check marks match
      * these defaults.
      */
-    int groupMode = 2, periodMode = 1, typeMode = 1;
+    int sortMode = 2, periodMode = 1, typeMode = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
         // Seeds the custom range with the same presenter bounds the monthly view uses, but with a
         // fixed first argument of 1 instead of the AppState value.
-        startDate.setTime(presenter.getDateOfDay(1, startDate));
-        endDate.setTime(presenter.getEndOfPeriod(1, endDate));
+        startDate.setTime(presenter.getStartOfMonth(1, startDate));
+        endDate.setTime(presenter.getEndOfMonth(1, endDate));
 
         presenter.attach(this);
     }
@@ -111,16 +111,16 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 Date startOfWeek = presenter.getStartOfWeek(currentDate);
                 Date endOfWeek = presenter.getEndOfWeek(currentDate);
 
-                presenter.loadData(typeMode, groupMode, startOfWeek, endOfWeek);
+                presenter.loadData(typeMode, sortMode, startOfWeek, endOfWeek);
                 dateText.setText(DateFormatter.formatDate(startOfWeek) + " ~ " + DateFormatter.formatDate(endOfWeek));
                 break;
 
             case 1:
                 // Both bounds come from currentDate and AppState's selected value plus one. The
                 // label shows only the month and year of currentDate.
-                Date dateOfDay = presenter.getDateOfDay(AppState.getSelectedYear() + 1, currentDate);
-                Date endOfPeriod = presenter.getEndOfPeriod(AppState.getSelectedYear() + 1, currentDate);
-                presenter.loadData(typeMode, groupMode, dateOfDay, endOfPeriod);
+                Date startOfMonth = presenter.getStartOfMonth(AppState.getSelectedYear() + 1, currentDate);
+                Date endOfMonth = presenter.getEndOfMonth(AppState.getSelectedYear() + 1, currentDate);
+                presenter.loadData(typeMode, sortMode, startOfMonth, endOfMonth);
                 dateText.setText(monthFormat.format(currentDate.getTime()));
                 findViewById(R.id.llNav1).setVisibility(View.VISIBLE);
                 findViewById(R.id.llNav2).setVisibility(View.GONE);
@@ -130,14 +130,12 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             case 2:
                 Date startOfYear = presenter.getStartOfYear(currentDate);
                 Date endOfYear = presenter.getEndOfYear(currentDate);
-                presenter.loadData(typeMode, groupMode, startOfYear, endOfYear);
+                presenter.loadData(typeMode, sortMode, startOfYear, endOfYear);
                 dateText.setText(yearFormat.format(currentDate.getTime()));
                 break;
 
             case 3:
-                Date s = startDate.getTime();
-                Date e = endDate.getTime();
-                presenter.loadData(typeMode, groupMode, s, e);
+                presenter.loadData(typeMode, sortMode, startDate.getTime(), endDate.getTime());
                 // Labels are rebuilt from the calendars, so the defaults from onCreate show before
                 // the user picks anything.
                 startDateButton.setText(DateFormatter.formatDateWithPattern(startDate.getTime(), "dd/MM/yyyy"));
@@ -147,7 +145,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 return;
             case 4:
                 // custom range changed from the date dialog; the navigation stays as it is
-                presenter.loadData(typeMode, groupMode, startDate.getTime(), endDate.getTime());
+                presenter.loadData(typeMode, sortMode, startDate.getTime(), endDate.getTime());
                 return;
             default:
                 return;
@@ -163,25 +161,25 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
     @Override
     public void initViews() {
         // Pop MonthPicker
-        monthPicker = new MonthPickerListener(this, getContentLayout(), -1, -1, true);
+        monthPicker = new MonthPickerPopup(this, getContentLayout(), LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         monthPicker.setMaxYear(2080);
         monthPicker.setMinYear(2000);
 
-        countText = (TextView) findViewById(R.id.tvCount);
-        sortText = (TextView) findViewById(R.id.tvSort);
-        periodText = (TextView) findViewById(R.id.tvPeriod);
-        typeText = (TextView) findViewById(R.id.tvType);
+        countText = findViewById(R.id.tvCount);
+        sortText = findViewById(R.id.tvSort);
+        periodText = findViewById(R.id.tvPeriod);
+        typeText = findViewById(R.id.tvType);
 
-        dateText = (TextView) findViewById(R.id.btDate);
+        dateText = findViewById(R.id.btDate);
         // Starts with the monthly label to match the default periodMode of 1.
         dateText.setText(monthFormat.format(currentDate.getTime()));
 
-        startDateButton = (Button) findViewById(R.id.btDatePeriodicOne);
-        endDateButton = (Button) findViewById(R.id.btDatePeriodicTwo);
+        startDateButton = findViewById(R.id.btDatePeriodicOne);
+        endDateButton = findViewById(R.id.btDatePeriodicTwo);
 
         // PIE CHART
 
-        pieChart = (PieChart) findViewById(R.id.chart);
+        pieChart = findViewById(R.id.chart);
         // Slices are drawn as shares of the whole. The absolute total goes in the center text.
         pieChart.setUsePercentValues(true);
         pieChart.getDescription().setEnabled(false);
@@ -211,17 +209,17 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         // add a selection listener
         pieChart.setOnChartValueSelectedListener(this);
 
-        com.github.mikephil.charting.components.Legend l = pieChart.getLegend();
-        l.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.VERTICAL);
-        l.setDrawInside(false);
-        l.setEnabled(false);
+        com.github.mikephil.charting.components.Legend legend = pieChart.getLegend();
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
 
         // CHART RECYCLERVIEW
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.rvChart);
+        recyclerView = findViewById(R.id.rvChart);
         // Item changes never resize the list itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(llm);
@@ -234,28 +232,28 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         typePopup.setContentView(popupView);
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             typePopup.setElevation(8.0f);
         }
 
         // Expense starts checked to match the default typeMode of 1.
-        final ImageView typeCheckOv = (ImageView) popupView.findViewById(R.id.ivOverview);
-        typeCheckOv.setVisibility(View.INVISIBLE);
-        final ImageView typeCheckEx = (ImageView) popupView.findViewById(R.id.ivExpense);
-        typeCheckEx.setVisibility(View.VISIBLE);
-        final ImageView typeCheckIn = (ImageView) popupView.findViewById(R.id.ivIncome);
-        typeCheckIn.setVisibility(View.INVISIBLE);
+        final ImageView overviewIcon = popupView.findViewById(R.id.ivOverview);
+        overviewIcon.setVisibility(View.INVISIBLE);
+        final ImageView expenseIcon = popupView.findViewById(R.id.ivExpense);
+        expenseIcon.setVisibility(View.VISIBLE);
+        final ImageView incomeIcon = popupView.findViewById(R.id.ivIncome);
+        incomeIcon.setVisibility(View.INVISIBLE);
 
-        LinearLayout typeList = (LinearLayout) popupView.findViewById(R.id.btnOverview);
-        typeList.setOnClickListener(new OverviewTypeClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
+        LinearLayout overviewButton = popupView.findViewById(R.id.btnOverview);
+        overviewButton.setOnClickListener(new OverviewTypeClickListener(this, overviewIcon, expenseIcon, incomeIcon));
 
-        LinearLayout typeEx = (LinearLayout) popupView.findViewById(R.id.btnExpense);
-        typeEx.setOnClickListener(new ExpenseTypeClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
+        LinearLayout expenseButton = popupView.findViewById(R.id.btnExpense);
+        expenseButton.setOnClickListener(new ExpenseTypeClickListener(this, overviewIcon, expenseIcon, incomeIcon));
 
-        LinearLayout typeIn = (LinearLayout) popupView.findViewById(R.id.btnIncome);
-        typeIn.setOnClickListener(new IncomeSelectListener(this, typeCheckOv, typeCheckEx, typeCheckIn));
+        LinearLayout incomeButton = popupView.findViewById(R.id.btnIncome);
+        incomeButton.setOnClickListener(new IncomeTypeClickListener(this, overviewIcon, expenseIcon, incomeIcon));
 
-        LinearLayout btOpenTypePopup = (LinearLayout) findViewById(R.id.btnTipe);
+        LinearLayout btOpenTypePopup = findViewById(R.id.btnTipe);
         btOpenTypePopup.setOnClickListener(new DropDownOpenListener(this));
 
         // END OPEN POPUP
@@ -314,35 +312,35 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             // Built on first tap and kept, so the check marks survive between openings.
             if (sortPopup == null) {
                 sortPopup = new PopupWindow(getContentLayout(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-                LayoutInflater layoutInflater1 = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popupView1 = layoutInflater1.inflate(R.layout.view_dropdown_sort, null);
-                sortPopup.setContentView(popupView1);
+                LayoutInflater layoutInflater = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                View popupView = layoutInflater.inflate(R.layout.view_dropdown_sort, null);
+                sortPopup.setContentView(popupView);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sortPopup.setElevation(8.0f);
                 }
 
-                final ImageView typeCheckOv = (ImageView) popupView1.findViewById(R.id.ivCheckUp);
-                typeCheckOv.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckEx = (ImageView) popupView1.findViewById(R.id.ivCheckDown);
-                typeCheckEx.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckIn = (ImageView) popupView1.findViewById(R.id.ivCheckMost);
+                final ImageView upIcon = popupView.findViewById(R.id.ivCheckUp);
+                upIcon.setVisibility(View.INVISIBLE);
+                final ImageView downIcon = popupView.findViewById(R.id.ivCheckDown);
+                downIcon.setVisibility(View.INVISIBLE);
+                final ImageView mostIcon = popupView.findViewById(R.id.ivCheckMost);
                 // The "most" entry starts checked.
-                typeCheckIn.setVisibility(View.VISIBLE);
-                final ImageView typeCheckCus = (ImageView) popupView1.findViewById(R.id.ivCheckLeast);
-                typeCheckCus.setVisibility(View.INVISIBLE);
+                mostIcon.setVisibility(View.VISIBLE);
+                final ImageView leastIcon = popupView.findViewById(R.id.ivCheckLeast);
+                leastIcon.setVisibility(View.INVISIBLE);
 
-                LinearLayout typeList = (LinearLayout) popupView1.findViewById(R.id.btnUp);
-                typeList.setOnClickListener(new SortUpListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout upButton = popupView.findViewById(R.id.btnUp);
+                upButton.setOnClickListener(new SortUpListener(this, upIcon, downIcon, mostIcon, leastIcon));
 
-                LinearLayout typeEx = (LinearLayout) popupView1.findViewById(R.id.btnDown);
-                typeEx.setOnClickListener(new SortDownListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout downButton = popupView.findViewById(R.id.btnDown);
+                downButton.setOnClickListener(new SortDownListener(this, upIcon, downIcon, mostIcon, leastIcon));
 
-                LinearLayout typeIn = (LinearLayout) popupView1.findViewById(R.id.btnMost);
-                typeIn.setOnClickListener(new SortMostListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout mostButton = popupView.findViewById(R.id.btnMost);
+                mostButton.setOnClickListener(new SortMostListener(this, upIcon, downIcon, mostIcon, leastIcon));
 
-                LinearLayout typeCus = (LinearLayout) popupView1.findViewById(R.id.btnLeast);
-                typeCus.setOnClickListener(new SortLeastListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout leastButton = popupView.findViewById(R.id.btnLeast);
+                leastButton.setOnClickListener(new SortLeastListener(this, upIcon, downIcon, mostIcon, leastIcon));
             }
 
             sortPopup.showAsDropDown(view);
@@ -350,34 +348,34 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             // Same lazy build as the sort popup. Monthly starts checked to match periodMode 1.
             if (periodPopup == null) {
                 periodPopup = new PopupWindow(getContentLayout(), LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-                LayoutInflater layoutInflater1 = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-                View popupView1 = layoutInflater1.inflate(R.layout.view_dropdown_period, null);
-                periodPopup.setContentView(popupView1);
+                LayoutInflater layoutInflater = (LayoutInflater) getContentLayout().getContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+                View popupView = layoutInflater.inflate(R.layout.view_dropdown_period, null);
+                periodPopup.setContentView(popupView);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     periodPopup.setElevation(8.0f);
                 }
 
-                final ImageView typeCheckOv = (ImageView) popupView1.findViewById(R.id.ivWeekly);
-                typeCheckOv.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckEx = (ImageView) popupView1.findViewById(R.id.ivMonthly);
-                typeCheckEx.setVisibility(View.VISIBLE);
-                final ImageView typeCheckIn = (ImageView) popupView1.findViewById(R.id.ivYearly);
-                typeCheckIn.setVisibility(View.INVISIBLE);
-                final ImageView typeCheckCus = (ImageView) popupView1.findViewById(R.id.ivCustom);
-                typeCheckCus.setVisibility(View.INVISIBLE);
+                final ImageView weeklyIcon = popupView.findViewById(R.id.ivWeekly);
+                weeklyIcon.setVisibility(View.INVISIBLE);
+                final ImageView monthlyIcon = popupView.findViewById(R.id.ivMonthly);
+                monthlyIcon.setVisibility(View.VISIBLE);
+                final ImageView yearlyIcon = popupView.findViewById(R.id.ivYearly);
+                yearlyIcon.setVisibility(View.INVISIBLE);
+                final ImageView customIcon = popupView.findViewById(R.id.ivCustom);
+                customIcon.setVisibility(View.INVISIBLE);
 
-                LinearLayout typeList = (LinearLayout) popupView1.findViewById(R.id.btnWeekly);
-                typeList.setOnClickListener(new WeeklyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout weeklyButton = popupView.findViewById(R.id.btnWeekly);
+                weeklyButton.setOnClickListener(new WeeklyPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
 
-                LinearLayout typeEx = (LinearLayout) popupView1.findViewById(R.id.btnMonthly);
-                typeEx.setOnClickListener(new MonthlyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout monthlyButton = popupView.findViewById(R.id.btnMonthly);
+                monthlyButton.setOnClickListener(new MonthlyPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
 
-                LinearLayout typeIn = (LinearLayout) popupView1.findViewById(R.id.btnYearly);
-                typeIn.setOnClickListener(new YearlyPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout yearlyButton = popupView.findViewById(R.id.btnYearly);
+                yearlyButton.setOnClickListener(new YearlyPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
 
-                LinearLayout typeCus = (LinearLayout) popupView1.findViewById(R.id.btnCustom);
-                typeCus.setOnClickListener(new CustomPeriodClickListener(this, typeCheckOv, typeCheckEx, typeCheckIn, typeCheckCus));
+                LinearLayout customButton = popupView.findViewById(R.id.btnCustom);
+                customButton.setOnClickListener(new CustomPeriodClickListener(this, weeklyIcon, monthlyIcon, yearlyIcon, customIcon));
             }
             periodPopup.showAsDropDown(view);
         }
@@ -399,10 +397,10 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         // case) gives 0 and any other row gives 1. Otherwise the index is typeMode - 1, so expense
         // mode gives 0.
         adapter.setOnItemClickListener((itemView, position) -> {
-            int i = (typeMode == 0 ? (!adapter
+            int type = (typeMode == 0 ? (!adapter
                 .getItem(position).getTitle()
                 .equalsIgnoreCase(getString(R.string.expense)) ? 1 : 0) : typeMode - 1);
-            ChartDetailActivity.open(ChartActivity.this, i, adapter
+            ChartDetailActivity.open(ChartActivity.this, type, adapter
                         .getItem(position).getId(),
                 adapter.getItem(position).getTitle(),
                 periodText.getText().toString(), currentDate
@@ -425,20 +423,19 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
     }
 
-    void showDatePicker(Calendar c, int i) {
-        java.util.Calendar cs = java.util.Calendar.getInstance();
-        // Month 00 is January, so the earliest pickable date is 1 January 2000, with the time of
-        // day taken from now.
-        cs.set(2000, 00, 01);
+    void showDatePicker(Calendar c, int pickerTarget) {
+        java.util.Calendar minDate = java.util.Calendar.getInstance();
+        // The earliest pickable date is 1 January 2000, with the time of day taken from now.
+        minDate.set(2000, Calendar.JANUARY, 1);
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dp = new DatePickerDialog(this, new DatePickedListener(this, c, i), year, month, day);
+        DatePickerDialog dp = new DatePickerDialog(this, new DatePickedListener(this, c, pickerTarget), year, month, day);
         // The dialog is its own button listener. The positive button delivers onDateSet and the
         // negative one just closes.
         dp.setButton(android.app.AlertDialog.BUTTON_POSITIVE, getString(R.string.ok), dp);
         dp.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), dp);
-        dp.getDatePicker().setMinDate(cs.getTime().getTime());
+        dp.getDatePicker().setMinDate(minDate.getTime().getTime());
         dp.show();
     }
 
@@ -493,12 +490,12 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
     private SpannableString buildCenterText(String amount) {
         // Length is measured on the raw double string, not the formatted amount. "100000.25" (9
         // chars) keeps full size; "1000000.25" (10) shrinks to 0.8.
-        float f = String.valueOf(total).length() > 9
+        float relativeSize = String.valueOf(total).length() > 9
                 ? 0.8f
                 : 1f;
 
         SpannableString s = new SpannableString("" + amount);
-        s.setSpan(new RelativeSizeSpan(f), 0, s.length(), 0);
+        s.setSpan(new RelativeSizeSpan(relativeSize), 0, s.length(), 0);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dc_black)), 0, amount.length(), 0);
         return s;
     }
