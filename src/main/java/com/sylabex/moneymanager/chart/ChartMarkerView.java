@@ -24,7 +24,7 @@ public class ChartMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        contentText.setText(e.getData() + "\n" + AppState.getNameIfReady() + " "
+        contentText.setText(e.getData() + "\n" + AppState.getCurrencySymbolIfShown() + " "
                 + NumberFormatter.formatAmount(String.valueOf(e.getY())));
         super.refreshContent(e, highlight);
     }

@@ -114,7 +114,7 @@ public class DailyFragment extends BaseFragment
                 sortOrder = mainActivity.getSortMode();
                 // First day of the period. For example, 15 gives 15 March to 14 April; 1 gives 1
                 // March to the month's last day.
-                int day = AppState.getSelectedYear() + 1;
+                int day = AppState.getFirstDayOfMonthIndex() + 1;
                 int realMonth = 0;
                 int maxDay = 0;
                 maxDay = calF.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -98,7 +98,7 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
         // Children of a group whose header total is longer than 12 characters get the same
         // right-aligned style as that header.
         tvAmount.setText(expense.length() > 12 || income.length() > 12 ? TextStyles.createRightAlignedText(child) : "" + child);
-        tvCurrencyChild.setText("" + AppState.getNameIfReady());
+        tvCurrencyChild.setText("" + AppState.getCurrencySymbolIfShown());
 
         // Type 0 (expense) is drawn red, every other type blue.
         int txtColor = ((Transaction) getChild(groupPosition, childPosition)).getType() == 0 ?
@@ -155,8 +155,8 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
         TextView tvIncome = (TextView) convertView.findViewById(R.id.tvIncome);
         TextView tvCurrencyExp = (TextView) convertView.findViewById(R.id.tvCurrencyExpense);
         TextView tvExpense = (TextView) convertView.findViewById(R.id.tvExpense);
-        tvCurrencyInc.setText("" + AppState.getNameIfReady());
-        tvCurrencyExp.setText("" + AppState.getNameIfReady());
+        tvCurrencyInc.setText("" + AppState.getCurrencySymbolIfShown());
+        tvCurrencyExp.setText("" + AppState.getCurrencySymbolIfShown());
 
         String expense = NumberFormatter.formatAmount(String.valueOf(expenseTotal));
         String income = NumberFormatter.formatAmount(String.valueOf(incomeTotal));

@@ -86,14 +86,14 @@ public class DailyPresenter implements Marker {
             AbstractDao<Transaction, Long> dao = daoSession.getTransactionDao();
 
             // The carry-over entry is added only when no category filters are set and
-            // AppState.isLocked() is true.
+            // AppState.isCarryOver() is true.
             if (filters.size() == 0) {
                 items = dao.queryBuilder().where(
                         TransactionDao.Properties.Date.ge(date1.getTime()),
                         TransactionDao.Properties.Date.le(date2.getTime()))
                         .orderDesc(TransactionDao.Properties.Date).list();
 
-                if (AppState.isLocked()) {
+                if (AppState.isCarryOver()) {
                     // balance of everything before the current period, added as a carry-over entry
                     Calendar toMon = Calendar.getInstance();
                     // Calendar months are zero-based, so 1 is February; the range starts at 1
@@ -111,7 +111,7 @@ public class DailyPresenter implements Marker {
                     // Ends on the day before the current period starts. For example, if the period
                     // starts 15 March, it ends 14 March 23:59:59.
                     toMonEnd.add(Calendar.MONTH, -1);
-                    int day = AppState.getSelectedYear() + 1;
+                    int day = AppState.getFirstDayOfMonthIndex() + 1;
                     int maxDay = toMonEnd.getActualMaximum(Calendar.DAY_OF_MONTH);
                     toMonEnd.set(Calendar.DAY_OF_MONTH, (day > 1 ? (day - 1) : maxDay));
                     toMonEnd.set(Calendar.HOUR, 23);

@@ -4,10 +4,9 @@ import java.util.Calendar;
 
 /**
  * App-wide settings, loaded from the preferences by MainPresenter and changed by the settings
- * screens. The names are historical: selectedYear is the 0-based first day of the month,
- * selectedMonth the index into weekDays of the first day of the week, selectedDay the first month
- * of the year; locked is carry-over on, ready "show currency symbol", syncing "show decimals", info
- * the currency as "country:currency name:symbol".
+ * screens. firstDayOfMonthIndex is the 0-based first day of the month, firstDayOfWeekIndex the
+ * index into weekDays of the first day of the week, firstMonthOfYearIndex the first month of the
+ * year; currency is held as "country:currency name:symbol".
  */
 public class AppState {
 
@@ -15,83 +14,73 @@ public class AppState {
     public static final int[] weekDays = {Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY,
             Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY};
 
-    private static int selectedYear;
-    private static int selectedMonth;
-    private static int selectedDay;
-    private static boolean locked;
-    private static boolean ready = true;
-    private static boolean syncing;
-    private static String info;
+    private static int firstDayOfMonthIndex;
+    private static int firstDayOfWeekIndex;
+    private static int firstMonthOfYearIndex;
+    private static boolean carryOver;
+    private static boolean showCurrencySymbol = true;
+    private static boolean showDecimals;
+    private static String currency;
 
-    public static int getSelectedYear() {
-        return selectedYear;
+    public static int getFirstDayOfMonthIndex() {
+        return firstDayOfMonthIndex;
     }
 
-    public static void setSelectedYear(int selectedYear) {
-        AppState.selectedYear = selectedYear;
+    public static void setFirstDayOfMonthIndex(int firstDayOfMonthIndex) {
+        AppState.firstDayOfMonthIndex = firstDayOfMonthIndex;
     }
 
-    public static int getSelectedMonth() {
-        return selectedMonth;
+    public static int getFirstDayOfWeekIndex() {
+        return firstDayOfWeekIndex;
     }
 
-    public static void setSelectedMonth(int selectedMonth) {
-        AppState.selectedMonth = selectedMonth;
+    public static void setFirstDayOfWeekIndex(int firstDayOfWeekIndex) {
+        AppState.firstDayOfWeekIndex = firstDayOfWeekIndex;
     }
 
-    /** Same value as getSelectedMonth(). */
-    public static int getWeekStartIndex() {
-        return selectedMonth;
+    public static int getFirstMonthOfYearIndex() {
+        return firstMonthOfYearIndex;
     }
 
-    public static int getSelectedDay() {
-        return selectedDay;
+    public static void setFirstMonthOfYearIndex(int firstMonthOfYearIndex) {
+        AppState.firstMonthOfYearIndex = firstMonthOfYearIndex;
     }
 
-    public static void setSelectedDay(int selectedDay) {
-        AppState.selectedDay = selectedDay;
+    public static boolean isCarryOver() {
+        return carryOver;
     }
 
-    public static boolean isLocked() {
-        return locked;
+    public static void setCarryOver(boolean carryOver) {
+        AppState.carryOver = carryOver;
     }
 
-    public static void setLocked(boolean locked) {
-        AppState.locked = locked;
+    public static void setShowCurrencySymbol(boolean showCurrencySymbol) {
+        AppState.showCurrencySymbol = showCurrencySymbol;
     }
 
-    /** Same as setLocked. */
-    public static void setInfo(boolean carryOver) {
-        setLocked(carryOver);
+    public static boolean isShowDecimals() {
+        return showDecimals;
     }
 
-    public static void setReady(boolean ready) {
-        AppState.ready = ready;
+    public static void setShowDecimals(boolean showDecimals) {
+        AppState.showDecimals = showDecimals;
     }
 
-    public static boolean isSyncing() {
-        return syncing;
+    public static String getCurrency() {
+        return currency;
     }
 
-    public static void setSyncing(boolean syncing) {
-        AppState.syncing = syncing;
+    public static void setCurrency(String currency) {
+        AppState.currency = currency;
     }
 
-    public static String getInfo() {
-        return info;
-    }
-
-    public static void setInfo(String info) {
-        AppState.info = info;
-    }
-
-    /** The currency symbol, the third part of info. */
-    public static String getNameCurrency() {
-        return info == null ? "" : info.split(":")[2];
+    /** The currency symbol, the third part of currency. */
+    public static String getCurrencySymbol() {
+        return currency == null ? "" : currency.split(":")[2];
     }
 
     /** The currency symbol while it is to be shown, else "". */
-    public static String getNameIfReady() {
-        return ready ? getNameCurrency() : "";
+    public static String getCurrencySymbolIfShown() {
+        return showCurrencySymbol ? getCurrencySymbol() : "";
     }
 }

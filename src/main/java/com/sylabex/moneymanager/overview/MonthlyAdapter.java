@@ -59,8 +59,8 @@ public class MonthlyAdapter extends BaseRecyclerAdapter<Record, MonthlyAdapter.V
         @Override
         public void bind(Record data) {
             dateView.setText("" + data.getNote());
-            incomeCurrencyView.setText("" + AppState.getNameIfReady());
-            expenseCurrencyView.setText("" + AppState.getNameIfReady());
+            incomeCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
+            expenseCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
 
             String totalIncome = NumberFormatter.formatAmount("" + data.getCode());
             CharSequence incomeText = totalIncome;

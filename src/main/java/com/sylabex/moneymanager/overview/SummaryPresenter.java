@@ -177,7 +177,7 @@ public class SummaryPresenter implements Marker {
         protected List<Record> doInBackground(String... params) {
 
             // The start day of every period; a value of 1 gives plain calendar months.
-            int day = AppState.getSelectedYear() + 1;
+            int day = AppState.getFirstDayOfMonthIndex() + 1;
 
             String date = (getLatestDateString());
 

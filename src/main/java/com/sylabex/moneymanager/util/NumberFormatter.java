@@ -13,7 +13,7 @@ public class NumberFormatter {
         String formatWithDecimal = formatDecimal(number);
         String endFormat = formatWithDecimal.substring(formatWithDecimal.length() - 2);
         // Drop a zero fraction part together with its separator
-        if (endFormat.equalsIgnoreCase("00") && !AppState.isSyncing()) {
+        if (endFormat.equalsIgnoreCase("00") && !AppState.isShowDecimals()) {
             return formatWithDecimal.replace(formatWithDecimal.substring(formatWithDecimal.length() - 3), "");
         }
         return formatWithDecimal;

@@ -59,8 +59,8 @@ public class WeeklyAdapter extends BaseRecyclerAdapter<Record, WeeklyAdapter.Wee
         public void bind(Record data) {
             weekNameView.setText(WeeklyAdapter.this.context.getString(R.string.week) + " " + data.getCount());
             dateView.setText("" + data.getNote());
-            incomeCurrencyView.setText("" + AppState.getNameIfReady());
-            expenseCurrencyView.setText("" + AppState.getNameIfReady());
+            incomeCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
+            expenseCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
             String income = NumberFormatter.formatAmount("" + data.getCode()); //income
             String expense = NumberFormatter.formatAmount("" + data.getTitle());
             // Amounts longer than 12 characters get right-aligned text; shorter ones are set as

@@ -83,7 +83,7 @@ public class WeeklyPresenter implements Marker {
             int size = 0;
             // Used as a day of the month: it sets DAY_OF_MONTH in getWeekOfMonth and is compared
             // with the dd of both dates.
-            int selectedYear = AppState.getSelectedYear() + 1;
+            int selectedYear = AppState.getFirstDayOfMonthIndex() + 1;
             // One less than that day's week of month, so the scan starts a week earlier. Week 0
             // resolves leniently into the previous month.
             int beginWeek = getWeekOfMonth(selectedYear, y, m) - 1;
@@ -208,7 +208,7 @@ public class WeeklyPresenter implements Marker {
         calendar.set(Calendar.MONTH, month);
         // The first day of the week comes from AppState.weekDays, so week boundaries follow that
         // setting.
-        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         calendar.set(Calendar.DAY_OF_MONTH, date);
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -221,7 +221,7 @@ public class WeeklyPresenter implements Marker {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
-        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         // Week N is the Nth occurrence of that weekday in the month; 0 or a value past the month's
         // end rolls into the neighbouring month.
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
@@ -237,7 +237,7 @@ public class WeeklyPresenter implements Marker {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
-        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
         // Moves to the week's seventh day. HOUR 23 with AM resolves to 23:00, so the end is
         // 23:59:59.

@@ -57,8 +57,8 @@ public class YearlyAdapter extends BaseRecyclerAdapter<Record, YearlyAdapter.Yea
             // String concatenation turns a null into the text "null" instead of throwing.
             dateView.setText("" + item.getNote());
 
-            currencyIncomeView.setText("" + AppState.getNameIfReady());
-            currencyExpenseView.setText("" + AppState.getNameIfReady());
+            currencyIncomeView.setText("" + AppState.getCurrencySymbolIfShown());
+            currencyExpenseView.setText("" + AppState.getCurrencySymbolIfShown());
 
             String income = NumberFormatter.formatAmount("" + item.getCode());
             String expense = NumberFormatter.formatAmount("" + item.getTitle());

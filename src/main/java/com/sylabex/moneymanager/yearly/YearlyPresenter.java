@@ -137,7 +137,7 @@ public class YearlyPresenter implements Marker {
         protected List<Record> doInBackground(String... params) {
             Date startDate, endDate;
             // The period's starting day of January is the AppState value plus one.
-            int selectedStartDate = AppState.getSelectedYear() + 1;
+            int selectedStartDate = AppState.getFirstDayOfMonthIndex() + 1;
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
             int latestYear = getFirstYear(1);

@@ -118,8 +118,8 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             case 1:
                 // Both bounds come from currentDate and AppState's selected value plus one. The
                 // label shows only the month and year of currentDate.
-                Date dateOfDay = presenter.getDateOfDay(AppState.getSelectedYear() + 1, currentDate);
-                Date endOfPeriod = presenter.getEndOfPeriod(AppState.getSelectedYear() + 1, currentDate);
+                Date dateOfDay = presenter.getDateOfDay(AppState.getFirstDayOfMonthIndex() + 1, currentDate);
+                Date endOfPeriod = presenter.getEndOfPeriod(AppState.getFirstDayOfMonthIndex() + 1, currentDate);
                 presenter.loadData(typeMode, groupMode, dateOfDay, endOfPeriod);
                 dateText.setText(monthFormat.format(currentDate.getTime()));
                 findViewById(R.id.llNav1).setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 // Steps back a week, then moves to the configured first weekday within that
                 // Calendar week.
                 currentDate.add(Calendar.DAY_OF_YEAR, -7);
-                currentDate.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getWeekStartIndex()]);
+                currentDate.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
             } else if (periodMode == 2) {
                 currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH));
                 currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) - 1);

@@ -67,7 +67,7 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
             // Example: a total of 33.333 formats to "33.3". A total of 50 formats to "50" and
             // prints as "(50.0%) " before the title.
             categoryView.setText("("+Double.valueOf(percentFormat.format(total.getTotal()))+"%) " + total.getTitle());
-            currencyView.setText(AppState.getNameCurrency() + "");
+            currencyView.setText(AppState.getCurrencySymbol() + "");
             amountView.setText(NumberFormatter.formatAmount(total.getAmount() + "") + "");
 
             float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };

@@ -51,7 +51,7 @@ public class ChartPresenter implements Identifiable {
 
 
     /**
-     * The start day of the week comes from AppState.weekDays indexed by getSelectedMonth(), at
+     * The start day of the week comes from AppState.weekDays indexed by getFirstDayOfWeekIndex(), at
      * 00:00:00.
      */
     public Date getStartOfWeek(Calendar cal){
@@ -59,7 +59,7 @@ public class ChartPresenter implements Identifiable {
         calendar.setTime(cal.getTime());
         calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH));
-        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         calendar.set(Calendar.HOUR, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
@@ -69,11 +69,11 @@ public class ChartPresenter implements Identifiable {
     }
 
     /**
-     * getSelectedYear() is read as a day offset in January: 0 starts the year on January 1, and 4
+     * getFirstDayOfMonthIndex() is read as a day offset in January: 0 starts the year on January 1, and 4
      * starts it on January 5.
      */
     public Date getStartOfYear(Calendar cal){
-        int yearStart=AppState.getSelectedYear()+1;
+        int yearStart=AppState.getFirstDayOfMonthIndex()+1;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(cal.getTime());
@@ -116,7 +116,7 @@ public class ChartPresenter implements Identifiable {
         calendar.setTime(cal.getTime());
         calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH));
-        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         // Adding 6 days makes the range seven days, inclusive of the start day.
         calendar.add(Calendar.DAY_OF_WEEK,6);
         calendar.set(Calendar.HOUR, 23);
@@ -134,7 +134,7 @@ public class ChartPresenter implements Identifiable {
     public Date getEndOfYear(Calendar cal){
         int month=Calendar.DECEMBER;
         int year = cal.get(Calendar.YEAR);
-        int dayEnd=AppState.getSelectedYear()+1;
+        int dayEnd=AppState.getFirstDayOfMonthIndex()+1;
         if(dayEnd>1){
             year++;
             month=Calendar.JANUARY;

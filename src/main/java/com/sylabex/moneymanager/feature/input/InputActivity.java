@@ -215,7 +215,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             e.printStackTrace();
         }
 
-        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getSelectedYear() + 1) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getFirstDayOfMonthIndex() + 1) {
             calendar.add(Calendar.MONTH, -1);
         }
 
@@ -241,7 +241,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             e.printStackTrace();
         }
 
-        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getSelectedYear() + 1) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getFirstDayOfMonthIndex() + 1) {
             calendar.add(Calendar.MONTH, -1);
         }
 

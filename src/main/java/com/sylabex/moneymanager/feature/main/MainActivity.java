@@ -314,10 +314,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void initViews() {
-        // Steps back one month while today's day of month is at most getSelectedYear(). With 24 on
+        // Steps back one month while today's day of month is at most getFirstDayOfMonthIndex(). With 24 on
         // the 10th, 25 > 10 shows the previous month. With 0 it never steps, because the day is
         // always at least 1. This must run before the label is set and the pages are built.
-        if (AppState.getSelectedYear() + 1 > calendar.get(Calendar.DATE)) {
+        if (AppState.getFirstDayOfMonthIndex() + 1 > calendar.get(Calendar.DATE)) {
             calendar.add(Calendar.MONTH, -1);
         }
 

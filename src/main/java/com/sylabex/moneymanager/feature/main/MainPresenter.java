@@ -122,7 +122,7 @@ public class MainPresenter implements Identifiable {
     }
 
     public boolean isFeatureUnlocked() {
-        return AppState.isLocked();
+        return AppState.isCarryOver();
     }
 
     /**
@@ -204,7 +204,7 @@ public class MainPresenter implements Identifiable {
 
     public void applyCarryOver() {
         boolean isCarryOver = settings.getBoolean("isCarryOver");
-        AppState.setInfo(isCarryOver);
+        AppState.setCarryOver(isCarryOver);
     }
 
     /**
@@ -221,21 +221,21 @@ public class MainPresenter implements Identifiable {
             currency = "United States:United States dollar:$";
         }
 
-        AppState.setReady(showCurrency);
-        AppState.setSyncing(showDecimal);
-        AppState.setInfo(currency);
+        AppState.setShowCurrencySymbol(showCurrency);
+        AppState.setShowDecimals(showDecimal);
+        AppState.setCurrency(currency);
     }
 
     public void applyFirstDayOfMonth() {
-        AppState.setSelectedYear(settings.getInt("first_day_of_month"));
+        AppState.setFirstDayOfMonthIndex(settings.getInt("first_day_of_month"));
     }
 
     public void applyFirstDayOfWeek() {
-        AppState.setSelectedMonth(settings.getInt("first_day_of_week"));
+        AppState.setFirstDayOfWeekIndex(settings.getInt("first_day_of_week"));
     }
 
     public void applyFirstMonthOfYear() {
-        AppState.setSelectedDay(settings.getInt("first_month_of_year"));
+        AppState.setFirstMonthOfYearIndex(settings.getInt("first_month_of_year"));
     }
 
 

@@ -225,7 +225,7 @@ public class SearchPresenter implements Identifiable {
             file.createNewFile();
         }
         try {
-            String currency = AppState.getNameIfReady();
+            String currency = AppState.getCurrencySymbolIfShown();
             Document document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(file));
             document.open();
@@ -374,7 +374,7 @@ public class SearchPresenter implements Identifiable {
         WritableWorkbook workbook = jxl.Workbook.createWorkbook(file);
         jxl.write.WritableSheet spreadSheet = workbook.createSheet(title, 0);
         try {
-            String currency = AppState.getNameIfReady();
+            String currency = AppState.getCurrencySymbolIfShown();
             jxl.write.WritableFont headerFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
             headerFont.setColour(jxl.format.Colour.BLACK);
             headerFont.setBoldStyle(jxl.write.WritableFont.BOLD);

@@ -48,7 +48,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Transaction, Search
             this.categoryNameView.setText("" + object.getCategory().getName());
             // This view shows getAmount(), and the amount view below formats getDescription().
             this.descriptionView.setText("" + object.getAmount());
-            this.currencyView.setText("" + AppState.getNameIfReady());
+            this.currencyView.setText("" + AppState.getCurrencySymbolIfShown());
             String res = NumberFormatter.formatAmount(object.getDescription());
             // Strings longer than 12 characters get right-aligned styled text instead of plain
             // text.

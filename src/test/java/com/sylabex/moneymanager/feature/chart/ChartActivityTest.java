@@ -64,7 +64,7 @@ public class ChartActivityTest {
 
     @After
     public void tearDown() {
-        AppState.setSelectedYear(0); // AppState is static: reset what a test changes
+        AppState.setFirstDayOfMonthIndex(0); // AppState is static: reset what a test changes
     }
 
     /** A transaction today (or monthsBack months ago) at the given hour; amount in description. */
@@ -235,7 +235,7 @@ public class ChartActivityTest {
 
     @Test
     public void detailSplitsDaysAndMonthsAtThePeriodStart() {
-        AppState.setSelectedYear(14); // periods start on the 15th
+        AppState.setFirstDayOfMonthIndex(14); // periods start on the 15th
         db.getCategoryDao().insert(new Category(8L, "Gift", 0));
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 12);

@@ -143,7 +143,7 @@ public class InputActivityTest {
 
     @Test
     public void dayBeforeMonthStartReturnsPreviousPeriod() {
-        AppState.setSelectedYear(14); // accounting month starts on the 15th
+        AppState.setFirstDayOfMonthIndex(14); // accounting month starts on the 15th
         try {
             InputActivity a = open(-1, 0).get();
             pickMay9(a);
@@ -151,7 +151,7 @@ public class InputActivityTest {
             click(a, R.id.btSave);
             assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("month", -1));
         } finally {
-            AppState.setSelectedYear(0);
+            AppState.setFirstDayOfMonthIndex(0);
         }
     }
 

@@ -55,7 +55,7 @@ public class SearchActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FileProviderRoots.forget();
         // AppState is static and keeps what an earlier test's main screen loaded: no currency symbol here.
-        AppState.setReady(false);
+        AppState.setShowCurrencySymbol(false);
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DaoSession session = app.getDaoSession();

@@ -55,12 +55,12 @@ public class SettingScreenTest {
         FileProviderRoots.forget();
         app = (MainApplication) RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        AppState.setSelectedYear(0); // AppState is static: reset what the tests change
-        AppState.setSelectedMonth(0);
-        AppState.setLocked(false);
-        AppState.setReady(true);
-        AppState.setSyncing(false);
-        AppState.setInfo("United States:United States dollar:$");
+        AppState.setFirstDayOfMonthIndex(0); // AppState is static: reset what the tests change
+        AppState.setFirstDayOfWeekIndex(0);
+        AppState.setCarryOver(false);
+        AppState.setShowCurrencySymbol(true);
+        AppState.setShowDecimals(false);
+        AppState.setCurrency("United States:United States dollar:$");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(".lang", "en").commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -131,7 +131,7 @@ public class SettingScreenTest {
         click(s, R.id.llSetFirstDayMonth);
         choose(14, DialogInterface.BUTTON_POSITIVE);
         assertEquals("14", pref("first_day_of_month"));
-        assertEquals(14, AppState.getSelectedYear());
+        assertEquals(14, AppState.getFirstDayOfMonthIndex());
         assertEquals("15th", text(s, R.id.tvfirstDayOfMonth));
 
         // The period starts on the 15th: income of the 15th counts, that of the 14th before it not.
@@ -153,7 +153,7 @@ public class SettingScreenTest {
         click(s, R.id.llSetFirstDayWeek);
         choose(1, DialogInterface.BUTTON_POSITIVE);
         assertEquals("1", pref("first_day_of_week"));
-        assertEquals(Calendar.MONDAY, AppState.weekDays[AppState.getSelectedMonth()]);
+        assertEquals(Calendar.MONDAY, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         assertEquals("Monday", text(s, R.id.tvfirstDayOfWeek));
         // The weekly page's weeks now start on Mondays.
         Calendar week = Calendar.getInstance();
@@ -167,7 +167,7 @@ public class SettingScreenTest {
         click(s, R.id.llSetFirstMonthOfYear);
         choose(2, DialogInterface.BUTTON_POSITIVE);
         assertEquals("2", pref("first_month_of_year"));
-        assertEquals(2, AppState.getSelectedDay());
+        assertEquals(2, AppState.getFirstMonthOfYearIndex());
         assertEquals("March", text(settings(), R.id.tvFirstMonthOfYear));
     }
 
@@ -184,7 +184,7 @@ public class SettingScreenTest {
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
         click(list, R.id.ibSave);
         assertEquals("Indonesia:Indonesian rupiah:Rp", pref("currency"));
-        assertEquals("Rp", AppState.getNameIfReady());
+        assertEquals("Rp", AppState.getCurrencySymbolIfShown());
         assertEquals(app.getString(R.string.data_successfully_saved), dialogText());
         assertEquals("Indonesian rupiah(Rp)", text(Robolectric.buildActivity(CurrencyFormatActivity.class).setup().get(), R.id.tvCurrency));
         assertEquals("Indonesian rupiah(Rp)", text(settings(), R.id.tvCurrency));
@@ -239,7 +239,7 @@ public class SettingScreenTest {
         c.findViewById(R.id.sCarryOver).performClick();
         click(c, R.id.btSave);
         assertEquals("true", pref("isCarryOver"));
-        assertTrue(AppState.isLocked());
+        assertTrue(AppState.isCarryOver());
         assertEquals(app.getString(R.string.carry_over_successfully_activated), dialogText());
         assertEquals(app.getString(R.string.active), text(settings(), R.id.tvCarryOver));
 
@@ -265,7 +265,7 @@ public class SettingScreenTest {
         assertEquals(0, app.getDaoSession().getTransactionDao().count());
         assertEquals(0, app.getDaoSession().getCategoryDao().count());
         assertEquals("null", pref("pin"));
-        assertEquals("United States:United States dollar:$", AppState.getInfo());
+        assertEquals("United States:United States dollar:$", AppState.getCurrency());
         assertEquals(app.getString(R.string.clear_data_is_successful), dialogText());
     }
 

@@ -71,13 +71,13 @@ public class WidgetTest {
     @Test
     public void periodBegunLastMonthHoldsToday() {
         // periods start on tomorrow's day of the month (from the 28th on, on the 28th)
-        AppState.setSelectedYear(Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 27));
+        AppState.setFirstDayOfMonthIndex(Math.min(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), 27));
         try {
             save("40", 0, new Date());
             int id = widgets.createWidgets(OneProvider.class, R.layout.widget_one, 1)[0];
             assertEquals("40", text(widgets.getViewFor(id), R.id.tvExpense));
         } finally {
-            AppState.setSelectedYear(0);
+            AppState.setFirstDayOfMonthIndex(0);
         }
     }
 

@@ -49,7 +49,7 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
         Summary item = (Summary) getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.tvName)).setText("" + item.getCode());
         ((TextView) convertView.findViewById(R.id.tvMemo)).setText("" + item.getType());
-        ((TextView) convertView.findViewById(R.id.tvCurrency)).setText("" + AppState.getNameIfReady());
+        ((TextView) convertView.findViewById(R.id.tvCurrency)).setText("" + AppState.getCurrencySymbolIfShown());
         ((TextView) convertView.findViewById(R.id.tvAmount)).setText("" + item.getName());
         // The divider shows only under the last child of a group.
         convertView.findViewById(R.id.vDivider).setVisibility(isLastChild ? View.VISIBLE : View.GONE);

@@ -353,8 +353,8 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         for (int i = count - 1; i >= 0; i--) {
             xLabels[i] = "" + month[m];
 
-            Date dateStart = statsHelper.createDate(AppState.getSelectedYear() + 1, y, m);
-            Date dateEnd = statsHelper.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            Date dateStart = statsHelper.createDate(AppState.getFirstDayOfMonthIndex() + 1, y, m);
+            Date dateEnd = statsHelper.endOfMonth(AppState.getFirstDayOfMonthIndex() + 1, y, m);
             amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
             yValues[i] = amt;
 
@@ -455,10 +455,10 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             // w. Example: with w = 2, the step goes back 9 days from the week's end and then lands
             // on the previous week's weekday 2.
             c.add(Calendar.DAY_OF_YEAR,
-                    (AppState.weekDays[AppState.getSelectedMonth()] + 7)
-                            - ((AppState.weekDays[(AppState.getSelectedMonth())] + 7) * 2));
+                    (AppState.weekDays[AppState.getFirstDayOfWeekIndex()] + 7)
+                            - ((AppState.weekDays[(AppState.getFirstDayOfWeekIndex())] + 7) * 2));
             // weekDays values are used as DAY_OF_WEEK, so they must lie in 1..7.
-            c.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getSelectedMonth())]);
+            c.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getFirstDayOfWeekIndex())]);
         }
 
         for (int i = 0; i < yValues.length; i++) {
@@ -490,8 +490,8 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         for (int i = count - 1; i >= 0; i--) {
             xLabels[i] = "" + month[m];
 
-            Date dateStart = statsHelper.createDate(AppState.getSelectedYear() + 1, y, m);
-            Date dateEnd = statsHelper.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            Date dateStart = statsHelper.createDate(AppState.getFirstDayOfMonthIndex() + 1, y, m);
+            Date dateEnd = statsHelper.endOfMonth(AppState.getFirstDayOfMonthIndex() + 1, y, m);
 
             amt = statsHelper.getSumAmount(type, categoryId, dateStart, dateEnd);
             yValues[i] = amt;
@@ -551,7 +551,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
                 calendar.add(Calendar.DAY_OF_YEAR, -7);
 
                 // Moves back a week and then snaps to the configured first weekday.
-                calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getSelectedMonth())]);
+                calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getFirstDayOfWeekIndex())]);
             } else return;
         } else if (v.getId() == R.id.ibDatePlus) {
             if (period.equalsIgnoreCase(getString(R.string.monthly))) {
@@ -755,7 +755,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         monthText = (TextView) v.findViewById(R.id.tvMonth);
         totalLabel = (TextView) v.findViewById(R.id.tvLabelTotal);
         currencyText = (TextView) v.findViewById(R.id.tvCurrency);
-        currencyText.setText("" + AppState.getNameIfReady());
+        currencyText.setText("" + AppState.getCurrencySymbolIfShown());
         totalText = (TextView) v.findViewById(R.id.tvTotal);
 
         listView = (ExpandableListView) findViewById(R.id.elTransaction);

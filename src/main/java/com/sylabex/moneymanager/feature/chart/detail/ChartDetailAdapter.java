@@ -97,7 +97,7 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 			tvAmount.setText(itemDescription + "");
 		}
 
-		tvCurrency.setText(AppState.getNameIfReady() + "");
+		tvCurrency.setText(AppState.getCurrencySymbolIfShown() + "");
 
 		// Type 0 is shown in red as an expense; any other type is shown in blue.
 		if (((Transaction) getChild(groupPosition, childPosition)).getType() == 0) {
@@ -161,8 +161,8 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 		tvDateOne.setText(formattedDate[0] + "");
 		tvDateTwo.setText(formattedDate[1] + "." + formattedDate[2]);
 		tvDateThree.setText(formattedDate[3] + "");
-		tvCurrencyIncome.setText(AppState.getNameIfReady() + "");
-		tvCurrencyExpense.setText(AppState.getNameIfReady() + "");
+		tvCurrencyIncome.setText(AppState.getCurrencySymbolIfShown() + "");
+		tvCurrencyExpense.setText(AppState.getCurrencySymbolIfShown() + "");
 
 		String totalExpesnes = NumberFormatter.formatAmount(expenseSum+"");
 		String totalIncomes = NumberFormatter.formatAmount(incomeSum+"");

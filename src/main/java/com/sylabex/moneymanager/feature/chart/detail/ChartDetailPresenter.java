@@ -73,7 +73,7 @@ public class ChartDetailPresenter implements Identifiable {
         c.setTime(calendar.getTime());
         c.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         c.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        int currentDay = AppState.weekDays[AppState.getSelectedMonth()];
+        int currentDay = AppState.weekDays[AppState.getFirstDayOfWeekIndex()];
         c.set(Calendar.DAY_OF_WEEK, currentDay);
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
@@ -88,7 +88,7 @@ public class ChartDetailPresenter implements Identifiable {
         c.setTime(calendar.getTime());
         c.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         c.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        int currentDay = AppState.weekDays[AppState.getSelectedMonth()];
+        int currentDay = AppState.weekDays[AppState.getFirstDayOfWeekIndex()];
         c.set(Calendar.DAY_OF_WEEK, currentDay);
         c.add(Calendar.DAY_OF_WEEK, 6);
         c.set(Calendar.HOUR, 23);
@@ -247,7 +247,7 @@ public class ChartDetailPresenter implements Identifiable {
 
         @Override
         protected List<Transaction> doInBackground(String... params) {
-            int firstDayOfMonth = AppState.getSelectedYear() + 1;
+            int firstDayOfMonth = AppState.getFirstDayOfMonthIndex() + 1;
 
             Calendar startCalendar = Calendar.getInstance();
             Calendar endCalendar = Calendar.getInstance();
@@ -315,7 +315,7 @@ public class ChartDetailPresenter implements Identifiable {
 
         @Override
         protected List<Transaction> doInBackground(String... params) {
-            int firstDayOfMonth = AppState.getSelectedYear() + 1;
+            int firstDayOfMonth = AppState.getFirstDayOfMonthIndex() + 1;
             int year = calendar.get(Calendar.YEAR);
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.set(Calendar.YEAR, year);

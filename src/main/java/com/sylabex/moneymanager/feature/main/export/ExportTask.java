@@ -40,9 +40,9 @@ class ExportTask extends AsyncTask<Void, Void, File> {
     protected File doInBackground(Void... voids) {
         File fileWrite = null;
         double moneyCash = 0;
-        // The carried-over balance is computed only while AppState.isLocked(). Otherwise 0 is
+        // The carried-over balance is computed only while AppState.isCarryOver(). Otherwise 0 is
         // passed to the writers.
-        if (AppState.isLocked()) {
+        if (AppState.isCarryOver()) {
             Calendar initialDate = Calendar.getInstance();
             initialDate.set(Calendar.YEAR, 1999);
             // MONTH is 0-based, so this start date is 1 February 1999.
@@ -54,10 +54,10 @@ class ExportTask extends AsyncTask<Void, Void, File> {
             initialDate.set(Calendar.AM_PM, Calendar.AM);
 
             Calendar finalDate = Calendar.getInstance();
-            // DAY_OF_MONTH comes from getSelectedYear(): a value above 0 is used as the day, and 0
+            // DAY_OF_MONTH comes from getFirstDayOfMonthIndex(): a value above 0 is used as the day, and 0
             // or less gives the month's last day. E.g. 5 gives year 6 and day 5; 0 gives year 1
             // and maxDay.
-            int year = AppState.getSelectedYear() + 1;
+            int year = AppState.getFirstDayOfMonthIndex() + 1;
             int maxDay = finalDate.getActualMaximum(Calendar.DAY_OF_MONTH);
             finalDate.set(Calendar.DAY_OF_MONTH, year > 1 ? year - 1 : maxDay);
             finalDate.set(Calendar.HOUR, 23);

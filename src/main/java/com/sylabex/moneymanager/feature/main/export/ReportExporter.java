@@ -84,7 +84,7 @@ public class ReportExporter implements Marker {
 
         try {
             /**get currency*/
-            String currency  = AppState.getNameIfReady();
+            String currency  = AppState.getCurrencySymbolIfShown();
 
             /**set font and alignment cell*/
             WritableFont fontHeader = new WritableFont(WritableFont.ARIAL, 12);
@@ -118,7 +118,7 @@ public class ReportExporter implements Marker {
             excel.addCell(new Label(3,4, "" + currency + NumberFormatter.formatAmount(balance + ""), cellFormatRight));
 
             // The carry over row is written only in this state, so row 5 stays empty otherwise.
-            if(AppState.isLocked()) {
+            if(AppState.isCarryOver()) {
                 /**create cell carry over*/
                 excel.addCell(new Label(1,5, context.getString(R.string.carry_over), cellFormatLeft));
                 excel.addCell(new Label(3,5, "" + currency + NumberFormatter.formatAmount(carriedOver + ""), cellFormatRight));
@@ -187,7 +187,7 @@ public class ReportExporter implements Marker {
 
         try {
             /**get currency*/
-            String currency  = AppState.getNameIfReady();
+            String currency  = AppState.getCurrencySymbolIfShown();
 
             FileOutputStream output = new FileOutputStream(file);
             Document document = new Document();
@@ -268,7 +268,7 @@ public class ReportExporter implements Marker {
             cell.setPhrase(new Phrase(": " + currency + NumberFormatter.formatAmount(balance + "")));
             tableHeaderTransaction.addCell(cell);
 
-            if(AppState.isLocked()) {
+            if(AppState.isCarryOver()) {
                 /**create cell carry over*/
                 cell.setPhrase(new Phrase(context.getString(R.string.carry_over), fontHeader));
                 tableHeaderTransaction.addCell(cell);

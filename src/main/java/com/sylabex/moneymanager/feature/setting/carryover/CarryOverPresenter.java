@@ -34,8 +34,8 @@ public class CarryOverPresenter implements Identifiable {
 
     public void saveState(boolean isActive) {
         prefs.putBoolean("isCarryOver", isActive);
-        // Turning carry-over on also sets the app's locked state, and turning it off clears it.
-        AppState.setLocked(isActive);
+        // Turning carry-over on also sets AppState's carry-over flag, and turning it off clears it.
+        AppState.setCarryOver(isActive);
         view.showSaveResult(isActive);
     }
 }

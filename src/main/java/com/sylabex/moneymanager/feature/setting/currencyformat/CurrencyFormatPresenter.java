@@ -24,7 +24,7 @@ public class CurrencyFormatPresenter implements Identifiable {
         // Defaults when nothing is stored: the symbol is shown and decimals are hidden.
         boolean isShowCurrency = prefs.getBooleanWithDefault("isShowCurrency", true);
         boolean isShowDecimal = prefs.getBooleanWithDefault("isShowDecimal", false);
-        view.showFormat(AppState.getInfo(), isShowCurrency, isShowDecimal);
+        view.showFormat(AppState.getCurrency(), isShowCurrency, isShowDecimal);
     }
 
     public void attach(Context context) {
@@ -41,8 +41,8 @@ public class CurrencyFormatPresenter implements Identifiable {
 
         // Mirrors the saved flags into AppState so the change applies without reading the
         // preferences again.
-        AppState.setReady(isShowCurrencySymbol);
-        AppState.setSyncing(isShowDecimalFormat);
+        AppState.setShowCurrencySymbol(isShowCurrencySymbol);
+        AppState.setShowDecimals(isShowDecimalFormat);
         view.showError(context.getString(R.string.data_successfully_saved));
     }
 }

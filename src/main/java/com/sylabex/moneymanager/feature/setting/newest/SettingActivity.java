@@ -160,18 +160,18 @@ public class SettingActivity extends BaseActivity implements SettingView {
         firstDayOfMonthText = findViewById(R.id.tvfirstDayOfMonth);
         // The first-day-of-month index is held in AppState's selected year, which
         // saveFirstDayOfMonth writes. Weekday and month are likewise held in month and day.
-        firstDayOfMonthIndex = AppState.getSelectedYear();
+        firstDayOfMonthIndex = AppState.getFirstDayOfMonthIndex();
         firstDayOfMonthText.setText("" + formatDayOrdinal(firstDayOfMonthIndex).replace(" (default)", ""));
 
         firstDayOfWeekText = findViewById(R.id.tvfirstDayOfWeek);
-        firstDayOfWeekIndex = AppState.getSelectedMonth();
+        firstDayOfWeekIndex = AppState.getFirstDayOfWeekIndex();
         // The index must be 0–6. Only Sunday carries the " (default)" tag, which the dialog shows
         // and the label strips.
         String day = dayNames[firstDayOfWeekIndex];
         firstDayOfWeekText.setText("" + day.replace(" (default)", ""));
 
         firstMonthOfYearText = findViewById(R.id.tvFirstMonthOfYear);
-        firstMonthOfYearIndex = AppState.getSelectedDay();
+        firstMonthOfYearIndex = AppState.getFirstMonthOfYearIndex();
         String month = monthNames[firstMonthOfYearIndex];
         firstMonthOfYearText.setText("" + month.replace(" (default)", ""));
 
@@ -272,19 +272,19 @@ public class SettingActivity extends BaseActivity implements SettingView {
      */
     @Override
     public void refreshFirstDayOfMonth() {
-        String day = formatDayOrdinal(AppState.getSelectedYear());
+        String day = formatDayOrdinal(AppState.getFirstDayOfMonthIndex());
         firstDayOfMonthText.setText("" + day.replace(" (default)", ""));
     }
 
     @Override
     public void refreshFirstDayOfWeek() {
-        String day = dayNames[AppState.getSelectedMonth()];
+        String day = dayNames[AppState.getFirstDayOfWeekIndex()];
         firstDayOfWeekText.setText("" + day.replace(" (default)", ""));
     }
 
     @Override
     public void refreshFirstMonthOfYear() {
-        String month = monthNames[AppState.getSelectedDay()];
+        String month = monthNames[AppState.getFirstMonthOfYearIndex()];
         firstMonthOfYearText.setText("" + month.replace(" (default)", ""));
     }
 

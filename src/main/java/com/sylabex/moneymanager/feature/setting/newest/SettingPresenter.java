@@ -34,7 +34,7 @@ public class SettingPresenter implements Identifiable {
 
     public void saveFirstDayOfMonth(int number) {
         preferences.putInt2("first_day_of_month", number);
-        AppState.setSelectedYear(number);
+        AppState.setFirstDayOfMonthIndex(number);
         view.refreshFirstDayOfMonth();
     }
 
@@ -63,7 +63,7 @@ public class SettingPresenter implements Identifiable {
 
     public void saveFirstDayOfWeek(int number) {
         preferences.putInt2("first_day_of_week", number);
-        AppState.setSelectedMonth(number);
+        AppState.setFirstDayOfWeekIndex(number);
         view.refreshFirstDayOfWeek();
     }
 
@@ -99,7 +99,7 @@ public class SettingPresenter implements Identifiable {
 
     public void saveFirstMonthOfYear(int number) {
         preferences.putInt2("first_month_of_year", number);
-        AppState.setSelectedDay(number);
+        AppState.setFirstMonthOfYearIndex(number);
         view.refreshFirstMonthOfYear();
     }
 
@@ -108,7 +108,7 @@ public class SettingPresenter implements Identifiable {
      * hideEmpty can always split it into three parts.
      */
     public String getCurrency() {
-        String info = AppState.getInfo();
+        String info = AppState.getCurrency();
         if (info != null) {
             return info;
         } else {
@@ -169,8 +169,8 @@ public class SettingPresenter implements Identifiable {
             info = "United States:United States dollar:$";
         }
 
-        AppState.setReady(ready);
-        AppState.setSyncing(sync);
-        AppState.setInfo(info);
+        AppState.setShowCurrencySymbol(ready);
+        AppState.setShowDecimals(sync);
+        AppState.setCurrency(info);
     }
 }

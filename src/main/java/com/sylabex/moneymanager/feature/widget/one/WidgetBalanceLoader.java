@@ -48,7 +48,7 @@ public class WidgetBalanceLoader implements Identifiable {
         // When day is above 1 the period runs from that day this month to the day before it next
         // month, e.g. 5 gives the 5th through the 4th; before that day it is the period begun last
         // month. Otherwise it is the whole current month.
-        int day = AppState.getSelectedYear() + 1;
+        int day = AppState.getFirstDayOfMonthIndex() + 1;
         if (day > firstDay.get(Calendar.DAY_OF_MONTH)) {
             firstDay.add(Calendar.MONTH, -1);
             lastDay.add(Calendar.MONTH, -1);
@@ -89,7 +89,7 @@ public class WidgetBalanceLoader implements Identifiable {
             end.add(Calendar.MONTH, -1);
             // end follows lastDay's rule one month earlier, so it closes just before firstDay
             // opens.
-            day = AppState.getSelectedYear() + 1;
+            day = AppState.getFirstDayOfMonthIndex() + 1;
             lastDayInMonth = end.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (day > 1) {
                 end.set(Calendar.DAY_OF_MONTH, day - 1);

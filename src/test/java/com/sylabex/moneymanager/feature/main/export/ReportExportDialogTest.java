@@ -84,7 +84,7 @@ public class ReportExportDialogTest {
 
     @After
     public void tearDown() {
-        AppState.setLocked(false);
+        AppState.setCarryOver(false);
     }
 
     private static void idle() {
@@ -168,7 +168,7 @@ public class ReportExportDialogTest {
 
     @Test
     public void exportsChosenCategoriesWithCarryOverAsCsv() throws Exception {
-        AppState.setLocked(true);
+        AppState.setCarryOver(true);
         select(R.id.spFormat, 2);
         select(R.id.spCategory, 3);
         TextView filter = sheet.findViewById(R.id.tvFilterCategory);

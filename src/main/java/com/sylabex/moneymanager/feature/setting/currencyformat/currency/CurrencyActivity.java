@@ -73,7 +73,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
             // Z".
             data.setLabel(currencies[i].split(":")[1] + " " + currencies[i].split(":")[2]);
             data.setEnabled(true);
-            if (AppState.getInfo().equalsIgnoreCase(currencies[i])) {
+            if (AppState.getCurrency().equalsIgnoreCase(currencies[i])) {
                 selected = i;
 
             }

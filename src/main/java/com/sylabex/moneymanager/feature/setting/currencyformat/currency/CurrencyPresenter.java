@@ -29,7 +29,7 @@ public class CurrencyPresenter implements Identifiable {
         // Writes to both storage and AppState, so the format screen shows the new value on resume
         // without reading preferences.
         prefs.putString2("currency", item);
-        AppState.setInfo(item);
+        AppState.setCurrency(item);
         view.showSaveSuccess();
     }
 }
