@@ -36,7 +36,7 @@ public abstract class PageTestBase {
     public void setUpPages() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        new PreferencesManager(app).putString2(".lang", "en");
+        new PreferencesManager(app).putString(".lang", "en");
         LocaleHelper.setLocale(app, "en");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

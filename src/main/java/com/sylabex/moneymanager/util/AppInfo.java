@@ -15,11 +15,11 @@ public class AppInfo {
      */
     public static Bitmap getAppIcon() {
         try {
-            PackageManager packageManager = getPackageManager2();
+            PackageManager packageManager = getPackageManager();
             if (packageManager == null) {
                 return null;
             }
-            String packageName = getPackageName2();
+            String packageName = getPackageName();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo == null) {
                 return null;
@@ -36,11 +36,11 @@ public class AppInfo {
      */
     public static String getAppLabel() {
         try {
-            PackageManager packageManager = getPackageManager2();
+            PackageManager packageManager = getPackageManager();
             if (packageManager == null) {
                 return null;
             }
-            String packageName = getPackageName2();
+            String packageName = getPackageName();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo == null) {
                 return null;
@@ -60,18 +60,18 @@ public class AppInfo {
      * without dots comes back whole because lastIndexOf returns -1.
      */
     public static String getShortPackageName() {
-        return(getPackageName2().substring(getPackageName2().lastIndexOf(".") + 1));
+        return(getPackageName().substring(getPackageName().lastIndexOf(".") + 1));
     }
 
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return(getAppContext().getPackageManager());
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return(getAppContext().getPackageName());
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return(getAppContext().getResources());
     }
 

@@ -12,7 +12,7 @@ public class LocaleHelper {
      * Reads the locale from the application resources, not from any activity.
      */
     public static Locale getCurrentLocale() {
-        return AppInfo.getResources2().getConfiguration().locale;
+        return AppInfo.getResources().getConfiguration().locale;
     }
 
     /**
@@ -23,7 +23,7 @@ public class LocaleHelper {
     public static void setLocale(Context context, String cultureInfoName) {
         Locale locale = new Locale(cultureInfoName);
         Locale.setDefault(locale);
-        Resources resources = AppInfo.getResources2();
+        Resources resources = AppInfo.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;

@@ -34,7 +34,7 @@ public class PreferencesManager {
         preferences.edit().clear().apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
@@ -51,14 +51,6 @@ public class PreferencesManager {
      */
     public int getInt(String prefKey) {
         return preferences.getInt(prefKey, 0);
-    }
-
-    public void putString2(String key, String value) {
-        preferences.edit().putString(key, value).apply();
-    }
-
-    public void putBoolean2(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
     }
 
     public void putString(String key, String value) {

@@ -50,7 +50,7 @@ public class MonthlyPageTest extends PageTestBase {
 
     @Test
     public void indonesianMonthNamesAndDrawerRows() {
-        new PreferencesManager(app).putString2(".lang", "in");
+        new PreferencesManager(app).putString(".lang", "in");
         LocaleHelper.setLocale(app, "in");
         start();
         show(2, 2025, Calendar.JUNE, 1);

@@ -63,8 +63,8 @@ public class WeeklyPageTest extends PageTestBase {
     /** Periods from the 15th (setting index 14), weeks from Monday (index 1): month, weeks, days agree. */
     @Test
     public void periodsFollowFirstDayOfMonthAndWeek() {
-        new PreferencesManager(app).putInt2("first_day_of_month", 14);
-        new PreferencesManager(app).putInt2("first_day_of_week", 1);
+        new PreferencesManager(app).putInt("first_day_of_month", 14);
+        new PreferencesManager(app).putInt("first_day_of_week", 1);
         tx(date(2026, Calendar.MARCH, 14), 0, "1");
         tx(date(2026, Calendar.MARCH, 15), 0, "2");
         tx(date(2026, Calendar.APRIL, 14), 0, "4");

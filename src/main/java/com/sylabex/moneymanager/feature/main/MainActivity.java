@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         Locale locale = LocaleHelper.getCurrentLocale();
         if (locale != null && locale.toString().length() > 2) {
             // a locale with a region part goes through the splash screen again
-            SplashActivity.start2(this);
+            SplashActivity.start(this);
         }
     }
 

@@ -110,7 +110,7 @@ public class MainPresenter implements Identifiable {
                 if (!settings.getString("isPopupInfoCarryOver", "").equalsIgnoreCase("" + mMonth)) {
                     // Recording the month before returning true keeps the popup from showing twice
                     // in the same month.
-                    settings.putString2("isPopupInfoCarryOver", "" + mMonth);
+                    settings.putString("isPopupInfoCarryOver", "" + mMonth);
                     return true;
                 }
             }
@@ -283,8 +283,8 @@ public class MainPresenter implements Identifiable {
 
                     // Daily and monthly checks read lastbackup_gdrive, and weekly checks read
                     // lastbackup_week_gdrive; both are written only after a successful create.
-                    settings.putString2("lastbackup_gdrive", current);
-                    settings.putString2("lastbackup_week_gdrive", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) + "");
+                    settings.putString("lastbackup_gdrive", current);
+                    settings.putString("lastbackup_week_gdrive", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) + "");
 
                     return file.getId();
                 }
@@ -302,7 +302,7 @@ public class MainPresenter implements Identifiable {
         boolean min = settings.getBooleanWithDefault("isFirstOpen", true);
 
         if (min) {
-            settings.putBoolean2("isFirstOpen", false);
+            settings.putBoolean("isFirstOpen", false);
             this.insertDefaultCategories(daoSession, context);
         }
     }
@@ -351,7 +351,7 @@ public class MainPresenter implements Identifiable {
                         if (file.getAppProperties() != null) {
                             String appDetail = file.getAppProperties().toString();
 
-                            if (appDetail.contains("" + AppInfo.getPackageName2())) {
+                            if (appDetail.contains("" + AppInfo.getPackageName())) {
                                 folderId = file.getId();
                                 break;
                             }
@@ -368,7 +368,7 @@ public class MainPresenter implements Identifiable {
                     if (folderId.equalsIgnoreCase("")) {
                         try {
                             Map<String, String> appProperties = new HashMap<>();
-                            appProperties.put("" + AppInfo.getPackageName2(), "MoneyManager");
+                            appProperties.put("" + AppInfo.getPackageName(), "MoneyManager");
 
                             com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
                             metadata.setName("MoneyManager");

@@ -24,13 +24,6 @@ public class SplashActivity extends BaseActivity {
         context.startActivity(starter);
     }
 
-    /**
-     * The same restart, used after a language change or a Drive restore.
-     */
-    public static void start2(Context context) {
-        start(context);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -30,7 +30,7 @@ public class AddAccountPresenter implements Identifiable {
     }
 
     public void loadGroups() {
-        String[] groups = AppInfo.getResources2().getStringArray(R.array.group_account);
+        String[] groups = AppInfo.getResources().getStringArray(R.array.group_account);
         List<Category> result = new ArrayList<>();
         for (int i = 0; i < groups.length; i++) {
             Category group = new Category();

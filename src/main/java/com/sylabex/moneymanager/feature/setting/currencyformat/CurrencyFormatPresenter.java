@@ -36,8 +36,8 @@ public class CurrencyFormatPresenter implements Identifiable {
     }
 
     public void saveSettings(boolean isShowCurrencySymbol, boolean isShowDecimalFormat) {
-        prefs.putBoolean2("isShowCurrency", isShowCurrencySymbol);
-        prefs.putBoolean2("isShowDecimal", isShowDecimalFormat);
+        prefs.putBoolean("isShowCurrency", isShowCurrencySymbol);
+        prefs.putBoolean("isShowDecimal", isShowDecimalFormat);
 
         // Mirrors the saved flags into AppState so the change applies without reading the
         // preferences again.

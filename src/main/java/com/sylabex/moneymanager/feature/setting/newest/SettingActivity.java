@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
 
     @Override
     public void openSplash() {
-        SplashActivity.start2(this);
+        SplashActivity.start(this);
     }
 
     /**

@@ -28,12 +28,12 @@ public class SettingPresenter implements Identifiable {
         recordDao.getCategoryDao().deleteAll();
         recordDao.getTransactionDao().deleteAll();
         // Setting isFirstOpen lets first-run setup run again.
-        preferences.putBoolean2("isFirstOpen", true);
+        preferences.putBoolean("isFirstOpen", true);
         view.showDataCleared();
     }
 
     public void saveFirstDayOfMonth(int number) {
-        preferences.putInt2("first_day_of_month", number);
+        preferences.putInt("first_day_of_month", number);
         AppState.setFirstDayOfMonthIndex(number);
         view.refreshFirstDayOfMonth();
     }
@@ -46,7 +46,7 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void saveAutoBackup(String time) {
-        preferences.putString2("autobackup_gdrive", time);
+        preferences.putString("autobackup_gdrive", time);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void saveFirstDayOfWeek(int number) {
-        preferences.putInt2("first_day_of_week", number);
+        preferences.putInt("first_day_of_week", number);
         AppState.setFirstDayOfWeekIndex(number);
         view.refreshFirstDayOfWeek();
     }
@@ -72,7 +72,7 @@ public class SettingPresenter implements Identifiable {
      * to "fr". The splash is then opened so the app restarts in the new locale.
      */
     public void changeLanguage(String lang) {
-        preferences.putString2(".lang", lang);
+        preferences.putString(".lang", lang);
         if (lang.equalsIgnoreCase("in")) {
             LocaleHelper.setLocale(context, "in");
         } else if (lang.equalsIgnoreCase("en")) {
@@ -98,7 +98,7 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void saveFirstMonthOfYear(int number) {
-        preferences.putInt2("first_month_of_year", number);
+        preferences.putInt("first_month_of_year", number);
         AppState.setFirstMonthOfYearIndex(number);
         view.refreshFirstMonthOfYear();
     }

@@ -128,7 +128,7 @@ public class WidgetBalanceLoader implements Identifiable {
         // "fr".
         if (prefs.getStringOrNull(".lang") == null) {
             LocaleHelper.setLocale(context, "in");
-            prefs.putString2(".lang", "in");
+            prefs.putString(".lang", "in");
         } else {
             if (prefs.getStringOrNull(".lang").equalsIgnoreCase("in")) {
                 LocaleHelper.setLocale(context, "in");

@@ -28,7 +28,7 @@ public class CurrencyPresenter implements Identifiable {
     public void saveCurrency(String item) {
         // Writes to both storage and AppState, so the format screen shows the new value on resume
         // without reading preferences.
-        prefs.putString2("currency", item);
+        prefs.putString("currency", item);
         AppState.setCurrency(item);
         view.showSaveSuccess();
     }

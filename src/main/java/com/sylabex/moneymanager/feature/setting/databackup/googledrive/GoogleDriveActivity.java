@@ -225,7 +225,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
             builder.setNegativeButton(getString(R.string.ok), dialog -> {
                 dialog.dismiss();
                 // Continues from SplashActivity once the dialog is dismissed.
-                SplashActivity.start2(this);
+                SplashActivity.start(this);
             });
             builder.setAnimation(7);
             builder.setColors(ContextCompat.getColor(this, R.color.colorPrimary),

@@ -275,7 +275,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                             // contain the package name, not just by its name. The break leaves
                             // only the inner loop; paging continues, and a later match overwrites
                             // folderId.
-                            if (file.getAppProperties().toString().contains(AppInfo.getPackageName2() + "")) {
+                            if (file.getAppProperties().toString().contains(AppInfo.getPackageName() + "")) {
                                 folderId = file.getId();
                                 break;
                             }
@@ -287,7 +287,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                 // property key so the next search finds it.
                 if (folderId.equalsIgnoreCase("")) {
                     try {
-                        String appProperty = AppInfo.getPackageName2() + "";
+                        String appProperty = AppInfo.getPackageName() + "";
                         Map<String, String> map = new HashMap<>();
                         map.put(appProperty, "MoneyManager");
                         com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File();
