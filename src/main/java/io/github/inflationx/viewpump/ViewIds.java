@@ -1,6 +1,6 @@
-package e.a.a.a;
+package io.github.inflationx.viewpump;
 
-public final class e_2 {
+public final class ViewIds {
     /**
      * Compile-time constants are inlined into callers, so any change needs them rebuilt.
      */

@@ -1,4 +1,4 @@
-package com.fenrotra.calcdialog;
+package com.maltaisn.calcdialog;
 
 /**
  * Holds int ID constants. Most are initialized at their declaration, which makes them compile-time
@@ -6,7 +6,7 @@ package com.fenrotra.calcdialog;
  * rebuilding those classes. It also means they can be used as switch case labels. All values are
  * unique and increase in the alphabetical order of the names.
  */
-public final class z {
+public final class ViewIds {
 
     public static final int action_bar = 2131296295;
     public static final int action_bar_activity_content = 2131296296;
