@@ -36,52 +36,52 @@ public abstract class DatePickerPopup extends PopupWindow implements View.OnClic
         LayoutInflater inflater = (LayoutInflater) anchor.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.custom_datepicker, null);
         setContentView(contentView);
-        LinearLayout llForm = (LinearLayout) contentView.findViewById(R.id.llForm);
+        LinearLayout llForm = contentView.findViewById(R.id.llForm);
         llForm.setOnClickListener(this);
 
-        ImageButton ibPlus = (ImageButton) contentView.findViewById(R.id.ibDatePlus);
+        ImageButton ibPlus = contentView.findViewById(R.id.ibDatePlus);
         ibPlus.setOnClickListener(this);
 
-        ImageButton ibMin = (ImageButton) contentView.findViewById(R.id.ibDateMin);
+        ImageButton ibMin = contentView.findViewById(R.id.ibDateMin);
         ibMin.setOnClickListener(this);
 
-        TextView tvJan = (TextView) contentView.findViewById(R.id.tvJan);
+        TextView tvJan = contentView.findViewById(R.id.tvJan);
         tvJan.setOnClickListener(this);
 
-        TextView tvFeb = (TextView) contentView.findViewById(R.id.tvFeb);
+        TextView tvFeb = contentView.findViewById(R.id.tvFeb);
         tvFeb.setOnClickListener(this);
 
-        TextView tvMar = (TextView) contentView.findViewById(R.id.tvMar);
+        TextView tvMar = contentView.findViewById(R.id.tvMar);
         tvMar.setOnClickListener(this);
 
-        TextView tvApr = (TextView) contentView.findViewById(R.id.tvApr);
+        TextView tvApr = contentView.findViewById(R.id.tvApr);
         tvApr.setOnClickListener(this);
 
-        TextView tvMay = (TextView) contentView.findViewById(R.id.tvMay);
+        TextView tvMay = contentView.findViewById(R.id.tvMay);
         tvMay.setOnClickListener(this);
 
-        TextView tvJun = (TextView) contentView.findViewById(R.id.tvJun);
+        TextView tvJun = contentView.findViewById(R.id.tvJun);
         tvJun.setOnClickListener(this);
 
-        TextView tvJul = (TextView) contentView.findViewById(R.id.tvJul);
+        TextView tvJul = contentView.findViewById(R.id.tvJul);
         tvJul.setOnClickListener(this);
 
-        TextView tvAug = (TextView) contentView.findViewById(R.id.tvAug);
+        TextView tvAug = contentView.findViewById(R.id.tvAug);
         tvAug.setOnClickListener(this);
 
-        TextView tvSep = (TextView) contentView.findViewById(R.id.tvSep);
+        TextView tvSep = contentView.findViewById(R.id.tvSep);
         tvSep.setOnClickListener(this);
 
-        TextView tvOct = (TextView) contentView.findViewById(R.id.tvOct);
+        TextView tvOct = contentView.findViewById(R.id.tvOct);
         tvOct.setOnClickListener(this);
 
-        TextView tvNov = (TextView) contentView.findViewById(R.id.tvNov);
+        TextView tvNov = contentView.findViewById(R.id.tvNov);
         tvNov.setOnClickListener(this);
 
-        TextView tvDec = (TextView) contentView.findViewById(R.id.tvDec);
+        TextView tvDec = contentView.findViewById(R.id.tvDec);
         tvDec.setOnClickListener(this);
 
-        tvYear = (TextView) contentView.findViewById(R.id.tvYear);
+        tvYear = contentView.findViewById(R.id.tvYear);
         tvYear.setOnClickListener(this);
 
         // Shows the default year until showWithYear or a plus or minus click updates the label.

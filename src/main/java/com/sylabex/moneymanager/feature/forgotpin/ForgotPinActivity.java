@@ -32,8 +32,8 @@ public class ForgotPinActivity extends BaseActivity implements ForgotPinView {
     @Override
     public void hideEmpty() {
         findViewById(R.id.ibSave).setVisibility(View.GONE);
-        questionInput = (EditText) findViewById(R.id.etQuestion);
-        answerInput = (EditText) findViewById(R.id.etAnswer);
+        questionInput = findViewById(R.id.etQuestion);
+        answerInput = findViewById(R.id.etAnswer);
         answerInput.requestFocus();
     }
 
