@@ -1,27 +1,27 @@
 package com.sylabex.moneymanager.model;
 
 /**
- * An account row: name (code), memo (type) and amount (name).
+ * An account row: name, memo and amount.
  */
 public class Summary {
 
-    private String code;
-    private String type = "";
-    private String name = "";
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getType() {
-        return type;
-    }
+    private String name;
+    private String memo = "";
+    private String amount = "";
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getAmount() {
+        return amount;
     }
 }

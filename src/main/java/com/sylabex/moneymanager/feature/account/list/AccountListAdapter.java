@@ -47,10 +47,10 @@ public class AccountListAdapter extends BaseExpandableListAdapter {
         // A new row is inflated on every call, and convertView is not reused.
         convertView = this.inflater.inflate(R.layout.item_child_account, null);
         Summary item = (Summary) getChild(groupPosition, childPosition);
-        ((TextView) convertView.findViewById(R.id.tvName)).setText("" + item.getCode());
-        ((TextView) convertView.findViewById(R.id.tvMemo)).setText("" + item.getType());
+        ((TextView) convertView.findViewById(R.id.tvName)).setText("" + item.getName());
+        ((TextView) convertView.findViewById(R.id.tvMemo)).setText("" + item.getMemo());
         ((TextView) convertView.findViewById(R.id.tvCurrency)).setText("" + AppState.getCurrencySymbolIfShown());
-        ((TextView) convertView.findViewById(R.id.tvAmount)).setText("" + item.getName());
+        ((TextView) convertView.findViewById(R.id.tvAmount)).setText("" + item.getAmount());
         // The divider shows only under the last child of a group.
         convertView.findViewById(R.id.vDivider).setVisibility(isLastChild ? View.VISIBLE : View.GONE);
         return convertView;

@@ -49,21 +49,21 @@ public class ListAccountActivity extends BaseActivity implements ListAccountView
         // Fixed sample entries for each group
         List<Summary> summaries = new ArrayList<>();
         Summary summary = new Summary();
-        summary.setCode("Cash 1");
+        summary.setName("Cash 1");
         summaries.add(summary);
 
         Summary summaryX = new Summary();
-        summaryX.setCode("Cash 2");
+        summaryX.setName("Cash 2");
         summaries.add(summaryX);
 
         List<Summary> summariesY = new ArrayList<>();
         Summary summaryY = new Summary();
-        summaryY.setCode("Account 1");
+        summaryY.setName("Account 1");
         summariesY.add(summaryY);
 
         List<Summary> summariesZ = new ArrayList<>();
         Summary summaryZ = new Summary();
-        summaryZ.setCode("Card 1");
+        summaryZ.setName("Card 1");
         summariesZ.add(summaryZ);
 
         // Needs at least three distinct names. Every header must have a map entry, or the adapter
