@@ -3,48 +3,48 @@ package com.sylabex.moneymanager.model;
 import java.util.Date;
 
 /**
- * One week, month or year row: label (note), number (count), expense sum (title) and income sum
- * (code) as text, and the period's bounds.
+ * One week, month or year row: label, number, expense and income totals as text, and the period's
+ * bounds.
  */
 public class Record {
 
-    private String note;
-    private int count;
-    private String title;
-    private String code;
+    private String label;
+    private int number;
+    private String expenseTotal;
+    private String incomeTotal;
     private Date startDate;
     private Date endDate;
 
-    public String getNote() {
-        return note;
+    public String getLabel() {
+        return label;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public int getCount() {
-        return count;
+    public int getNumber() {
+        return number;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setNumber(int number) {
+        this.number = number;
     }
 
-    public String getTitle() {
-        return title;
+    public String getExpenseTotal() {
+        return expenseTotal;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setExpenseTotal(String expenseTotal) {
+        this.expenseTotal = expenseTotal;
     }
 
-    public String getCode() {
-        return code;
+    public String getIncomeTotal() {
+        return incomeTotal;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setIncomeTotal(String incomeTotal) {
+        this.incomeTotal = incomeTotal;
     }
 
     public Date getStartDate() {

@@ -58,13 +58,13 @@ public class MonthlyAdapter extends BaseRecyclerAdapter<Record, MonthlyAdapter.V
 
         @Override
         public void bind(Record data) {
-            dateView.setText("" + data.getNote());
+            dateView.setText("" + data.getLabel());
             incomeCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
             expenseCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
 
-            String totalIncome = NumberFormatter.formatAmount("" + data.getCode());
+            String totalIncome = NumberFormatter.formatAmount("" + data.getIncomeTotal());
             CharSequence incomeText = totalIncome;
-            String totalExpense = NumberFormatter.formatAmount("" + data.getTitle());
+            String totalExpense = NumberFormatter.formatAmount("" + data.getExpenseTotal());
             CharSequence expenseText = totalExpense;
             // Totals longer than 12 characters are swapped for the text built by
             // TextStyles.createRightAlignedText; shorter ones are set as plain strings.

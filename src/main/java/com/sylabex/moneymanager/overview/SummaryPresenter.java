@@ -227,12 +227,12 @@ public class SummaryPresenter implements Marker {
 
                 //Initialize the monthly record
                 Record record2 = new Record();
-                record2.setNote("" + monthNames[i]);
-                record2.setCount(i);
+                record2.setLabel("" + monthNames[i]);
+                record2.setNumber(i);
                 // TYPE 0 is summed into title and shown as expense; TYPE 1 goes into code and is
                 // shown as income.
-                record2.setTitle(sumAmount(0, monthStart, monthEnd, categories));
-                record2.setCode(sumAmount(1, monthStart, monthEnd, categories));
+                record2.setExpenseTotal(sumAmount(0, monthStart, monthEnd, categories));
+                record2.setIncomeTotal(sumAmount(1, monthStart, monthEnd, categories));
                 record2.setStartDate(monthStart);
                 record2.setEndDate(monthEnd);
                 transactionList.add(record2);

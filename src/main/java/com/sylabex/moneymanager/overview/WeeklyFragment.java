@@ -66,7 +66,7 @@ public class WeeklyFragment extends BaseFragment implements SummaryView {
                 // getCount holds the 0-based month index, matching Calendar.MONTH, so this lands
                 // on the first of that month; the year comes from the activity's calendar, not the
                 // record.
-                int month = adapter.getItem(position).getCount();
+                int month = adapter.getItem(position).getNumber();
 
                 calendar.set(year, month, 1);
 
@@ -95,8 +95,8 @@ public class WeeklyFragment extends BaseFragment implements SummaryView {
         if (transactionList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             for (int i = 0; i < transactionList.size(); i++) {
-                incomeTotal += Double.parseDouble(transactionList.get(i).getCode());
-                expenseTotal += Double.parseDouble(transactionList.get(i).getTitle());
+                incomeTotal += Double.parseDouble(transactionList.get(i).getIncomeTotal());
+                expenseTotal += Double.parseDouble(transactionList.get(i).getExpenseTotal());
             }
         } else {
             recyclerView.setVisibility(View.GONE);

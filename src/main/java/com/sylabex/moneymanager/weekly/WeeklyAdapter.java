@@ -16,8 +16,8 @@ import com.sylabex.moneymanager.model.Record;
 import java.util.Calendar;
 
 /**
- * One row per week Record: getCount is the week number, getNote the date range, getCode the income
- * total and getTitle the expense total, as WeeklyPresenter fills them.
+ * One row per week Record: getNumber is the week number, getLabel the date range, getIncomeTotal the income
+ * total and getExpenseTotal the expense total, as WeeklyPresenter fills them.
  */
 public class WeeklyAdapter extends BaseRecyclerAdapter<Record, WeeklyAdapter.WeeklyViewHolder> {
 
@@ -57,12 +57,12 @@ public class WeeklyAdapter extends BaseRecyclerAdapter<Record, WeeklyAdapter.Wee
 
         @Override
         public void bind(Record data) {
-            weekNameView.setText(WeeklyAdapter.this.context.getString(R.string.week) + " " + data.getCount());
-            dateView.setText("" + data.getNote());
+            weekNameView.setText(WeeklyAdapter.this.context.getString(R.string.week) + " " + data.getNumber());
+            dateView.setText("" + data.getLabel());
             incomeCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
             expenseCurrencyView.setText("" + AppState.getCurrencySymbolIfShown());
-            String income = NumberFormatter.formatAmount("" + data.getCode()); //income
-            String expense = NumberFormatter.formatAmount("" + data.getTitle());
+            String income = NumberFormatter.formatAmount("" + data.getIncomeTotal()); //income
+            String expense = NumberFormatter.formatAmount("" + data.getExpenseTotal());
             // Amounts longer than 12 characters get right-aligned text; shorter ones are set as
             // they are.
             if (income.length() > 12)

@@ -62,8 +62,8 @@ public class WeeklyFragment extends BaseFragment implements WeeklyView {
             for (int i = 0; i < records.size(); i++) {
                 // Parses the text from sumAmount, e.g. "1250.0"; code is income and title is
                 // expense.
-                income += Double.parseDouble(records.get(i).getCode());
-                expense += Double.parseDouble(records.get(i).getTitle());
+                income += Double.parseDouble(records.get(i).getIncomeTotal());
+                expense += Double.parseDouble(records.get(i).getExpenseTotal());
             }
         } else
             recyclerView.setVisibility(View.GONE);

@@ -114,11 +114,11 @@ public class WeeklyPresenter implements Marker {
                         // code type 1 sums, which WeeklyAdapter shows as expense and income.
                         size += 1;
                         Record record = new Record();
-                        record.setCount(size);
-                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                        record.setNumber(size);
+                        record.setLabel(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
-                        record.setTitle(sumAmount(0, startDate, endDate, filters));
-                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                        record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                         record.setStartDate(startDate);
                         record.setEndDate(endDate);
                         weeks.add(record);
@@ -127,11 +127,11 @@ public class WeeklyPresenter implements Marker {
                     else if (endMonth > m && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= selectedYear) {
                         size += 1;
                         Record record = new Record();
-                        record.setCount(size);
-                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                        record.setNumber(size);
+                        record.setLabel(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
-                        record.setTitle(sumAmount(0, startDate, endDate, filters));
-                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                        record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                         record.setStartDate(startDate);
                         record.setEndDate(endDate);
                         weeks.add(record);
@@ -146,10 +146,10 @@ public class WeeklyPresenter implements Marker {
                             // inside the selected month.
                             size += 1;
                             Record record = new Record();
-                            record.setCount(size);
-                            record.setNote(DateFormatter.formatDayMonth(startDate) + " ~ " + DateFormatter.formatDayMonth(endDate));
-                            record.setTitle(sumAmount(0, startDate, endDate, filters));
-                            record.setCode(sumAmount(1, startDate, endDate, filters));
+                            record.setNumber(size);
+                            record.setLabel(DateFormatter.formatDayMonth(startDate) + " ~ " + DateFormatter.formatDayMonth(endDate));
+                            record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                            record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                             record.setStartDate(startDate);
                             record.setEndDate(endDate);
                             weeks.add(record);
@@ -159,11 +159,11 @@ public class WeeklyPresenter implements Marker {
                     else {
                         size += 1;
                         Record record = new Record();
-                        record.setCount(size);
-                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                        record.setNumber(size);
+                        record.setLabel(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
-                        record.setTitle(sumAmount(0, startDate, endDate, filters));
-                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                        record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                         record.setStartDate(startDate);
                         record.setEndDate(endDate);
                         weeks.add(record);

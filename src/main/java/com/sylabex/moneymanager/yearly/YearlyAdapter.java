@@ -55,13 +55,13 @@ public class YearlyAdapter extends BaseRecyclerAdapter<Record, YearlyAdapter.Yea
         @Override
         public void bind(Record item) {
             // String concatenation turns a null into the text "null" instead of throwing.
-            dateView.setText("" + item.getNote());
+            dateView.setText("" + item.getLabel());
 
             currencyIncomeView.setText("" + AppState.getCurrencySymbolIfShown());
             currencyExpenseView.setText("" + AppState.getCurrencySymbolIfShown());
 
-            String income = NumberFormatter.formatAmount("" + item.getCode());
-            String expense = NumberFormatter.formatAmount("" + item.getTitle());
+            String income = NumberFormatter.formatAmount("" + item.getIncomeTotal());
+            String expense = NumberFormatter.formatAmount("" + item.getExpenseTotal());
 
             // Formatted amounts longer than 12 characters are set as right-aligned styled text.
             // Shorter ones are set as plain strings.

@@ -118,7 +118,7 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
                 Calendar cal1 = Calendar.getInstance();
                 // The row's note holds the year as a string, and parseInt throws if it is not
                 // numeric. December 31 of that year is passed on before switching pages.
-                cal1.set(Integer.parseInt(adapter.getItem(position).getNote()), Calendar.DECEMBER, 31);
+                cal1.set(Integer.parseInt(adapter.getItem(position).getLabel()), Calendar.DECEMBER, 31);
 
                 ((MainActivity) activity).setCalendar(cal1);
                 ((MainActivity) activity).selectPage(2);
@@ -147,8 +147,8 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
 
             for (int i = 0; i < expenses.size(); i++) {
                 // parseDouble throws NumberFormatException on a non-numeric amount string.
-                totoalIncome += Double.parseDouble(expenses.get(i).getCode());
-                totoalExpense += Double.parseDouble(expenses.get(i).getTitle());
+                totoalIncome += Double.parseDouble(expenses.get(i).getIncomeTotal());
+                totoalExpense += Double.parseDouble(expenses.get(i).getExpenseTotal());
             }
         } else {
             recyclerView.setVisibility(View.GONE);

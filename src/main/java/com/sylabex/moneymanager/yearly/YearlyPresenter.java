@@ -167,9 +167,9 @@ public class YearlyPresenter implements Marker {
                 String expense = sumAmount(1, startDate, endDate, categoryIds);
 
                 Record expenseYearly = new Record();
-                expenseYearly.setNote("" + i);
-                expenseYearly.setTitle("" + income);
-                expenseYearly.setCode("" + expense);
+                expenseYearly.setLabel("" + i);
+                expenseYearly.setExpenseTotal("" + income);
+                expenseYearly.setIncomeTotal("" + expense);
                 expenseYearly.setStartDate(startDate);
                 expenseYearly.setEndDate(endDate);
 
