@@ -2,15 +2,15 @@ package com.sylabex.moneymanager.model;
 
 /**
  * One chart row: a category (id -1 for the expense/income overview), its amount, its share in
- * percent (total) and its colour (count, ARGB).
+ * percent and its colour (ARGB).
  */
 public class Total {
 
     private long id;
     private String title;
     private double amount;
-    private int count;
-    private double total;
+    private int color;
+    private double percent;
 
     public long getId() {
         return id;
@@ -36,19 +36,19 @@ public class Total {
         this.amount = amount;
     }
 
-    public int getCount() {
-        return count;
+    public int getColor() {
+        return color;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setColor(int color) {
+        this.color = color;
     }
 
-    public double getTotal() {
-        return total;
+    public double getPercent() {
+        return percent;
     }
 
-    public void setTotal(double total) {
-        this.total = total;
+    public void setPercent(double percent) {
+        this.percent = percent;
     }
 }

@@ -472,7 +472,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
 
         // Each row's getCount value is used as that slice's color, in row order.
         for (int i = 0; i < data.size(); i++)
-            colors.add(data.get(i).getCount());
+            colors.add(data.get(i).getColor());
         dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(80f);
         dataSet.setValueLinePart1Length(0.2f);

@@ -66,7 +66,7 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
         public void bind(Total total) {
             // Example: a total of 33.333 formats to "33.3". A total of 50 formats to "50" and
             // prints as "(50.0%) " before the title.
-            categoryView.setText("("+Double.valueOf(percentFormat.format(total.getTotal()))+"%) " + total.getTitle());
+            categoryView.setText("("+Double.valueOf(percentFormat.format(total.getPercent()))+"%) " + total.getTitle());
             currencyView.setText(AppState.getCurrencySymbol() + "");
             amountView.setText(NumberFormatter.formatAmount(total.getAmount() + "") + "");
 
@@ -74,13 +74,13 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
             RoundRectShape rr = new RoundRectShape(outerR, null, null);
             ShapeDrawable drawable = new ShapeDrawable(rr);
             // getCount() carries the colour value set by ChartPresenter, not a count.
-            drawable.getPaint().setColor(total.getCount());
+            drawable.getPaint().setColor(total.getColor());
             // Clips from the left, so the filled width follows the progress level.
             ClipDrawable clip = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             progressBar.setProgressDrawable(clip);
             // Rounds the percentage, so 33.3 becomes 33. A rounded 50 is shown as 51; every other
             // value is shown as is.
-            int num = (int) Math.round(total.getTotal());
+            int num = (int) Math.round(total.getPercent());
             if (num == 50)
                 num = 51;
             progressBar.setProgress(num);

@@ -230,16 +230,16 @@ public class ChartPresenter implements Identifiable {
                     totalExpense.setId(-1L);
                     totalExpense.setTitle(context.getString(R.string.expense));
                     totalExpense.setAmount(expense);
-                    // The count field carries the colour the adapter paints the bar with.
-                    totalExpense.setCount(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[0]);
-                    totalExpense.setTotal(100);
+                    // The color field carries the colour the adapter paints the bar with.
+                    totalExpense.setColor(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[0]);
+                    totalExpense.setPercent(100);
 
                     Total totalIncome = new Total();
                     totalIncome.setId(-1L);
                     totalIncome.setTitle(context.getString(R.string.income));
                     totalIncome.setAmount(income);
-                    totalIncome.setCount(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[1]);
-                    totalIncome.setTotal(100);
+                    totalIncome.setColor(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[1]);
+                    totalIncome.setPercent(100);
 
                     // Code 0 puts income first and code 1 puts expense first. Code 2 puts expense
                     // first only when it is larger; code 3 and unknown codes do so only when it is
@@ -284,8 +284,8 @@ public class ChartPresenter implements Identifiable {
                         total.setTitle(cursor.getString(cursor.getColumnIndex("category_name")));
                         // The summed amount is read as text and parsed.
                         total.setAmount(Double.parseDouble(cursor.getString(cursor.getColumnIndex("amount"))));
-                        total.setTotal(0);
-                        total.setCount(indexColor.get(id+""));
+                        total.setPercent(0);
+                        total.setColor(indexColor.get(id+""));
                         data.add(total);
                         sum+=total.getAmount();
                     } while (cursor.moveToNext());
@@ -301,8 +301,8 @@ public class ChartPresenter implements Identifiable {
                 total.setId(data.get(i).getId());
                 total.setAmount(data.get(i).getAmount());
                 total.setTitle(data.get(i).getTitle());
-                total.setTotal(amount);
-                total.setCount(data.get(i).getCount());
+                total.setPercent(amount);
+                total.setColor(data.get(i).getColor());
                 data.set(i,total);
             }
 

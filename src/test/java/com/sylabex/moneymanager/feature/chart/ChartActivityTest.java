@@ -103,7 +103,7 @@ public class ChartActivityTest {
         for (int i = 0; i < set.getEntryCount(); i++)
             out.add(set.getEntryForIndex(i).getLabel() + "=" + set.getEntryForIndex(i).getY());
         out.add("|");
-        for (Total t : adapter().getItems()) out.add(t.getTitle() + "=" + t.getAmount() + " (" + Math.round(t.getTotal()) + ")");
+        for (Total t : adapter().getItems()) out.add(t.getTitle() + "=" + t.getAmount() + " (" + Math.round(t.getPercent()) + ")");
         return String.join(" ", out);
     }
 
