@@ -9,7 +9,7 @@ public class Category {
     private String name;
     private int type;
     /** Not a column: the filter lists' check mark, 1 checked, 0 not. */
-    private int position;
+    private int checked;
 
     public Category() {
     }
@@ -44,11 +44,11 @@ public class Category {
         this.type = type;
     }
 
-    public int getPosition() {
-        return position;
+    public int getChecked() {
+        return checked;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setChecked(int checked) {
+        this.checked = checked;
     }
 }

@@ -368,10 +368,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             String inc = "";
             int s = 0;
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (inc.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
+                if (inc.equalsIgnoreCase("") && incomeCategories.get(i).getChecked() == 1) {
                     inc = inc + incomeCategories.get(i).getName();
                     s++;
-                } else if (incomeCategories.get(i).getPosition() == 1) {
+                } else if (incomeCategories.get(i).getChecked() == 1) {
                     inc = inc + ", " + incomeCategories.get(i).getName();
                     s++;
                 }
@@ -379,10 +379,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             String exc = "";
             int se = 0;
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (exc.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
+                if (exc.equalsIgnoreCase("") && expenseCategories.get(i).getChecked() == 1) {
                     exc = exc + expenseCategories.get(i).getName();
                     se++;
-                } else if (expenseCategories.get(i).getPosition() == 1) {
+                } else if (expenseCategories.get(i).getChecked() == 1) {
                     exc = exc + ", " + expenseCategories.get(i).getName();
                     se++;
                 }

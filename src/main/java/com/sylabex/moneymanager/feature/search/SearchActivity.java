@@ -197,11 +197,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             int expenseCount = 0 ;
             String incomeSelected = "" ;
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomeSelected.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1){
+                if (incomeSelected.equalsIgnoreCase("") && incomeCategories.get(i).getChecked() == 1){
                     incomeSelected+=incomeCategories.get(i).getName();
                     selectedCategories.add(""+incomeCategories.get(i).getId());
                     incomeCount++;
-                }else if (incomeCategories.get(i).getPosition() == 1){
+                }else if (incomeCategories.get(i).getChecked() == 1){
                     incomeSelected+=", "+incomeCategories.get(i).getName();
                     selectedCategories.add(""+incomeCategories.get(i).getId());
                     incomeCount++;
@@ -210,11 +210,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
             String expenseSelected = "" ;
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenseSelected.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1){
+                if (expenseSelected.equalsIgnoreCase("") && expenseCategories.get(i).getChecked() == 1){
                     expenseSelected+=expenseCategories.get(i).getName();
                     selectedCategories.add(""+expenseCategories.get(i).getId());
                     expenseCount++;
-                }else if (expenseCategories.get(i).getPosition() == 1){
+                }else if (expenseCategories.get(i).getChecked() == 1){
                     expenseSelected+=", "+expenseCategories.get(i).getName();
                     selectedCategories.add(""+expenseCategories.get(i).getId());
                     expenseCount++;
@@ -264,12 +264,12 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                     if (categorySelectAdapter.getItem(0).getType() == 0)
                     {
                         for (int i = 0; i < expenseCategories.size(); i++) {
-                            expenseCategories.get(i).setPosition(1);
+                            expenseCategories.get(i).setChecked(1);
                         }
                         categorySelectAdapter.updateItems(expenseCategories);
                     }else{
                         for (int i = 0; i < incomeCategories.size(); i++) {
-                            incomeCategories.get(i).setPosition(1);
+                            incomeCategories.get(i).setChecked(1);
                         }
                         categorySelectAdapter.updateItems(incomeCategories);
                     }
@@ -282,13 +282,13 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             }else{
                 if (categorySelectAdapter.getItem(0).getType() == 0){
                     for (int i = 0; i < expenseCategories.size(); i++) {
-                        expenseCategories.get(i).setPosition(0);
+                        expenseCategories.get(i).setChecked(0);
                     }
                     categorySelectAdapter.updateItems(expenseCategories);
                     btExpense.setText(getString(R.string.expense));
                 }else{
                     for (int i = 0; i < incomeCategories.size(); i++) {
-                        incomeCategories.get(i).setPosition(0);
+                        incomeCategories.get(i).setChecked(0);
                     }
                     categorySelectAdapter.updateItems(incomeCategories);
                     btIncome.setText(getString(R.string.income));
@@ -548,7 +548,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         String selectedSearch = "";
         if (mode == 1){
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomeCategories.get(i).getPosition() == 1){
+                if (incomeCategories.get(i).getChecked() == 1){
                     selectedCount ++ ;
                     if (selectedCount <= 1){
                         selectedSearch+=incomeCategories.get(i).getName();
@@ -560,7 +560,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
         }else{
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenseCategories.get(i).getPosition() == 1){
+                if (expenseCategories.get(i).getChecked() == 1){
                     selectedCount ++ ;
                     if (selectedCount <= 1){
                         selectedSearch+=expenseCategories.get(i).getName();

@@ -52,15 +52,15 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
             // position is used as the selection flag: 1 means checked, and any other value means
             // unchecked. The previous item's listener is dropped first, so binding toggles nothing.
             checkBox.setOnCheckedChangeListener(null);
-            checkBox.setChecked(item.getPosition() == 1);
+            checkBox.setChecked(item.getChecked() == 1);
 
             // The item is looked up through getAdapterPosition when the box is toggled, so the
             // flag goes to the item currently bound, not one captured at bind time.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    getItem(getAdapterPosition()).setPosition(1);
+                    getItem(getAdapterPosition()).setChecked(1);
                 } else {
-                    getItem(getAdapterPosition()).setPosition(0);
+                    getItem(getAdapterPosition()).setChecked(0);
                 }
 
                 // The type stored on Category is passed on, 1 for income and 0 for expense among

@@ -145,11 +145,11 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             // The first chosen name is added without a separator and later ones after ", ", e.g.
             // "Salary, Bonus".
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomLabel.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
+                if (incomLabel.equalsIgnoreCase("") && incomeCategories.get(i).getChecked() == 1) {
                     incomLabel = incomLabel + "" + incomeCategories.get(i).getName();
                     categoryIDs.add(incomeCategories.get(i).getId() + "");
                     incNo++;
-                } else if (incomeCategories.get(i).getPosition() == 1) {
+                } else if (incomeCategories.get(i).getChecked() == 1) {
                     incomLabel = incomLabel + ", " + incomeCategories.get(i).getName();
 
                     categoryIDs.add(incomeCategories.get(i).getId() + "");
@@ -160,11 +160,11 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             }
 
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenLabel.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
+                if (expenLabel.equalsIgnoreCase("") && expenseCategories.get(i).getChecked() == 1) {
                     expenLabel = expenLabel + "" + expenseCategories.get(i).getName();
                     categoryIDs.add(expenseCategories.get(i).getId() + "");
                     expNo++;
-                } else if (expenseCategories.get(i).getPosition() == 1) {
+                } else if (expenseCategories.get(i).getChecked() == 1) {
                     expenLabel = expenLabel + ", " + expenseCategories.get(i).getName();
 
                     categoryIDs.add(expenseCategories.get(i).getId() + "");
@@ -227,12 +227,12 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
                     // the adapter must hold at least one item here.
                     if (adapter.getItem(0).getType() == 0) {
                         for (int i = 0; i < expenseCategories.size(); i++) {
-                            expenseCategories.get(i).setPosition(1);
+                            expenseCategories.get(i).setChecked(1);
                         }
                         adapter.updateItems(expenseCategories);
                     } else {
                         for (int i = 0; i < incomeCategories.size(); i++) {
-                            incomeCategories.get(i).setPosition(1);
+                            incomeCategories.get(i).setChecked(1);
                         }
                         adapter.updateItems(incomeCategories);
                     }
@@ -251,13 +251,13 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
                 // and the prompt text.
                 if (adapter.getItem(0).getType() == 0) {
                     for (int i = 0; i < expenseCategories.size(); i++) {
-                        expenseCategories.get(i).setPosition(0);
+                        expenseCategories.get(i).setChecked(0);
                     }
                     adapter.updateItems(expenseCategories);
                     btExp.setText(getString(R.string.expense));
                 } else {
                     for (int i = 0; i < incomeCategories.size(); i++) {
-                        incomeCategories.get(i).setPosition(0);
+                        incomeCategories.get(i).setChecked(0);
                     }
                     adapter.updateItems(incomeCategories);
                     btInc.setText(getString(R.string.income));
@@ -309,7 +309,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
 
         if (sort == 1) {
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomeCategories.get(i).getPosition() == 1) {
+                if (incomeCategories.get(i).getChecked() == 1) {
                     count++;
 
                     if (count <= 1) {
@@ -321,7 +321,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
             }
         } else {
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenseCategories.get(i).getPosition() == 1) {
+                if (expenseCategories.get(i).getChecked() == 1) {
                     count++;
 
                     if (count <= 1) {

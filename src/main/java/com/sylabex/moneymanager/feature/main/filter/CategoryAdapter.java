@@ -45,14 +45,14 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category, CategoryAdapt
       checkBox.setText("" + item.getName());
       // The previous item's listener is dropped first, so binding toggles nothing.
       checkBox.setOnCheckedChangeListener(null);
-      checkBox.setChecked(item.getPosition() == 1);
+      checkBox.setChecked(item.getChecked() == 1);
       // Looks the item up by adapter position when the box changes, so the flag is written to the
       // category the row shows at that moment.
       checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
         if (isChecked) {
-          getItem(getAdapterPosition()).setPosition(1);
+          getItem(getAdapterPosition()).setChecked(1);
         } else {
-          getItem(getAdapterPosition()).setPosition(0);
+          getItem(getAdapterPosition()).setChecked(0);
         }
 
         // Passes the category type (0 expense, 1 income) so the listener rebuilds the summary for

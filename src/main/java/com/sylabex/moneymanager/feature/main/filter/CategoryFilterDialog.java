@@ -61,7 +61,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
     if (type == 1) {
       allCheckBox.setText(getString(R.string.all_income));
       for (int i = 0; i < incomeCategories.size(); i++) {
-        if (incomeCategories.get(i).getPosition() == 1) {
+        if (incomeCategories.get(i).getChecked() == 1) {
           dem++;
           if (dem <= 1) {
             selectedList += incomeCategories.get(i).getName();
@@ -74,7 +74,7 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
     } else {
       allCheckBox.setText(getString(R.string.all_expense));
       for (int i = 0; i < expenseCategories.size(); i++) {
-        if (expenseCategories.get(i).getPosition() == 1) {
+        if (expenseCategories.get(i).getChecked() == 1) {
           dem++;
           if (dem <= 1) {
             selectedListExpense += expenseCategories.get(i).getName();
@@ -153,12 +153,12 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
           // row.
           if (adapter.getItem(0).getType() == 0) {
             for (int i = 0; i < expenseCategories.size(); i++) {
-              expenseCategories.get(i).setPosition(1);
+              expenseCategories.get(i).setChecked(1);
             }
             adapter.updateItems(expenseCategories);
           } else {
             for (int i = 0; i < incomeCategories.size(); i++) {
-              incomeCategories.get(i).setPosition(1);
+              incomeCategories.get(i).setChecked(1);
             }
             adapter.updateItems(incomeCategories);
           }
@@ -174,13 +174,13 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
         // Unchecking All clears every flag in the visible list and removes the tab marker.
         if (adapter.getItem(0).getType() == 0) {
           for (int i = 0; i < expenseCategories.size(); i++) {
-            expenseCategories.get(i).setPosition(0);
+            expenseCategories.get(i).setChecked(0);
           }
           expenseButton.setText(getString(R.string.expense));
           adapter.updateItems(expenseCategories);
         } else {
           for (int i = 0; i < incomeCategories.size(); i++) {
-            incomeCategories.get(i).setPosition(0);
+            incomeCategories.get(i).setChecked(0);
           }
           incomeButton.setText(getString(R.string.income));
           adapter.updateItems(incomeCategories);
@@ -194,12 +194,12 @@ public class CategoryFilterDialog extends BottomSheetDialogFragment implements C
       // Collects ids of selected categories from both lists, not just the visible one.
       listSelected.clear();
       for (int i = 0; i < incomeCategories.size(); i++) {
-        if (incomeCategories.get(i).getPosition() == 1) {
+        if (incomeCategories.get(i).getChecked() == 1) {
           listSelected.add(incomeCategories.get(i).getId() + "");
         }
       }
       for (int i = 0; i < expenseCategories.size(); i++) {
-        if (expenseCategories.get(i).getPosition() == 1) {
+        if (expenseCategories.get(i).getChecked() == 1) {
           listSelected.add(expenseCategories.get(i).getId() + "");
         }
       }

@@ -49,14 +49,14 @@ public class CategorySelectAdapter extends BaseRecyclerAdapter<Category, Categor
             // Only a position of exactly 1 shows as checked. Any other value shows as unchecked.
             // The previous category's listener is dropped first, so binding toggles nothing.
             checkBox.setOnCheckedChangeListener(null);
-            checkBox.setChecked(category.getPosition() == 1);
+            checkBox.setChecked(category.getChecked() == 1);
             // The item is looked up by adapter position when the box is toggled, not captured at
             // bind time, because view holders are reused for other rows.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    CategorySelectAdapter.this.getItem(getAdapterPosition()).setPosition(1);
+                    CategorySelectAdapter.this.getItem(getAdapterPosition()).setChecked(1);
                 } else {
-                    CategorySelectAdapter.this.getItem(getAdapterPosition()).setPosition(0);
+                    CategorySelectAdapter.this.getItem(getAdapterPosition()).setChecked(0);
                 }
 
                 // The search mode follows the toggled category's type whether it was just checked
