@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     /**
      * An empty list resets everything, including both category lists. Otherwise the label lists
-     * categories whose getPosition() is 1. Income and expense each collapse to an "all" label when
+     * categories whose getChecked() is 1. Income and expense each collapse to an "all" label when
      * every entry is flagged, and an empty side counts as all. Example: income Salary(1) and
      * Bonus(0) with every expense flagged gives "Salary, " followed by the all-expense text.
      */

@@ -133,7 +133,7 @@ public class ReportExportDialog extends BottomSheetDialogFragment implements Exp
         btCancel.setOnClickListener(v -> categoryDialog.dismiss());
 
         btOk.setOnClickListener(v -> {
-            // getPosition() == 1 marks a chosen category. categoryIDs is the same list initViews
+            // getChecked() == 1 marks a chosen category. categoryIDs is the same list initViews
             // passes to loadTransactions, so it is rebuilt in place: income IDs first, then
             // expense IDs, as strings.
             categoryIDs.clear();
