@@ -63,7 +63,7 @@ public class WeeklyFragment extends BaseFragment implements SummaryView {
                 Calendar calendar = Calendar.getInstance();
                 MainActivity ma = ((MainActivity) activity);
                 int year = ma.getCalendar().get(Calendar.YEAR);
-                // getCount holds the 0-based month index, matching Calendar.MONTH, so this lands
+                // getNumber holds the 0-based month index, matching Calendar.MONTH, so this lands
                 // on the first of that month; the year comes from the activity's calendar, not the
                 // record.
                 int month = adapter.getItem(position).getNumber();

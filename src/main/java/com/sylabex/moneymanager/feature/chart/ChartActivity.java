@@ -470,7 +470,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, getString(R.string.app_name));
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
-        // Each row's getCount value is used as that slice's color, in row order.
+        // Each row's getColor value is used as that slice's color, in row order.
         for (int i = 0; i < data.size(); i++)
             colors.add(data.get(i).getColor());
         dataSet.setColors(colors);

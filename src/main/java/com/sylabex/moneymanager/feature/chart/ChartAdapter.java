@@ -73,7 +73,7 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
             float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
             RoundRectShape rr = new RoundRectShape(outerR, null, null);
             ShapeDrawable drawable = new ShapeDrawable(rr);
-            // getCount() carries the colour value set by ChartPresenter, not a count.
+            // getColor() carries the colour value set by ChartPresenter.
             drawable.getPaint().setColor(total.getColor());
             // Clips from the left, so the filled width follows the progress level.
             ClipDrawable clip = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
