@@ -70,10 +70,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
         }
     }
 
-    public void initToolbar() {
-        setupToolbar();
-    }
-
     public void setToolbarTitle(String title) {
         setTitle(title);
     }
@@ -83,22 +79,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(enabled);
         }
-    }
-
-    public void setBackEnabled(boolean enabled) {
-        setHomeAsUp(enabled);
-    }
-
-    public void showBackButton(boolean enabled) {
-        setHomeAsUp(enabled);
-    }
-
-    public void enableBackButton(boolean enabled) {
-        setHomeAsUp(enabled);
-    }
-
-    public void setBackButtonEnabled(boolean enabled) {
-        setHomeAsUp(enabled);
     }
 
     @Override
@@ -113,18 +93,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
     public View getContentLayout() {
         ViewGroup content = findViewById(android.R.id.content);
         return content.getChildCount() > 0 ? content.getChildAt(0) : content;
-    }
-
-    public View getContentRoot() {
-        return getContentLayout();
-    }
-
-    public View getParentView() {
-        return getContentLayout();
-    }
-
-    public View getRootLayout() {
-        return getContentLayout();
     }
 
     /** A second back press within two seconds closes the screen. */
@@ -145,14 +113,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
     }
 
     public void onLoadComplete() {
-    }
-
-    public void showLoading() {
-        showProgress();
-    }
-
-    public void hideLoading() {
-        hideProgress();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
         setToolbarTitle(getString(R.string.chart));
-        setBackEnabled(true);
+        setHomeAsUp(true);
         currentDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
         startDate = Calendar.getInstance();

@@ -57,7 +57,7 @@ public class ForgotPinActivity extends BaseActivity implements ForgotPinView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pin);
         setToolbarTitle(getString(R.string.forgot_pin));
-        showBackButton(true);
+        setHomeAsUp(true);
         presenter = new ForgotPinPresenter(this);
         presenter.attach(this);
         presenter.loadSecurityQuestion();

@@ -422,7 +422,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         setContentView(R.layout.activity_input);
         setupToolbar();
         setToolbarTitle(getString(R.string.add_transaction));
-        showBackButton(true);
+        setHomeAsUp(true);
 
         transactionId = getIntent().getExtras().getLong("id", -1L);
         transactionType = getIntent().getExtras().getInt("type", 0);

@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setToolbarTitle(getString(R.string.app_name));
-        initToolbar();
+        setupToolbar();
 
         // initViews reads calendar, so calendar must be set before anything can call it.
         calendar = Calendar.getInstance();
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
         filterText = (TextView) findViewById(R.id.tvFilter);
         findViewById(R.id.llFilter).setVisibility(View.GONE);
-        datePopup = new MonthYearPopup(this, getParentView(), -1, -1, true);
+        datePopup = new MonthYearPopup(this, getContentLayout(), -1, -1, true);
         // The picker is limited to the years 2000 to 2080.
         datePopup.setMaxYear(2080);
         datePopup.setMinYear(2000);
@@ -551,10 +551,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             // Built once and reused, so the check marks keep the last choice between openings.
             // Newest starts checked to match sortMode 0.
             if (sortPopup == null) {
-                sortPopup = new PopupWindow(getParentView(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                sortPopup = new PopupWindow(getContentLayout(), ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 LayoutInflater layoutInflater = (LayoutInflater)
-                        getParentView().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        getContentLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.view_dropdown_sort_main, null);
                 sortPopup.setContentView(popupView);
                 // setElevation exists only from API 21.

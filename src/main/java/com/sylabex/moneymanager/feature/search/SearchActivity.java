@@ -438,8 +438,8 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             // The popup is created once and reused. Passing true makes it focusable, so a tap
             // outside dismisses it.
             if (typePopup == null){
-                typePopup = new PopupWindow(getRootLayout(), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true); // content, width and height
-                LayoutInflater inflater = (LayoutInflater) getRootLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                typePopup = new PopupWindow(getContentLayout(), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true); // content, width and height
+                LayoutInflater inflater = (LayoutInflater) getContentLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater.inflate(R.layout.view_dropdown_type_search,null);
                 typePopup.setContentView(popupView);
                 if( Build.VERSION.SDK_INT >= 21){
@@ -475,7 +475,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         setToolbarTitle(getString(R.string.search));
-        showBackButton(true);
+        setHomeAsUp(true);
 
         transactionAdapter = new SearchResultAdapter(this);
         presenter = new SearchPresenter(this);

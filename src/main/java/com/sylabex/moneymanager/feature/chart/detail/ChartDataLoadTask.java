@@ -155,11 +155,11 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 			Toast.makeText(activity.getApplicationContext(), s, 0).show();
 		}
 
-		activity.hideLoading();
+		activity.hideProgress();
 	}
 
 	protected void onPreExecute() {
 		super.onPreExecute();
-		activity.showLoading();
+		activity.showProgress();
 	}
 }

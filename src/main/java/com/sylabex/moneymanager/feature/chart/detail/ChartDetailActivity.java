@@ -589,9 +589,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             // The popup is built once and reused. The newest-first check mark is shown initially.
             // Each sort listener gets all four check marks so it can switch which one is visible.
             if (sortPopup == null) {
-                sortPopup = new PopupWindow(getContentRoot(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                sortPopup = new PopupWindow(getContentLayout(), ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                LayoutInflater inflater = (LayoutInflater) getContentRoot().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getContentLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mainView = inflater.inflate(R.layout.view_dropdown_sort_chartdetail, null);
                 sortPopup.setContentView(mainView);
 
@@ -733,7 +733,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     @Override
     public void initViews() {
         // init
-        md = new MonthYearPickerDialog(ChartDetailActivity.this, getContentRoot(), -1, -1, true);
+        md = new MonthYearPickerDialog(ChartDetailActivity.this, getContentLayout(), -1, -1, true);
         // The year picker is limited to 2000 through 2080 and starts on the current year.
         md.setMaxYear(2080);
         md.setMinYear(2000);
@@ -768,7 +768,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart_detail);
-        showBackButton(true);
+        setHomeAsUp(true);
 
         // data
         type = getIntent().getIntExtra("type", 0);

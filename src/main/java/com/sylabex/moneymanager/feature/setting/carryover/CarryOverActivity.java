@@ -57,7 +57,7 @@ public class CarryOverActivity extends BaseActivity implements CarryOverView, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carryover);
         setToolbarTitle(getString(R.string.set_carry_over));
-        enableBackButton(true);
+        setHomeAsUp(true);
         presenter = new CarryOverPresenter(this);
         // attach must come before loadState, because it creates the preferences and binds the
         // switch.

@@ -136,7 +136,7 @@ public class ChangePinActivity extends BaseActivity implements ChangePinView, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pin);
         setToolbarTitle(getString(R.string.set_pin));
-        enableBackButton(true);
+        setHomeAsUp(true);
         presenter = new ChangePinPresenter(this);
         // attach must precede loadPin, because it creates the preferences, binds the views and
         // registers the switch listener that loadPin's state change triggers.

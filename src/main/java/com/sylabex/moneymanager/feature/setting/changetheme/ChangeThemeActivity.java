@@ -95,7 +95,7 @@ public class ChangeThemeActivity extends BaseActivity implements ChangeThemeView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_theme);
         setToolbarTitle(getString(R.string.set_theme_color));
-        enableBackButton(true);
+        setHomeAsUp(true);
         presenter = new ChangeThemePresenter(this);
         presenter.attach(this);
     }

@@ -33,7 +33,7 @@ public class CurrencyFormatActivity extends BaseActivity implements CurrencyForm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency_format);
         setToolbarTitle(getString(R.string.currency_format));
-        showBackButton(true);
+        setHomeAsUp(true);
         // attach() binds the views through hideEmpty(), so it has to run before onResume() calls
         // loadSettings().
         presenter = new CurrencyFormatPresenter(this);

@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         setContentView(R.layout.activity_setting_new);
 
         setToolbarTitle(getString(R.string.setting));
-        setBackButtonEnabled(true);
+        setHomeAsUp(true);
 
         // Resolved once here and used as the copy source in shareBackupFile.
         databasePath = ((MainApplication) getApplicationContext()).resolveDatabasePath(this);

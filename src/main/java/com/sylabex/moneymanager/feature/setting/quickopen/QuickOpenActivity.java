@@ -35,7 +35,7 @@ public class QuickOpenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_open);
         setToolbarTitle(getString(R.string.st_quick_open));
-        enableBackButton(true);
+        setHomeAsUp(true);
         prefs = new PreferencesManager(this);
         quickAddSwitch = findViewById(R.id.sQuickAdd);
         quickAddSwitch.setChecked(prefs.getBoolean("isOnQuickAdd"));

@@ -59,7 +59,7 @@ public class ReminderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
         setToolbarTitle(getString(R.string.st_reminder));
-        enableBackButton(true);
+        setHomeAsUp(true);
         prefs = new PreferencesManager(this);
         reminderSwitch = findViewById(R.id.sReminder);
         timeText = findViewById(R.id.tvTime);

@@ -37,7 +37,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency);
         setToolbarTitle(getString(R.string.currency));
-        showBackButton(true);
+        setHomeAsUp(true);
 
         // The adapter must exist before attach(), because hideEmpty() sets it on the RecyclerView.
         adapter = new CurrencyAdapter(this);

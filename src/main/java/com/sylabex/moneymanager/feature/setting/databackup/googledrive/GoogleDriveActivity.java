@@ -133,7 +133,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_drive);
         setToolbarTitle("Google Drive");
-        showBackButton(true);
+        setHomeAsUp(true);
 
         presenter = new GoogleDriveBackupManager(this);
         // This must run before checkSignIn(), which uses views that hideEmpty() binds.

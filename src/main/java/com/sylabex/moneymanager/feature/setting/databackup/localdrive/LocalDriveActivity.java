@@ -97,7 +97,7 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_local_drive);
         this.setToolbarTitle(this.getString(R.string.backup_restore_on_device));
-        this.showBackButton(true);
+        this.setHomeAsUp(true);
 
         // init calls hideEmpty on this activity, which looks up views, so it must run after
         // setContentView.
