@@ -25,13 +25,13 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  * hideEmpty() and showEmpty() run initViews(), showProgress() runs bindItemClicks(), so a
  * presenter's attach() binds the views of the screens that override only some of them.
  */
-public abstract class BaseActivity extends AppCompatActivity implements SettingsView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
     /** Anchor of the month popups: the date button when the layout has one, else the content. */
     protected View rootView;
     protected View anchorView;
     /** Set by the first back press; ClearFlagTask clears it again. */
-    boolean busy = false;
+    boolean backPressedOnce = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -97,11 +97,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
 
     /** A second back press within two seconds closes the screen. */
     public void handleBackPressed() {
-        if (busy) {
+        if (backPressedOnce) {
             finish();
             return;
         }
-        busy = true;
+        backPressedOnce = true;
         Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new ClearFlagTask(this), 2000);
     }
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
 
     @Override
     public void showError(String error) {
-        showDialog(error, R.drawable.ic_action_tick, R.color.colorPrimary, new DialogDismissConfirmListener(this));
+        showDialog(error, R.drawable.ic_action_tick, R.color.colorPrimary, new DialogDismissListener(this));
     }
 
     public void showWarning(String warning) {

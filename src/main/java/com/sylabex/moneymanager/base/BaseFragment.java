@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 
-    protected BaseActivity presenter;
+    protected BaseActivity hostActivity;
     protected Context context;
     protected LayoutInflater inflater;
 
@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drops the presenter reference so a detached fragment no longer reaches its activity.
-        presenter = null;
+        // Drops the activity reference so a detached fragment no longer reaches its activity.
+        hostActivity = null;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.sylabex.moneymanager.base;
 
 /**
- * Runnable that only resets the owner's busy flag; it changes no other state and can run on
+ * Runnable that only resets the owner's backPressedOnce flag; it changes no other state and can run on
  * whichever thread it is posted to.
  */
 class ClearFlagTask implements Runnable {
@@ -15,6 +15,6 @@ class ClearFlagTask implements Runnable {
     @Override
     public void run() {
         // Clears the flag so the owner accepts the next action it was holding off.
-        owner.busy = false;
+        owner.backPressedOnce = false;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.dao.CategoryDao;
 import com.sylabex.moneymanager.dao.DaoSession;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Category storage through the application's DaoSession. Only loading runs off the main thread.
  */
-public class CategoryPresenter implements Identifiable {
+public class CategoryPresenter implements ContextAware {
 
     private Context context;
     private DaoSession daoSession;

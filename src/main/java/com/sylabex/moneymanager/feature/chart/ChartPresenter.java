@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.model.Total;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Builds date ranges for the chart periods and loads per-type or per-category totals off the main
  * thread. indexColor keeps each category id's colour across loads until the period type changes.
  */
-public class ChartPresenter implements Identifiable {
+public class ChartPresenter implements ContextAware {
     private ChartView view;
     private Context context;
     private DaoSession database;

@@ -1,6 +1,6 @@
 package com.sylabex.moneymanager.feature.chart;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 import com.sylabex.moneymanager.model.Total;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * View interface of the chart screen
  */
-public interface ChartView extends SettingsView {
+public interface ChartView extends BaseView {
     /**
      * Receives totals in display order; the list is empty when nothing matched.
      */

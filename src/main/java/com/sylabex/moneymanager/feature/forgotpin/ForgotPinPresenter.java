@@ -2,10 +2,10 @@ package com.sylabex.moneymanager.feature.forgotpin;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
-public class ForgotPinPresenter implements Identifiable {
+public class ForgotPinPresenter implements ContextAware {
     private Context context;
     private PreferencesManager preferences;
     private ForgotPinView view;

@@ -1,8 +1,8 @@
 package com.sylabex.moneymanager.feature.forgotpin;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
-public interface ForgotPinView extends SettingsView {
+public interface ForgotPinView extends BaseView {
     void showQuestion(String question, String answer);
 
     void showPin(String pin);

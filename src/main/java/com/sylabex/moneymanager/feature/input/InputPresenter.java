@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 import com.sylabex.moneymanager.dao.CategoryDao;
@@ -19,7 +19,7 @@ import org.greenrobot.greendao.AbstractDao;
  * Loads categories in the background; insert, update, delete and single-transaction loads run on
  * the calling thread. attach() must run before any load, because it sets daoSession.
  */
-public class InputPresenter implements Identifiable {
+public class InputPresenter implements ContextAware {
 
     private InputView view;
     private Context context;

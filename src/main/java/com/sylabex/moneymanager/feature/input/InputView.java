@@ -1,6 +1,6 @@
 package com.sylabex.moneymanager.feature.input;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Callbacks the presenter makes after loading categories or writing a transaction.
  */
-public interface InputView extends SettingsView {
+public interface InputView extends BaseView {
     void showTransaction(Transaction transaction);
     void onCategoriesLoaded(List<Category> categories);
     void onInserted();

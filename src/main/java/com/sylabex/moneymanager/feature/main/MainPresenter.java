@@ -14,7 +14,7 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.FileList;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.AppInfo;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.PreferencesManager;
@@ -39,7 +39,7 @@ import org.greenrobot.greendao.AbstractDao;
  * Presenter for {@link MainView}: loads the saved settings into the app state
  * and runs the automatic Google Drive backup.
  */
-public class MainPresenter implements Identifiable {
+public class MainPresenter implements ContextAware {
     private DaoSession daoSession;
     private PreferencesManager settings;
     private Context context;

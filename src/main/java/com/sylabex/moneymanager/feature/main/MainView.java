@@ -1,9 +1,9 @@
 package com.sylabex.moneymanager.feature.main;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
 /**
- * Adds nothing to SettingsView; it gives MainPresenter its own view type.
+ * Adds nothing to BaseView; it gives MainPresenter its own view type.
  */
-public interface MainView extends SettingsView {
+public interface MainView extends BaseView {
 }

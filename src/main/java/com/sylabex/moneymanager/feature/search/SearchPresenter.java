@@ -15,7 +15,7 @@ import com.itextpdf.text.Font;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.CategoryDao;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
@@ -42,7 +42,7 @@ import org.greenrobot.greendao.AbstractDao;
  * Runs category loading, searching and export in background tasks. attach() must run first,
  * because it sets context and daoSession.
  */
-public class SearchPresenter implements Identifiable {
+public class SearchPresenter implements ContextAware {
     Context context;
     private DaoSession daoSession;
     private double totalExpense = 0.0d;

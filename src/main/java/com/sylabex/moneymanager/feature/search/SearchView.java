@@ -1,6 +1,6 @@
 package com.sylabex.moneymanager.feature.search;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.model.Transaction;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The screen the search presenter drives: results, categories, and the outcome of an export.
  */
-public interface SearchView extends SettingsView {
+public interface SearchView extends BaseView {
     void openExportedFile(File file);
 
     void setSearchMode(int i);

@@ -3,7 +3,7 @@ package com.sylabex.moneymanager.feature.account.add;
 import android.content.Context;
 
 import com.chad.mymoneydiary.R;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.model.Category;
 import com.sylabex.moneymanager.util.AppInfo;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Builds the account group list from a string array resource. It does not query the database.
  */
-public class AddAccountPresenter implements Identifiable {
+public class AddAccountPresenter implements ContextAware {
 
     private Context context;
     private AddAccountView view;

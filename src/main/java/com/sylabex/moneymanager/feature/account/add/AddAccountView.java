@@ -1,6 +1,6 @@
 package com.sylabex.moneymanager.feature.account.add;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 import com.sylabex.moneymanager.model.Category;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * Screen contract for adding an account. It receives the selectable groups.
  */
-public interface AddAccountView extends SettingsView {
+public interface AddAccountView extends BaseView {
     void showGroups(List<Category> result);
 }

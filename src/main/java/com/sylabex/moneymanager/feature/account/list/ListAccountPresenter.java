@@ -2,12 +2,12 @@ package com.sylabex.moneymanager.feature.account.list;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 
 /**
  * Presenter for the wallet list. It only drives the view's setup order.
  */
-public class ListAccountPresenter implements Identifiable {
+public class ListAccountPresenter implements ContextAware {
 
     private Context context;
     private ListAccountView view;

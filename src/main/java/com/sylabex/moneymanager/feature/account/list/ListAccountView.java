@@ -1,9 +1,9 @@
 package com.sylabex.moneymanager.feature.account.list;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
 /**
- * Adds nothing beyond SettingsView; the list needs only those callbacks.
+ * Adds nothing beyond BaseView; the list needs only those callbacks.
  */
-public interface ListAccountView extends SettingsView {
+public interface ListAccountView extends BaseView {
 }

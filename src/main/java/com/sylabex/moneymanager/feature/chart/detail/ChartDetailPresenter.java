@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.dao.TransactionDao;
 import com.sylabex.moneymanager.model.AppState;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 
-public class ChartDetailPresenter implements Identifiable {
+public class ChartDetailPresenter implements ContextAware {
 
     private ChartDetailView view;
     private DaoSession daoSession;

@@ -1,10 +1,10 @@
 package com.sylabex.moneymanager.feature.chart.detail;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 import com.sylabex.moneymanager.model.Transaction;
 
 import java.util.List;
 
-public interface ChartDetailView extends SettingsView {
+public interface ChartDetailView extends BaseView {
     void showTransactions(List<Transaction> transactions);
 }

@@ -2,11 +2,11 @@ package com.sylabex.moneymanager.feature.setting.carryover;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.PreferencesManager;
 import com.sylabex.moneymanager.model.AppState;
 
-public class CarryOverPresenter implements Identifiable {
+public class CarryOverPresenter implements ContextAware {
     private CarryOverView view;
     private PreferencesManager prefs;
     private Context context;

@@ -1,11 +1,11 @@
 package com.sylabex.moneymanager.feature.setting.carryover;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
 /**
  * The presenter pushes the stored switch state and the save result to this view.
  */
-public interface CarryOverView extends SettingsView {
+public interface CarryOverView extends BaseView {
     void showSaveResult(boolean state);
 
     void setCarryOverChecked(boolean isChecked);

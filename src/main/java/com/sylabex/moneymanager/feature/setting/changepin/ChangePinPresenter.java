@@ -2,10 +2,10 @@ package com.sylabex.moneymanager.feature.setting.changepin;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
-public class ChangePinPresenter implements Identifiable {
+public class ChangePinPresenter implements ContextAware {
     private ChangePinView view;
     private PreferencesManager prefs;
     private Context context;

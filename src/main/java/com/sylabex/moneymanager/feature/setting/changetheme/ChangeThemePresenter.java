@@ -2,10 +2,10 @@ package com.sylabex.moneymanager.feature.setting.changetheme;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
-public class ChangeThemePresenter implements Identifiable {
+public class ChangeThemePresenter implements ContextAware {
     private ChangeThemeView view;
     private PreferencesManager prefs;
     private Context context;

@@ -1,8 +1,8 @@
 package com.sylabex.moneymanager.feature.setting.changetheme;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
-public interface ChangeThemeView extends SettingsView {
+public interface ChangeThemeView extends BaseView {
     /**
      * Called once the colour and theme name have been stored.
      */

@@ -3,7 +3,7 @@ package com.sylabex.moneymanager.feature.setting.currencyformat;
 import android.content.Context;
 
 import com.chad.mymoneydiary.R;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
@@ -11,7 +11,7 @@ import com.sylabex.moneymanager.util.PreferencesManager;
  * Reads and writes the two format flags. prefs is null until attach() runs, so no other method may
  * be called before it.
  */
-public class CurrencyFormatPresenter implements Identifiable {
+public class CurrencyFormatPresenter implements ContextAware {
     private Context context;
     private PreferencesManager prefs;
     private CurrencyFormatView view;

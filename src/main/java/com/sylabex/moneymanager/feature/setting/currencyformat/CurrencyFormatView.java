@@ -1,10 +1,10 @@
 package com.sylabex.moneymanager.feature.setting.currencyformat;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
 /**
  * View for the currency format screen, filled by CurrencyFormatPresenter.
  */
-public interface CurrencyFormatView extends SettingsView {
+public interface CurrencyFormatView extends BaseView {
     void showFormat(String format, boolean isShowCurrency, boolean isShowDecimal);
 }

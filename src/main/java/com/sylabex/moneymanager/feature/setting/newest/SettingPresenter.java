@@ -3,7 +3,7 @@ package com.sylabex.moneymanager.feature.setting.newest;
 import android.content.Context;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.util.LocaleHelper;
@@ -13,7 +13,7 @@ import com.sylabex.moneymanager.util.PreferencesManager;
  * Reads and writes settings for SettingView. recordDao is null until initData runs, and
  * preferences is null until attach runs.
  */
-public class SettingPresenter implements Identifiable {
+public class SettingPresenter implements ContextAware {
 
     private Context context;
     private SettingView view;

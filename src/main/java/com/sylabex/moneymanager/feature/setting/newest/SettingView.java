@@ -1,11 +1,11 @@
 package com.sylabex.moneymanager.feature.setting.newest;
 
-import com.sylabex.moneymanager.base.SettingsView;
+import com.sylabex.moneymanager.base.BaseView;
 
 /**
  * Callbacks the presenter makes after saving a setting or clearing data.
  */
-public interface SettingView extends SettingsView {
+public interface SettingView extends BaseView {
     void refreshFirstDayOfMonth();
 
     void refreshFirstDayOfWeek();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.LocaleHelper;
 import com.sylabex.moneymanager.util.PreferencesManager;
 import com.sylabex.moneymanager.dao.DaoSession;
@@ -18,7 +18,7 @@ import java.util.Date;
  * Sums transactions for the current period and hands income and expense to its listener
  * synchronously.
  */
-public class WidgetBalanceLoader implements Identifiable {
+public class WidgetBalanceLoader implements ContextAware {
     private PreferencesManager prefs;
     private DaoSession dao;
     private Context context;

@@ -2,14 +2,14 @@ package com.sylabex.moneymanager.feature.setting.currencyformat.currency;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
 /**
  * Stores the chosen currency entry. prefs is null until attach() runs.
  */
-public class CurrencyPresenter implements Identifiable {
+public class CurrencyPresenter implements ContextAware {
     private Context context;
     private PreferencesManager prefs;
     private CurrencyView view;

@@ -17,7 +17,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.AppInfo;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.PreferencesManager;
@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * it sets context, preferences and dataPath. Drive calls run off the main thread and report back
  * through the view.
  */
-public class GoogleDriveBackupManager implements Identifiable {
+public class GoogleDriveBackupManager implements ContextAware {
 
     private Drive drive;
     private GoogleDriveView view;

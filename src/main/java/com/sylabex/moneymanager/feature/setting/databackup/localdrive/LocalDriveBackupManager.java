@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  * Copies the database file to and from a MoneyManager folder on device storage. backupDir is set
  * to the database path in init.
  */
-public class LocalDriveBackupManager implements Identifiable {
+public class LocalDriveBackupManager implements ContextAware {
     private LocalDriveView view;
     private Context context;
     private String backupDir = "";

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Presenters that keep a context implement attach; the others keep the empty default.
  */
-public interface Identifiable {
+public interface ContextAware {
     default void attach(Context context) {
     }
 }

@@ -3,7 +3,7 @@ package com.sylabex.moneymanager.base;
 /**
  * Screen callbacks for the empty, progress, message and error states.
  */
-public interface SettingsView {
+public interface BaseView {
     void hideEmpty();
 
     void showEmpty();
