@@ -46,11 +46,6 @@ public class DaoSession extends AbstractDaoSession {
         transactionDaoConfig.clearIdentityScope();
     }
 
-    /** Same as clear(): drops the cached entities of every DAO. */
-    public void clearIdentityScope() {
-        clear();
-    }
-
     public CategoryDao getCategoryDao() {
         return categoryDao;
     }

@@ -155,7 +155,7 @@ public class SettingPresenter implements ContextAware {
         recordDao = ((MainApplication) context.getApplicationContext()).getDaoSession();
         // Drops cached entities so later reads and deletes reach the database instead of stale
         // instances.
-        recordDao.clearIdentityScope();
+        recordDao.clear();
     }
 
     public void loadCurrencyPreferences() {
