@@ -25,9 +25,9 @@ public class MainApplication extends Application {
      */
     public static String databaseName = "MoneyManager".replace(" ", "") + "-db";
 
-    public static String databaseFile = null;
+    public static String copiedTransaction = null;
 
-    public static boolean enabled = true;
+    public static boolean showAdOnBack = true;
 
     private DaoSession daoSession;
 

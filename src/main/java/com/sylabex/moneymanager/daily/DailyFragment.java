@@ -180,7 +180,7 @@ public class DailyFragment extends BaseFragment
                     // Kept so the list can return to this group when the editor closes.
                     selectedGroup = groupPosition;
                     InputActivity.start(getActivity(), item.getId(), item.getType(), false);
-                    GlobalState.sharedValue = "" + DateFormatter.formatDateWithDayName(item.getDate()).split(" ")[0];
+                    GlobalState.selectedDay = "" + DateFormatter.formatDateWithDayName(item.getDate()).split(" ")[0];
                 }
                 return false;
             }
@@ -272,7 +272,7 @@ public class DailyFragment extends BaseFragment
                 listView.setSelectedGroup(selectedGroup);
             // Cleared after one use so later reloads do not jump back to that group.
             selectedGroup = -1;
-            GlobalState.sharedValue = "";
+            GlobalState.selectedDay = "";
         } else {
             listView.setVisibility(View.GONE);
         }

@@ -122,8 +122,8 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                 // pasted category. This reapplies category, amount and note from the copied string
                 // once the new list is in, then clears the flag so later reloads use the defaults.
                 if(fromCopy) {
-                    if(MainApplication.databaseFile != null && MainApplication.databaseFile.length() > 0) {
-                        String[] data = MainApplication.databaseFile.split(":");
+                    if(MainApplication.copiedTransaction != null && MainApplication.copiedTransaction.length() > 0) {
+                        String[] data = MainApplication.copiedTransaction.split(":");
                         if(data[1] != null) categorySpinner.setSelection(findCategoryPosition(Long.parseLong("" + data[1].trim())));
                         if(data[2] != null) amountEdit.setText("" + data[2].trim());
                         if(data[3] != null) noteEdit.setText("" + data[3].trim());
@@ -376,7 +376,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                     // and paste reads only the part before that colon.
                     long categoryId = presenter.getCategoryId(categorySpinner.getSelectedItemPosition());
                     // Stored as "type: categoryId: amount: note"
-                    MainApplication.databaseFile = transactionType + ": " + categoryId + ": " + amountEdit.getText().toString() + ": " + noteEdit.getText().toString();
+                    MainApplication.copiedTransaction = transactionType + ": " + categoryId + ": " + amountEdit.getText().toString() + ": " + noteEdit.getText().toString();
                     Toast.makeText(getApplicationContext(),getString(R.string.content_copied),Toast.LENGTH_LONG).show();
                     window.dismiss();
                 }
@@ -390,9 +390,9 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                     // category 5, amount "1,250" and note "lunch". fromCopy makes
                     // onCategoriesLoaded apply them again after the type change reloads
                     // categories.
-                    if(MainApplication.databaseFile != null && MainApplication.databaseFile.length() > 0) {
+                    if(MainApplication.copiedTransaction != null && MainApplication.copiedTransaction.length() > 0) {
                         fromCopy = true;
-                        String[] data = MainApplication.databaseFile.split(":");
+                        String[] data = MainApplication.copiedTransaction.split(":");
                         if(data[0] != null) {
                             transactionType = Integer.parseInt(data[0].trim());
                             updateTypeButtons();
@@ -406,7 +406,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             });
 
             // Nothing has been copied yet in this process, so only Copy is offered.
-            if(MainApplication.databaseFile == null) btPaste.setVisibility(View.GONE);
+            if(MainApplication.copiedTransaction == null) btPaste.setVisibility(View.GONE);
         }
     }
 

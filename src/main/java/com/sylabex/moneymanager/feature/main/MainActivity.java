@@ -458,9 +458,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, day);
             // Stored as a two-digit day, for example 7 becomes "07".
-            GlobalState.sharedValue = "" + day;
-            if (GlobalState.sharedValue.length() == 1) {
-                GlobalState.sharedValue = "0" + GlobalState.sharedValue;
+            GlobalState.selectedDay = "" + day;
+            if (GlobalState.selectedDay.length() == 1) {
+                GlobalState.selectedDay = "0" + GlobalState.selectedDay;
             }
             refreshPages();
         }

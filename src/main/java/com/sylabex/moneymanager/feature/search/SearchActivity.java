@@ -121,13 +121,13 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     }
 
     /**
-     * Clears MainApplication.enabled before showing, so the next back press takes the normal path.
+     * Clears MainApplication.showAdOnBack before showing, so the next back press takes the normal path.
      * SearchAdListener.onAdClosed is empty, so closing the ad leaves this screen open.
      */
     public void showAdThenFinish() {
 
        if (interstitialAd.isLoaded() && interstitialAd != null) {
-            MainApplication.enabled = false;
+            MainApplication.showAdOnBack = false;
             // show here
             interstitialAd.show();
         } else {
@@ -500,11 +500,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     }
 
     /**
-     * While MainApplication.enabled is true, back shows the interstitial instead of leaving.
+     * While MainApplication.showAdOnBack is true, back shows the interstitial instead of leaving.
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.enabled){
+        if (MainApplication.showAdOnBack){
             showAdThenFinish();
         }else{
             super.onBackPressed();

@@ -48,7 +48,7 @@ public class InputActivityTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainApplication.databaseFile = null;
+        MainApplication.copiedTransaction = null;
         db = ((MainApplication) RuntimeEnvironment.getApplication()).getDaoSession();
         bus = db.getCategoryDao().insert(new Category(null, "Bus", 0));
         food = db.getCategoryDao().insert(new Category(null, "Food", 0));
@@ -246,7 +246,7 @@ public class InputActivityTest {
         InputActivity a = open(-1, 1).get();
         fill(a, "2500", "bonus");
         popupButton(a, R.id.btCopy);
-        assertEquals("1: " + salary + ": 2,500: bonus", MainApplication.databaseFile);
+        assertEquals("1: " + salary + ": 2,500: bonus", MainApplication.copiedTransaction);
         InputActivity b = open(-1, 0).get();
         popupButton(b, R.id.btPaste);
         assertEquals("2,500", text(b, R.id.etAmount));
