@@ -7,17 +7,17 @@ import android.view.View;
  * Forwards a click on the negative button to the builder's negative listener, passing the dialog.
  */
 class NegativeClickListener implements View.OnClickListener{
-    final Dialog d;
+    final Dialog dialog;
     final CustomDialog.CustomDialogBuilder builder;
 
     NegativeClickListener(CustomDialog customDialog, CustomDialog.CustomDialogBuilder customDialogBuilder, Dialog dialog) {
         this.builder = customDialogBuilder;
-        this.d = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         // Reads the listener at click time. Nothing here dismisses the dialog; the listener must.
-        builder.negativeListener.onButtonClick(d);
+        builder.negativeListener.onButtonClick(dialog);
     }
 }
