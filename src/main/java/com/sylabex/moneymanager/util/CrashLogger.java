@@ -59,7 +59,6 @@ public class CrashLogger implements UncaughtExceptionHandler {
             } catch (Exception e) {
             }
         }
-        String toastText = tag;
         // Always delegates, so normal crash handling still happens after logging.
         defaultHandler.uncaughtException(th, thrown);
     }

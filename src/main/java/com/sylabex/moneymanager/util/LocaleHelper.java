@@ -16,12 +16,12 @@ public class LocaleHelper {
     }
 
     /**
-     * cultureInfoName is used as a language code. This changes the JVM default locale and edits
+     * languageCode is a bare language code, e.g. "en". This changes the JVM default locale and edits
      * the application Configuration object in place before applying it to the given context's
      * resources.
      */
-    public static void setLocale(Context context, String cultureInfoName) {
-        Locale locale = new Locale(cultureInfoName);
+    public static void setLocale(Context context, String languageCode) {
+        Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         Resources resources = AppInfo.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();

@@ -54,8 +54,7 @@ public class ThousandSeparatorWatcher implements TextWatcher {
                     // setText resets the cursor, so it is moved back to the end.
                     editText.setSelection(editText.getText().length());
                 } else {
-                    String inputText = currentText;
-                    Long amount = Long.parseLong(inputText);
+                    Long amount = Long.parseLong(currentText);
                     DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.US);
                     String numberFormatPattern = "#,###,###,###";
                     format.applyPattern(numberFormatPattern);
