@@ -59,18 +59,6 @@ public class DateFormatter {
         return result;
     }
 
-    public static String formatDayMonthYearShort(Date date) {
-        String result = "";
-        // Uses the same pattern as formatDayMonthYear.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd LLL yyyy");
-        try {
-            result = formatter.format(date);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return result;
-    }
-
     public static String formatDayMonth(Date date) {
         String result = "";
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM");

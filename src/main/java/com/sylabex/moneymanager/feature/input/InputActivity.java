@@ -159,7 +159,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         expenseButton = (TextView) findViewById(R.id.btnExpense);
         categorySpinner = (Spinner) findViewById(R.id.spCategory);
         dateText = (TextView) findViewById(R.id.tvDate);
-        dateText.setText(DateFormatter.formatDayMonthYearShort(calendar.getTime()));
+        dateText.setText(DateFormatter.formatDayMonthYear(calendar.getTime()));
         amountEdit = (EditText) findViewById(R.id.etAmount);
         amountEdit.addTextChangedListener(new ThousandSeparatorWatcher(amountEdit));
         noteEdit = (EditText) findViewById(R.id.etNote);
@@ -179,7 +179,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
     public void showTransaction(Transaction transaction) {
         noteEdit.setText(transaction.getAmount() + "");
         amountEdit.setText(transaction.getDescription() + "");
-        dateText.setText(DateFormatter.formatDayMonthYearShort(transaction.getDate()) + "");
+        dateText.setText(DateFormatter.formatDayMonthYear(transaction.getDate()) + "");
         // Keeps calendar in step, so a save that leaves the date alone keeps the stored date.
         calendar.setTime(transaction.getDate());
         categoryId = transaction.getCategoryId();
@@ -450,7 +450,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 calendar.set(year, month, dayOfMonth);
                 calendar.add(Calendar.MONTH, 0);
-                dateText.setText(DateFormatter.formatDayMonthYearShort(calendar.getTime()));
+                dateText.setText(DateFormatter.formatDayMonthYear(calendar.getTime()));
             }
         }, maxYear, maxMonth, maxDay);
 

@@ -306,7 +306,7 @@ public class SearchPresenter implements ContextAware {
             for (int i2 = 0; i2 < transactions.size(); i2++) {
                 pCell.setPhrase(new Phrase("" + (i2 + 1)));
                 detailTable.addCell(pCell);
-                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(transactions.get(i2).getDate())));
+                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYear(transactions.get(i2).getDate())));
                 detailTable.addCell(pCell);
                 pCell.setPhrase(new Phrase("" + transactions.get(i2).getAmount()));
                 detailTable.addCell(pCell);
@@ -412,7 +412,7 @@ public class SearchPresenter implements ContextAware {
                 // transactions use rows 8 to 10.
                 int row = i + 8;
                 spreadSheet.addCell(new jxl.write.Label(1, row, "" + (i + 1), cellStyle));
-                spreadSheet.addCell(new jxl.write.Label(2, row, "" + DateFormatter.formatDayMonthYearShort(transaction.getDate()), cellStyle));
+                spreadSheet.addCell(new jxl.write.Label(2, row, "" + DateFormatter.formatDayMonthYear(transaction.getDate()), cellStyle));
                 spreadSheet.addCell(new jxl.write.Label(3, row, "" + transaction.getAmount(), cellStyle));
                 jxl.write.Label label;
                 if (transaction.getType() == 0) {

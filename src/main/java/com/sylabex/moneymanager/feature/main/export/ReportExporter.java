@@ -143,7 +143,7 @@ public class ReportExporter implements Marker {
                 Transaction t = listTransaction.get(i);
                 int no = i+1;
                 excel.addCell(new Label(1,8+i, "" + no, cellFormatTransaction));
-                excel.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYearShort(t.getDate()), cellFormatTransaction));
+                excel.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYear(t.getDate()), cellFormatTransaction));
                 excel.addCell(new Label(3,8+i, "" + t.getAmount(), cellFormatTransaction));
                 // Type 0 is an expense and any other type is income, the same rule used for the
                 // totals in loadTransactions.
@@ -310,7 +310,7 @@ public class ReportExporter implements Marker {
                 int no = i+1;
                 cell.setPhrase(new Phrase("" + no));
                 tableTransactionDetail.addCell(cell);
-                cell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(t.getDate())));
+                cell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYear(t.getDate())));
                 tableTransactionDetail.addCell(cell);
                 cell.setPhrase(new Phrase("" + t.getAmount()));
                 tableTransactionDetail.addCell(cell);
