@@ -36,7 +36,7 @@ public abstract class PageTestBase {
     public void setUpPages() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        new PreferencesManager(app).putString2(".lang", "en");
+        new PreferencesManager(app).putString(".lang", "en");
         LocaleHelper.setLocale(app, "en");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -50,7 +50,7 @@ public abstract class PageTestBase {
         return c.getTime();
     }
 
-    /** type 0 = expense (Food), 1 = income (Salary); the amount goes in description (decision 10). */
+    /** type 0 = expense (Food), 1 = income (Salary); the amount goes in description. */
     protected void tx(Date date, int type, String amount) {
         app.getDaoSession().getTransactionDao().insert(
                 new Transaction(null, amount, "note", type, date, type == 0 ? 1L : 2L));

@@ -25,13 +25,13 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  * hideEmpty() and showEmpty() run initViews(), showProgress() runs bindItemClicks(), so a
  * presenter's attach() binds the views of the screens that override only some of them.
  */
-public abstract class BaseActivity extends AppCompatActivity implements SettingsView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
     /** Anchor of the month popups: the date button when the layout has one, else the content. */
     protected View rootView;
     protected View anchorView;
     /** Set by the first back press; ClearFlagTask clears it again. */
-    boolean busy = false;
+    boolean backPressedOnce = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -70,10 +70,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
         }
     }
 
-    public void initToolbar() {
-        setupToolbar();
-    }
-
     public void setToolbarTitle(String title) {
         setTitle(title);
     }
@@ -83,22 +79,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(enabled);
         }
-    }
-
-    public void setBackEnabled(boolean enabled) {
-        setHomeAsUp(enabled);
-    }
-
-    public void showBackButton(boolean enabled) {
-        setHomeAsUp(enabled);
-    }
-
-    public void enableBackButton(boolean enabled) {
-        setHomeAsUp(enabled);
-    }
-
-    public void setBackButtonEnabled(boolean enabled) {
-        setHomeAsUp(enabled);
     }
 
     @Override
@@ -115,25 +95,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
         return content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 
-    public View getContentRoot() {
-        return getContentLayout();
-    }
-
-    public View getParentView() {
-        return getContentLayout();
-    }
-
-    public View getRootLayout() {
-        return getContentLayout();
-    }
-
     /** A second back press within two seconds closes the screen. */
     public void handleBackPressed() {
-        if (busy) {
+        if (backPressedOnce) {
             finish();
             return;
         }
-        busy = true;
+        backPressedOnce = true;
         Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new ClearFlagTask(this), 2000);
     }
@@ -145,14 +113,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
     }
 
     public void onLoadComplete() {
-    }
-
-    public void showLoading() {
-        showProgress();
-    }
-
-    public void hideLoading() {
-        hideProgress();
     }
 
     @Override
@@ -181,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Settings
 
     @Override
     public void showError(String error) {
-        showDialog(error, R.drawable.ic_action_tick, R.color.colorPrimary, new DialogDismissConfirmListener(this));
+        showDialog(error, R.drawable.ic_action_tick, R.color.colorPrimary, new DialogDismissListener(this));
     }
 
     public void showWarning(String warning) {

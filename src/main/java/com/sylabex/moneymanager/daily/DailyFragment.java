@@ -114,7 +114,7 @@ public class DailyFragment extends BaseFragment
                 sortOrder = mainActivity.getSortMode();
                 // First day of the period. For example, 15 gives 15 March to 14 April; 1 gives 1
                 // March to the month's last day.
-                int day = AppState.getSelectedYear() + 1;
+                int day = AppState.getFirstDayOfMonthIndex() + 1;
                 int monthsAhead = 0;
                 int maxDay = 0;
                 maxDay = periodEnd.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -180,7 +180,7 @@ public class DailyFragment extends BaseFragment
                     // Kept so the list can return to this group when the editor closes.
                     selectedGroup = groupPosition;
                     InputActivity.start(getActivity(), item.getId(), item.getType(), false);
-                    GlobalState.sharedValue = "" + DateFormatter.formatDateWithDayName(item.getDate()).split(" ")[0];
+                    GlobalState.selectedDay = "" + DateFormatter.formatDateWithDayName(item.getDate()).split(" ")[0];
                 }
                 return false;
             }
@@ -272,7 +272,7 @@ public class DailyFragment extends BaseFragment
                 listView.setSelectedGroup(selectedGroup);
             // Cleared after one use so later reloads do not jump back to that group.
             selectedGroup = -1;
-            GlobalState.sharedValue = "";
+            GlobalState.selectedDay = "";
         } else {
             listView.setVisibility(View.GONE);
         }

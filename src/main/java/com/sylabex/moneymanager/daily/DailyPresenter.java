@@ -86,14 +86,14 @@ public class DailyPresenter implements Marker {
             AbstractDao<Transaction, Long> dao = daoSession.getTransactionDao();
 
             // The carry-over entry is added only when no category filters are set and
-            // AppState.isLocked() is true.
+            // AppState.isCarryOver() is true.
             if (filters.size() == 0) {
                 items = dao.queryBuilder().where(
                         TransactionDao.Properties.Date.ge(startDate.getTime()),
                         TransactionDao.Properties.Date.le(endDate.getTime()))
                         .orderDesc(TransactionDao.Properties.Date).list();
 
-                if (AppState.isLocked()) {
+                if (AppState.isCarryOver()) {
                     // balance of everything before the current period, added as a carry-over entry
                     Calendar carryStart = Calendar.getInstance();
                     // The range starts at 1 February 1999.
@@ -110,7 +110,7 @@ public class DailyPresenter implements Marker {
                     // Ends on the day before the current period starts. For example, if the period
                     // starts 15 March, it ends 14 March 23:59:59.
                     carryEnd.add(Calendar.MONTH, -1);
-                    int day = AppState.getSelectedYear() + 1;
+                    int day = AppState.getFirstDayOfMonthIndex() + 1;
                     int maxDay = carryEnd.getActualMaximum(Calendar.DAY_OF_MONTH);
                     carryEnd.set(Calendar.DAY_OF_MONTH, (day > 1 ? (day - 1) : maxDay));
                     carryEnd.set(Calendar.HOUR, 23);

@@ -63,10 +63,10 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
                 Calendar calendar = Calendar.getInstance();
                 MainActivity mainActivity = ((MainActivity) activity);
                 int year = mainActivity.getCalendar().get(Calendar.YEAR);
-                // getCount holds the 0-based month index, matching Calendar.MONTH, so this lands
+                // getNumber holds the 0-based month index, matching Calendar.MONTH, so this lands
                 // on the first of that month; the year comes from the activity's calendar, not the
                 // record.
-                int month = adapter.getItem(position).getCount();
+                int month = adapter.getItem(position).getNumber();
 
                 calendar.set(year, month, 1);
 
@@ -95,8 +95,8 @@ public class MonthlyFragment extends BaseFragment implements SummaryView {
         if (records.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             for (int i = 0; i < records.size(); i++) {
-                incomeTotal += Double.parseDouble(records.get(i).getCode());
-                expenseTotal += Double.parseDouble(records.get(i).getTitle());
+                incomeTotal += Double.parseDouble(records.get(i).getIncomeTotal());
+                expenseTotal += Double.parseDouble(records.get(i).getExpenseTotal());
             }
         } else {
             recyclerView.setVisibility(View.GONE);

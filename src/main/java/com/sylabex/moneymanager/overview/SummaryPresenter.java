@@ -177,7 +177,7 @@ public class SummaryPresenter implements Marker {
         protected List<Record> doInBackground(String... params) {
 
             // The start day of every period; a value of 1 gives plain calendar months.
-            int day = AppState.getSelectedYear() + 1;
+            int day = AppState.getFirstDayOfMonthIndex() + 1;
 
             String date = (getLatestDateString());
 
@@ -227,12 +227,12 @@ public class SummaryPresenter implements Marker {
 
                 //Initialize the monthly record
                 Record record = new Record();
-                record.setNote("" + monthNames[i]);
-                record.setCount(i);
+                record.setLabel("" + monthNames[i]);
+                record.setNumber(i);
                 // TYPE 0 is summed into title and shown as expense; TYPE 1 goes into code and is
                 // shown as income.
-                record.setTitle(sumAmount(0, monthStart, monthEnd, categories));
-                record.setCode(sumAmount(1, monthStart, monthEnd, categories));
+                record.setExpenseTotal(sumAmount(0, monthStart, monthEnd, categories));
+                record.setIncomeTotal(sumAmount(1, monthStart, monthEnd, categories));
                 record.setStartDate(monthStart);
                 record.setEndDate(monthEnd);
                 records.add(record);

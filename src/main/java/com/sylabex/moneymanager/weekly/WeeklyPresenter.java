@@ -81,7 +81,7 @@ public class WeeklyPresenter implements Marker {
             int weekNumber = 0;
             // Used as a day of the month: it sets DAY_OF_MONTH in getWeekOfMonth and is compared
             // with the dd of both dates.
-            int startDay = AppState.getSelectedYear() + 1;
+            int startDay = AppState.getFirstDayOfMonthIndex() + 1;
             // One less than that day's week of month, so the scan starts a week earlier. Week 0
             // resolves leniently into the previous month.
             int beginWeek = getWeekOfMonth(startDay, year, month) - 1;
@@ -112,11 +112,11 @@ public class WeeklyPresenter implements Marker {
                         // code type 1 sums, which WeeklyAdapter shows as expense and income.
                         weekNumber += 1;
                         Record record = new Record();
-                        record.setCount(weekNumber);
-                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                        record.setNumber(weekNumber);
+                        record.setLabel(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
-                        record.setTitle(sumAmount(0, startDate, endDate, filters));
-                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                        record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                         record.setStartDate(startDate);
                         record.setEndDate(endDate);
                         weeks.add(record);
@@ -125,11 +125,11 @@ public class WeeklyPresenter implements Marker {
                     else if (endMonth > month && Integer.parseInt((String) DateFormat.format("dd", endDate)) <= startDay) {
                         weekNumber += 1;
                         Record record = new Record();
-                        record.setCount(weekNumber);
-                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                        record.setNumber(weekNumber);
+                        record.setLabel(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
-                        record.setTitle(sumAmount(0, startDate, endDate, filters));
-                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                        record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                         record.setStartDate(startDate);
                         record.setEndDate(endDate);
                         weeks.add(record);
@@ -144,10 +144,10 @@ public class WeeklyPresenter implements Marker {
                             // inside the selected month.
                             weekNumber += 1;
                             Record record = new Record();
-                            record.setCount(weekNumber);
-                            record.setNote(DateFormatter.formatDayMonth(startDate) + " ~ " + DateFormatter.formatDayMonth(endDate));
-                            record.setTitle(sumAmount(0, startDate, endDate, filters));
-                            record.setCode(sumAmount(1, startDate, endDate, filters));
+                            record.setNumber(weekNumber);
+                            record.setLabel(DateFormatter.formatDayMonth(startDate) + " ~ " + DateFormatter.formatDayMonth(endDate));
+                            record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                            record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                             record.setStartDate(startDate);
                             record.setEndDate(endDate);
                             weeks.add(record);
@@ -157,11 +157,11 @@ public class WeeklyPresenter implements Marker {
                     else {
                         weekNumber += 1;
                         Record record = new Record();
-                        record.setCount(weekNumber);
-                        record.setNote(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
+                        record.setNumber(weekNumber);
+                        record.setLabel(new StringBuilder().append("").append(DateFormatter.formatDayMonth(startDate)).append(" ~ ")
                                 .append(DateFormatter.formatDayMonth(endDate)).toString());
-                        record.setTitle(sumAmount(0, startDate, endDate, filters));
-                        record.setCode(sumAmount(1, startDate, endDate, filters));
+                        record.setExpenseTotal(sumAmount(0, startDate, endDate, filters));
+                        record.setIncomeTotal(sumAmount(1, startDate, endDate, filters));
                         record.setStartDate(startDate);
                         record.setEndDate(endDate);
                         weeks.add(record);
@@ -206,7 +206,7 @@ public class WeeklyPresenter implements Marker {
         calendar.set(Calendar.MONTH, month);
         // The first day of the week comes from AppState.weekDays, so week boundaries follow that
         // setting.
-        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -219,7 +219,7 @@ public class WeeklyPresenter implements Marker {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
-        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         // Week N is the Nth occurrence of that weekday in the month; 0 or a value past the month's
         // end rolls into the neighbouring month.
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
@@ -235,7 +235,7 @@ public class WeeklyPresenter implements Marker {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
-        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
         // Moves to the week's seventh day. HOUR 23 with AM resolves to 23:00, so the end is
         // 23:59:59.

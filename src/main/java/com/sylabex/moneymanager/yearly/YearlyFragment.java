@@ -118,7 +118,7 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
                 Calendar calendar = Calendar.getInstance();
                 // The row's note holds the year as a string, and parseInt throws if it is not
                 // numeric. December 31 of that year is passed on before switching pages.
-                calendar.set(Integer.parseInt(adapter.getItem(position).getNote()), Calendar.DECEMBER, 31);
+                calendar.set(Integer.parseInt(adapter.getItem(position).getLabel()), Calendar.DECEMBER, 31);
 
                 ((MainActivity) activity).setCalendar(calendar);
                 ((MainActivity) activity).selectPage(2);
@@ -147,8 +147,8 @@ public class YearlyFragment extends BaseFragment implements YearlyView {
 
             for (int i = 0; i < records.size(); i++) {
                 // parseDouble throws NumberFormatException on a non-numeric amount string.
-                totalIncome += Double.parseDouble(records.get(i).getCode());
-                totalExpense += Double.parseDouble(records.get(i).getTitle());
+                totalIncome += Double.parseDouble(records.get(i).getIncomeTotal());
+                totalExpense += Double.parseDouble(records.get(i).getExpenseTotal());
             }
         } else {
             recyclerView.setVisibility(View.GONE);

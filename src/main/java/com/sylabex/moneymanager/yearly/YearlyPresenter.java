@@ -137,7 +137,7 @@ public class YearlyPresenter implements Marker {
         protected List<Record> doInBackground(String... params) {
             Date startDate, endDate;
             // The period's starting day of January is the AppState value plus one.
-            int startDay = AppState.getSelectedYear() + 1;
+            int startDay = AppState.getFirstDayOfMonthIndex() + 1;
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
             int latestYear = getTransactionYear(1);
@@ -167,9 +167,9 @@ public class YearlyPresenter implements Marker {
                 String income = sumAmount(1, startDate, endDate, categoryIds);
 
                 Record record = new Record();
-                record.setNote("" + i);
-                record.setTitle("" + expense);
-                record.setCode("" + income);
+                record.setLabel("" + i);
+                record.setExpenseTotal("" + expense);
+                record.setIncomeTotal("" + income);
                 record.setStartDate(startDate);
                 record.setEndDate(endDate);
 

@@ -72,7 +72,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
         setToolbarTitle(getString(R.string.chart));
-        setBackEnabled(true);
+        setHomeAsUp(true);
         currentDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
         startDate = Calendar.getInstance();
@@ -118,8 +118,8 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
             case 1:
                 // Both bounds come from currentDate and AppState's selected value plus one. The
                 // label shows only the month and year of currentDate.
-                Date startOfMonth = presenter.getStartOfMonth(AppState.getSelectedYear() + 1, currentDate);
-                Date endOfMonth = presenter.getEndOfMonth(AppState.getSelectedYear() + 1, currentDate);
+                Date startOfMonth = presenter.getStartOfMonth(AppState.getFirstDayOfMonthIndex() + 1, currentDate);
+                Date endOfMonth = presenter.getEndOfMonth(AppState.getFirstDayOfMonthIndex() + 1, currentDate);
                 presenter.loadData(typeMode, sortMode, startOfMonth, endOfMonth);
                 dateText.setText(monthFormat.format(currentDate.getTime()));
                 findViewById(R.id.llNav1).setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
                 // Steps back a week, then moves to the configured first weekday within that
                 // Calendar week.
                 currentDate.add(Calendar.DAY_OF_YEAR, -7);
-                currentDate.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getWeekStartIndex()]);
+                currentDate.set(Calendar.DAY_OF_WEEK, AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
             } else if (periodMode == 2) {
                 currentDate.set(Calendar.MONTH, currentDate.get(Calendar.MONTH));
                 currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) - 1);
@@ -467,9 +467,9 @@ public class ChartActivity extends BaseActivity implements ChartView, com.github
         com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, getString(R.string.app_name));
         ArrayList<Integer> colors = new ArrayList<Integer>();
 
-        // Each row's getCount value is used as that slice's color, in row order.
+        // Each row's getColor value is used as that slice's color, in row order.
         for (int i = 0; i < data.size(); i++)
-            colors.add(data.get(i).getCount());
+            colors.add(data.get(i).getColor());
         dataSet.setColors(colors);
         dataSet.setValueLinePart1OffsetPercentage(80f);
         dataSet.setValueLinePart1Length(0.2f);

@@ -66,21 +66,21 @@ public class ChartAdapter extends BaseRecyclerAdapter<Total, ChartAdapter.ChartV
         public void bind(Total total) {
             // Example: a total of 33.333 formats to "33.3". A total of 50 formats to "50" and
             // prints as "(50.0%) " before the title.
-            categoryView.setText("("+Double.valueOf(percentFormat.format(total.getTotal()))+"%) " + total.getTitle());
-            currencyView.setText(AppState.getNameCurrency() + "");
+            categoryView.setText("("+Double.valueOf(percentFormat.format(total.getPercent()))+"%) " + total.getTitle());
+            currencyView.setText(AppState.getCurrencySymbol() + "");
             amountView.setText(NumberFormatter.formatAmount(total.getAmount() + "") + "");
 
             float[] outerR = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
             RoundRectShape shape = new RoundRectShape(outerR, null, null);
             ShapeDrawable drawable = new ShapeDrawable(shape);
-            // getCount() carries the colour value set by ChartPresenter, not a count.
-            drawable.getPaint().setColor(total.getCount());
+            // getColor() carries the colour value set by ChartPresenter.
+            drawable.getPaint().setColor(total.getColor());
             // Clips from the left, so the filled width follows the progress level.
             ClipDrawable clip = new ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             progressBar.setProgressDrawable(clip);
             // Rounds the percentage, so 33.3 becomes 33. A rounded 50 is shown as 51; every other
             // value is shown as is.
-            int progress = (int) Math.round(total.getTotal());
+            int progress = (int) Math.round(total.getPercent());
             if (progress == 50)
                 progress = 51;
             progressBar.setProgress(progress);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.model.Total;
@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Builds date ranges for the chart periods and loads per-type or per-category totals off the main
  * thread. categoryColors keeps each category id's colour across loads until the type changes.
  */
-public class ChartPresenter implements Identifiable {
+public class ChartPresenter implements ContextAware {
     private ChartView view;
     private Context context;
     private DaoSession database;
@@ -51,7 +51,7 @@ public class ChartPresenter implements Identifiable {
 
 
     /**
-     * The start day of the week comes from AppState.weekDays indexed by getSelectedMonth(), at
+     * The start day of the week comes from AppState.weekDays indexed by getFirstDayOfWeekIndex(), at
      * 00:00:00.
      */
     public Date getStartOfWeek(Calendar cal){
@@ -59,7 +59,7 @@ public class ChartPresenter implements Identifiable {
         calendar.setTime(cal.getTime());
         calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH));
-        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         calendar.set(Calendar.HOUR, 00);
         calendar.set(Calendar.MINUTE, 00);
         calendar.set(Calendar.SECOND, 00);
@@ -69,11 +69,11 @@ public class ChartPresenter implements Identifiable {
     }
 
     /**
-     * getSelectedYear() is read as a day offset in January: 0 starts the year on January 1, and 4
+     * getFirstDayOfMonthIndex() is read as a day offset in January: 0 starts the year on January 1, and 4
      * starts it on January 5.
      */
     public Date getStartOfYear(Calendar cal){
-        int yearStart=AppState.getSelectedYear()+1;
+        int yearStart=AppState.getFirstDayOfMonthIndex()+1;
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(cal.getTime());
@@ -116,7 +116,7 @@ public class ChartPresenter implements Identifiable {
         calendar.setTime(cal.getTime());
         calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH));
-        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getSelectedMonth()]);
+        calendar.set(Calendar.DAY_OF_WEEK,AppState.weekDays[AppState.getFirstDayOfWeekIndex()]);
         // Adding 6 days makes the range seven days, inclusive of the start day.
         calendar.add(Calendar.DAY_OF_WEEK,6);
         calendar.set(Calendar.HOUR, 23);
@@ -134,7 +134,7 @@ public class ChartPresenter implements Identifiable {
     public Date getEndOfYear(Calendar cal){
         int month=Calendar.DECEMBER;
         int year = cal.get(Calendar.YEAR);
-        int dayEnd=AppState.getSelectedYear()+1;
+        int dayEnd=AppState.getFirstDayOfMonthIndex()+1;
         if(dayEnd>1){
             year++;
             month=Calendar.JANUARY;
@@ -229,16 +229,16 @@ public class ChartPresenter implements Identifiable {
                     totalExpense.setId(-1L);
                     totalExpense.setTitle(context.getString(R.string.expense));
                     totalExpense.setAmount(expense);
-                    // The count field carries the colour the adapter paints the bar with.
-                    totalExpense.setCount(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[0]);
-                    totalExpense.setTotal(100);
+                    // The color field carries the colour the adapter paints the bar with.
+                    totalExpense.setColor(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[0]);
+                    totalExpense.setPercent(100);
 
                     Total totalIncome = new Total();
                     totalIncome.setId(-1L);
                     totalIncome.setTitle(context.getString(R.string.income));
                     totalIncome.setAmount(income);
-                    totalIncome.setCount(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[1]);
-                    totalIncome.setTotal(100);
+                    totalIncome.setColor(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS[1]);
+                    totalIncome.setPercent(100);
 
                     // Code 0 puts income first and code 1 puts expense first. Code 2 puts expense
                     // first only when it is larger; code 3 and unknown codes do so only when it is
@@ -284,8 +284,8 @@ public class ChartPresenter implements Identifiable {
                         total.setTitle(cursor.getString(cursor.getColumnIndex("category_name")));
                         // The summed amount is read as text and parsed.
                         total.setAmount(Double.parseDouble(cursor.getString(cursor.getColumnIndex("amount"))));
-                        total.setTotal(0);
-                        total.setCount(categoryColors.get(id+""));
+                        total.setPercent(0);
+                        total.setColor(categoryColors.get(id+""));
                         data.add(total);
                         sum+=total.getAmount();
                     } while (cursor.moveToNext());
@@ -301,8 +301,8 @@ public class ChartPresenter implements Identifiable {
                 total.setId(data.get(i).getId());
                 total.setAmount(data.get(i).getAmount());
                 total.setTitle(data.get(i).getTitle());
-                total.setTotal(amount);
-                total.setCount(data.get(i).getCount());
+                total.setPercent(amount);
+                total.setColor(data.get(i).getColor());
                 data.set(i,total);
             }
 

@@ -32,8 +32,8 @@ public class ForgotPinActivity extends BaseActivity implements ForgotPinView {
     @Override
     public void hideEmpty() {
         findViewById(R.id.ibSave).setVisibility(View.GONE);
-        questionInput = (EditText) findViewById(R.id.etQuestion);
-        answerInput = (EditText) findViewById(R.id.etAnswer);
+        questionInput = findViewById(R.id.etQuestion);
+        answerInput = findViewById(R.id.etAnswer);
         answerInput.requestFocus();
     }
 
@@ -57,7 +57,7 @@ public class ForgotPinActivity extends BaseActivity implements ForgotPinView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pin);
         setToolbarTitle(getString(R.string.forgot_pin));
-        showBackButton(true);
+        setHomeAsUp(true);
         presenter = new ForgotPinPresenter(this);
         presenter.attach(this);
         presenter.loadSecurityQuestion();

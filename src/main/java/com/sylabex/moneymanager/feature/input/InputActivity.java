@@ -122,8 +122,8 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                 // pasted category. This reapplies category, amount and note from the copied string
                 // once the new list is in, then clears the flag so later reloads use the defaults.
                 if(fromCopy) {
-                    if(MainApplication.databaseFile != null && MainApplication.databaseFile.length() > 0) {
-                        String[] data = MainApplication.databaseFile.split(":");
+                    if(MainApplication.copiedTransaction != null && MainApplication.copiedTransaction.length() > 0) {
+                        String[] data = MainApplication.copiedTransaction.split(":");
                         if(data[1] != null) categorySpinner.setSelection(findCategoryPosition(Long.parseLong("" + data[1].trim())));
                         if(data[2] != null) amountEdit.setText("" + data[2].trim());
                         if(data[3] != null) noteEdit.setText("" + data[3].trim());
@@ -159,7 +159,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         expenseButton = findViewById(R.id.btnExpense);
         categorySpinner = findViewById(R.id.spCategory);
         dateText = findViewById(R.id.tvDate);
-        dateText.setText(DateFormatter.formatDayMonthYearShort(calendar.getTime()));
+        dateText.setText(DateFormatter.formatDayMonthYear(calendar.getTime()));
         amountEdit = findViewById(R.id.etAmount);
         amountEdit.addTextChangedListener(new ThousandSeparatorWatcher(amountEdit));
         noteEdit = findViewById(R.id.etNote);
@@ -179,7 +179,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
     public void showTransaction(Transaction transaction) {
         noteEdit.setText(transaction.getAmount() + "");
         amountEdit.setText(transaction.getDescription() + "");
-        dateText.setText(DateFormatter.formatDayMonthYearShort(transaction.getDate()) + "");
+        dateText.setText(DateFormatter.formatDayMonthYear(transaction.getDate()) + "");
         // Keeps calendar in step, so a save that leaves the date alone keeps the stored date.
         calendar.setTime(transaction.getDate());
         categoryId = transaction.getCategoryId();
@@ -213,7 +213,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             e.printStackTrace();
         }
 
-        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getSelectedYear() + 1) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getFirstDayOfMonthIndex() + 1) {
             calendar.add(Calendar.MONTH, -1);
         }
 
@@ -238,7 +238,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             e.printStackTrace();
         }
 
-        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getSelectedYear() + 1) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) < AppState.getFirstDayOfMonthIndex() + 1) {
             calendar.add(Calendar.MONTH, -1);
         }
 
@@ -373,7 +373,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                     // and paste reads only the part before that colon.
                     long categoryId = presenter.getCategoryId(categorySpinner.getSelectedItemPosition());
                     // Stored as "type: categoryId: amount: note"
-                    MainApplication.databaseFile = transactionType + ": " + categoryId + ": " + amountEdit.getText().toString() + ": " + noteEdit.getText().toString();
+                    MainApplication.copiedTransaction = transactionType + ": " + categoryId + ": " + amountEdit.getText().toString() + ": " + noteEdit.getText().toString();
                     Toast.makeText(getApplicationContext(),getString(R.string.content_copied),Toast.LENGTH_LONG).show();
                     window.dismiss();
                 }
@@ -387,9 +387,9 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
                     // category 5, amount "1,250" and note "lunch". fromCopy makes
                     // onCategoriesLoaded apply them again after the type change reloads
                     // categories.
-                    if(MainApplication.databaseFile != null && MainApplication.databaseFile.length() > 0) {
+                    if(MainApplication.copiedTransaction != null && MainApplication.copiedTransaction.length() > 0) {
                         fromCopy = true;
-                        String[] data = MainApplication.databaseFile.split(":");
+                        String[] data = MainApplication.copiedTransaction.split(":");
                         if(data[0] != null) {
                             transactionType = Integer.parseInt(data[0].trim());
                             updateTypeButtons();
@@ -403,7 +403,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             });
 
             // Nothing has been copied yet in this process, so only Copy is offered.
-            if(MainApplication.databaseFile == null) btPaste.setVisibility(View.GONE);
+            if(MainApplication.copiedTransaction == null) btPaste.setVisibility(View.GONE);
         }
     }
 
@@ -419,7 +419,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         setContentView(R.layout.activity_input);
         setupToolbar();
         setToolbarTitle(getString(R.string.add_transaction));
-        showBackButton(true);
+        setHomeAsUp(true);
 
         transactionId = getIntent().getExtras().getLong("id", -1L);
         transactionType = getIntent().getExtras().getInt("type", 0);
@@ -447,7 +447,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 calendar.set(year, month, dayOfMonth);
                 calendar.add(Calendar.MONTH, 0);
-                dateText.setText(DateFormatter.formatDayMonthYearShort(calendar.getTime()));
+                dateText.setText(DateFormatter.formatDayMonthYear(calendar.getTime()));
             }
         }, initialYear, initialMonth, initialDay);
 

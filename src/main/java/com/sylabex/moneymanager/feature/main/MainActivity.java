@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setToolbarTitle(getString(R.string.app_name));
-        initToolbar();
+        setupToolbar();
 
         // initViews reads calendar, so calendar must be set before anything can call it.
         calendar = Calendar.getInstance();
@@ -314,16 +314,16 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void initViews() {
-        // Steps back one month while today's day of month is at most getSelectedYear(). With 24 on
+        // Steps back one month while today's day of month is at most getFirstDayOfMonthIndex(). With 24 on
         // the 10th, 25 > 10 shows the previous month. With 0 it never steps, because the day is
         // always at least 1. This must run before the label is set and the pages are built.
-        if (AppState.getSelectedYear() + 1 > calendar.get(Calendar.DATE)) {
+        if (AppState.getFirstDayOfMonthIndex() + 1 > calendar.get(Calendar.DATE)) {
             calendar.add(Calendar.MONTH, -1);
         }
 
         filterText = findViewById(R.id.tvFilter);
         findViewById(R.id.llFilter).setVisibility(View.GONE);
-        datePopup = new MonthYearPopup(this, getParentView(), -1, -1, true);
+        datePopup = new MonthYearPopup(this, getContentLayout(), -1, -1, true);
         // The picker is limited to the years 2000 to 2080.
         datePopup.setMaxYear(2080);
         datePopup.setMinYear(2000);
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     /**
      * An empty list resets everything, including both category lists. Otherwise the label lists
-     * categories whose getPosition() is 1. Income and expense each collapse to an "all" label when
+     * categories whose getChecked() is 1. Income and expense each collapse to an "all" label when
      * every entry is flagged, and an empty side counts as all. Example: income Salary(1) and
      * Bonus(0) with every expense flagged gives "Salary, " followed by the all-expense text.
      */
@@ -368,10 +368,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             String incomeNames = "";
             int incomeCount = 0;
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomeNames.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1) {
+                if (incomeNames.equalsIgnoreCase("") && incomeCategories.get(i).getChecked() == 1) {
                     incomeNames = incomeNames + incomeCategories.get(i).getName();
                     incomeCount++;
-                } else if (incomeCategories.get(i).getPosition() == 1) {
+                } else if (incomeCategories.get(i).getChecked() == 1) {
                     incomeNames = incomeNames + ", " + incomeCategories.get(i).getName();
                     incomeCount++;
                 }
@@ -379,10 +379,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             String expenseNames = "";
             int expenseCount = 0;
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenseNames.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1) {
+                if (expenseNames.equalsIgnoreCase("") && expenseCategories.get(i).getChecked() == 1) {
                     expenseNames = expenseNames + expenseCategories.get(i).getName();
                     expenseCount++;
-                } else if (expenseCategories.get(i).getPosition() == 1) {
+                } else if (expenseCategories.get(i).getChecked() == 1) {
                     expenseNames = expenseNames + ", " + expenseCategories.get(i).getName();
                     expenseCount++;
                 }
@@ -458,9 +458,9 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, day);
             // Stored as a two-digit day, for example 7 becomes "07".
-            GlobalState.sharedValue = "" + day;
-            if (GlobalState.sharedValue.length() == 1) {
-                GlobalState.sharedValue = "0" + GlobalState.sharedValue;
+            GlobalState.selectedDay = "" + day;
+            if (GlobalState.selectedDay.length() == 1) {
+                GlobalState.selectedDay = "0" + GlobalState.selectedDay;
             }
             refreshPages();
         }
@@ -550,10 +550,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
             // Built once and reused, so the check marks keep the last choice between openings.
             // Newest starts checked to match sortMode 0.
             if (sortPopup == null) {
-                sortPopup = new PopupWindow(getParentView(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                sortPopup = new PopupWindow(getContentLayout(), ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 LayoutInflater layoutInflater = (LayoutInflater)
-                        getParentView().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        getContentLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.view_dropdown_sort_main, null);
                 sortPopup.setContentView(popupView);
                 // setElevation exists only from API 21.
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
         Locale locale = LocaleHelper.getCurrentLocale();
         if (locale != null && locale.toString().length() > 2) {
             // a locale with a region part goes through the splash screen again
-            SplashActivity.start2(this);
+            SplashActivity.start(this);
         }
     }
 

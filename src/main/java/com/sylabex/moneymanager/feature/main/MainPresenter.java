@@ -14,7 +14,7 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.FileList;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.AppInfo;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.PreferencesManager;
@@ -39,7 +39,7 @@ import org.greenrobot.greendao.AbstractDao;
  * Presenter for {@link MainView}: loads the saved settings into the app state
  * and runs the automatic Google Drive backup.
  */
-public class MainPresenter implements Identifiable {
+public class MainPresenter implements ContextAware {
     private DaoSession daoSession;
     private PreferencesManager settings;
     private Context context;
@@ -110,7 +110,7 @@ public class MainPresenter implements Identifiable {
                 if (!settings.getString("isPopupInfoCarryOver", "").equalsIgnoreCase("" + month)) {
                     // Recording the month before returning true keeps the popup from showing twice
                     // in the same month.
-                    settings.putString2("isPopupInfoCarryOver", "" + month);
+                    settings.putString("isPopupInfoCarryOver", "" + month);
                     return true;
                 }
             }
@@ -122,7 +122,7 @@ public class MainPresenter implements Identifiable {
     }
 
     public boolean isCarryOverOn() {
-        return AppState.isLocked();
+        return AppState.isCarryOver();
     }
 
     /**
@@ -204,7 +204,7 @@ public class MainPresenter implements Identifiable {
 
     public void applyCarryOver() {
         boolean isCarryOver = settings.getBoolean("isCarryOver");
-        AppState.setInfo(isCarryOver);
+        AppState.setCarryOver(isCarryOver);
     }
 
     /**
@@ -221,21 +221,21 @@ public class MainPresenter implements Identifiable {
             currency = "United States:United States dollar:$";
         }
 
-        AppState.setReady(showCurrency);
-        AppState.setSyncing(showDecimal);
-        AppState.setInfo(currency);
+        AppState.setShowCurrencySymbol(showCurrency);
+        AppState.setShowDecimals(showDecimal);
+        AppState.setCurrency(currency);
     }
 
     public void applyFirstDayOfMonth() {
-        AppState.setSelectedYear(settings.getInt("first_day_of_month"));
+        AppState.setFirstDayOfMonthIndex(settings.getInt("first_day_of_month"));
     }
 
     public void applyFirstDayOfWeek() {
-        AppState.setSelectedMonth(settings.getInt("first_day_of_week"));
+        AppState.setFirstDayOfWeekIndex(settings.getInt("first_day_of_week"));
     }
 
     public void applyFirstMonthOfYear() {
-        AppState.setSelectedDay(settings.getInt("first_month_of_year"));
+        AppState.setFirstMonthOfYearIndex(settings.getInt("first_month_of_year"));
     }
 
 
@@ -283,8 +283,8 @@ public class MainPresenter implements Identifiable {
 
                     // Daily and monthly checks read lastbackup_gdrive, and weekly checks read
                     // lastbackup_week_gdrive; both are written only after a successful create.
-                    settings.putString2("lastbackup_gdrive", current);
-                    settings.putString2("lastbackup_week_gdrive", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) + "");
+                    settings.putString("lastbackup_gdrive", current);
+                    settings.putString("lastbackup_week_gdrive", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) + "");
 
                     return file.getId();
                 }
@@ -302,7 +302,7 @@ public class MainPresenter implements Identifiable {
         boolean firstOpen = settings.getBooleanWithDefault("isFirstOpen", true);
 
         if (firstOpen) {
-            settings.putBoolean2("isFirstOpen", false);
+            settings.putBoolean("isFirstOpen", false);
             this.insertDefaultCategories(daoSession, context);
         }
     }
@@ -351,7 +351,7 @@ public class MainPresenter implements Identifiable {
                         if (file.getAppProperties() != null) {
                             String appDetail = file.getAppProperties().toString();
 
-                            if (appDetail.contains("" + AppInfo.getPackageName2())) {
+                            if (appDetail.contains("" + AppInfo.getPackageName())) {
                                 folderId = file.getId();
                                 break;
                             }
@@ -368,7 +368,7 @@ public class MainPresenter implements Identifiable {
                     if (folderId.equalsIgnoreCase("")) {
                         try {
                             Map<String, String> appProperties = new HashMap<>();
-                            appProperties.put("" + AppInfo.getPackageName2(), "MoneyManager");
+                            appProperties.put("" + AppInfo.getPackageName(), "MoneyManager");
 
                             com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
                             metadata.setName("MoneyManager");

@@ -121,13 +121,13 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     }
 
     /**
-     * Clears MainApplication.enabled before showing, so the next back press takes the normal path.
+     * Clears MainApplication.showAdOnBack before showing, so the next back press takes the normal path.
      * SearchAdListener.onAdClosed is empty, so closing the ad leaves this screen open.
      */
     public void showAdOrFinish() {
 
        if (interstitialAd.isLoaded() && interstitialAd != null) {
-            MainApplication.enabled = false;
+            MainApplication.showAdOnBack = false;
             // show here
             interstitialAd.show();
         } else {
@@ -197,11 +197,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             int expenseCount = 0 ;
             String incomeSelected = "" ;
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomeSelected.equalsIgnoreCase("") && incomeCategories.get(i).getPosition() == 1){
+                if (incomeSelected.equalsIgnoreCase("") && incomeCategories.get(i).getChecked() == 1){
                     incomeSelected+=incomeCategories.get(i).getName();
                     selectedCategories.add(""+incomeCategories.get(i).getId());
                     incomeCount++;
-                }else if (incomeCategories.get(i).getPosition() == 1){
+                }else if (incomeCategories.get(i).getChecked() == 1){
                     incomeSelected+=", "+incomeCategories.get(i).getName();
                     selectedCategories.add(""+incomeCategories.get(i).getId());
                     incomeCount++;
@@ -210,11 +210,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
             String expenseSelected = "" ;
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenseSelected.equalsIgnoreCase("") && expenseCategories.get(i).getPosition() == 1){
+                if (expenseSelected.equalsIgnoreCase("") && expenseCategories.get(i).getChecked() == 1){
                     expenseSelected+=expenseCategories.get(i).getName();
                     selectedCategories.add(""+expenseCategories.get(i).getId());
                     expenseCount++;
-                }else if (expenseCategories.get(i).getPosition() == 1){
+                }else if (expenseCategories.get(i).getChecked() == 1){
                     expenseSelected+=", "+expenseCategories.get(i).getName();
                     selectedCategories.add(""+expenseCategories.get(i).getId());
                     expenseCount++;
@@ -264,12 +264,12 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
                     if (categorySelectAdapter.getItem(0).getType() == 0)
                     {
                         for (int i = 0; i < expenseCategories.size(); i++) {
-                            expenseCategories.get(i).setPosition(1);
+                            expenseCategories.get(i).setChecked(1);
                         }
                         categorySelectAdapter.updateItems(expenseCategories);
                     }else{
                         for (int i = 0; i < incomeCategories.size(); i++) {
-                            incomeCategories.get(i).setPosition(1);
+                            incomeCategories.get(i).setChecked(1);
                         }
                         categorySelectAdapter.updateItems(incomeCategories);
                     }
@@ -282,13 +282,13 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             }else{
                 if (categorySelectAdapter.getItem(0).getType() == 0){
                     for (int i = 0; i < expenseCategories.size(); i++) {
-                        expenseCategories.get(i).setPosition(0);
+                        expenseCategories.get(i).setChecked(0);
                     }
                     categorySelectAdapter.updateItems(expenseCategories);
                     btExpense.setText(getString(R.string.expense));
                 }else{
                     for (int i = 0; i < incomeCategories.size(); i++) {
-                        incomeCategories.get(i).setPosition(0);
+                        incomeCategories.get(i).setChecked(0);
                     }
                     categorySelectAdapter.updateItems(incomeCategories);
                     btIncome.setText(getString(R.string.income));
@@ -437,8 +437,8 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
             // The popup is created once and reused. Passing true makes it focusable, so a tap
             // outside dismisses it.
             if (typePopup == null){
-                typePopup = new PopupWindow(getRootLayout(), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true); // content, width and height
-                LayoutInflater inflater = (LayoutInflater) getRootLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                typePopup = new PopupWindow(getContentLayout(), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true); // content, width and height
+                LayoutInflater inflater = (LayoutInflater) getContentLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater.inflate(R.layout.view_dropdown_type_search,null);
                 typePopup.setContentView(popupView);
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -473,7 +473,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         setToolbarTitle(getString(R.string.search));
-        showBackButton(true);
+        setHomeAsUp(true);
 
         transactionAdapter = new SearchResultAdapter(this);
         presenter = new SearchPresenter(this);
@@ -498,11 +498,11 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     }
 
     /**
-     * While MainApplication.enabled is true, back shows the interstitial instead of leaving.
+     * While MainApplication.showAdOnBack is true, back shows the interstitial instead of leaving.
      */
     @Override
     public void onBackPressed() {
-        if (MainApplication.enabled){
+        if (MainApplication.showAdOnBack){
             showAdOrFinish();
         }else{
             super.onBackPressed();
@@ -546,7 +546,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         String selectedSearch = "";
         if (type == 1){
             for (int i = 0; i < incomeCategories.size(); i++) {
-                if (incomeCategories.get(i).getPosition() == 1){
+                if (incomeCategories.get(i).getChecked() == 1){
                     selectedCount ++ ;
                     if (selectedCount <= 1){
                         selectedSearch+=incomeCategories.get(i).getName();
@@ -558,7 +558,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
         }else{
             for (int i = 0; i < expenseCategories.size(); i++) {
-                if (expenseCategories.get(i).getPosition() == 1){
+                if (expenseCategories.get(i).getChecked() == 1){
                     selectedCount ++ ;
                     if (selectedCount <= 1){
                         selectedSearch+=expenseCategories.get(i).getName();

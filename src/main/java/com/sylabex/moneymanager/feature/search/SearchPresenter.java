@@ -17,7 +17,7 @@ import com.itextpdf.text.Rectangle;
 
 import com.chad.mymoneydiary.R;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.CategoryDao;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
@@ -44,7 +44,7 @@ import org.greenrobot.greendao.AbstractDao;
  * Runs category loading, searching and export in background tasks. attach() must run first,
  * because it sets context and daoSession.
  */
-public class SearchPresenter implements Identifiable {
+public class SearchPresenter implements ContextAware {
     Context context;
     private DaoSession daoSession;
     private double totalExpense = 0.0d;
@@ -227,7 +227,7 @@ public class SearchPresenter implements Identifiable {
             file.createNewFile();
         }
         try {
-            String currency = AppState.getNameIfReady();
+            String currency = AppState.getCurrencySymbolIfShown();
             Document document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(file));
             document.open();
@@ -308,7 +308,7 @@ public class SearchPresenter implements Identifiable {
             for (int i = 0; i < transactions.size(); i++) {
                 pCell.setPhrase(new Phrase("" + (i + 1)));
                 detailTable.addCell(pCell);
-                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(transactions.get(i).getDate())));
+                pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYear(transactions.get(i).getDate())));
                 detailTable.addCell(pCell);
                 pCell.setPhrase(new Phrase("" + transactions.get(i).getAmount()));
                 detailTable.addCell(pCell);
@@ -376,7 +376,7 @@ public class SearchPresenter implements Identifiable {
         WritableWorkbook workbook = jxl.Workbook.createWorkbook(file);
         jxl.write.WritableSheet spreadSheet = workbook.createSheet(title, 0);
         try {
-            String currency = AppState.getNameIfReady();
+            String currency = AppState.getCurrencySymbolIfShown();
             jxl.write.WritableFont headerFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
             headerFont.setColour(jxl.format.Colour.BLACK);
             headerFont.setBoldStyle(jxl.write.WritableFont.BOLD);
@@ -414,7 +414,7 @@ public class SearchPresenter implements Identifiable {
                 // transactions use rows 8 to 10.
                 int row = i + 8;
                 spreadSheet.addCell(new jxl.write.Label(1, row, "" + (i + 1), cellStyle));
-                spreadSheet.addCell(new jxl.write.Label(2, row, "" + DateFormatter.formatDayMonthYearShort(transaction.getDate()), cellStyle));
+                spreadSheet.addCell(new jxl.write.Label(2, row, "" + DateFormatter.formatDayMonthYear(transaction.getDate()), cellStyle));
                 spreadSheet.addCell(new jxl.write.Label(3, row, "" + transaction.getAmount(), cellStyle));
                 jxl.write.Label label;
                 if (transaction.getType() == 0) {

@@ -49,21 +49,21 @@ public class ListAccountActivity extends BaseActivity implements ListAccountView
         // Fixed sample entries for each group
         List<Summary> cashItems = new ArrayList<>();
         Summary firstCash = new Summary();
-        firstCash.setCode("Cash 1");
+        firstCash.setName("Cash 1");
         cashItems.add(firstCash);
 
         Summary secondCash = new Summary();
-        secondCash.setCode("Cash 2");
+        secondCash.setName("Cash 2");
         cashItems.add(secondCash);
 
         List<Summary> accountItems = new ArrayList<>();
         Summary account = new Summary();
-        account.setCode("Account 1");
+        account.setName("Account 1");
         accountItems.add(account);
 
         List<Summary> cardItems = new ArrayList<>();
         Summary card = new Summary();
-        card.setCode("Card 1");
+        card.setName("Card 1");
         cardItems.add(card);
 
         // Needs at least three distinct names. Every header must have a map entry, or the adapter

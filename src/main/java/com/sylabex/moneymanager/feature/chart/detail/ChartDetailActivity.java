@@ -349,8 +349,8 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         for (int i = count - 1; i >= 0; i--) {
             xLabels[i] = "" + monthNames[m];
 
-            Date dateStart = presenter.createDate(AppState.getSelectedYear() + 1, y, m);
-            Date dateEnd = presenter.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            Date dateStart = presenter.createDate(AppState.getFirstDayOfMonthIndex() + 1, y, m);
+            Date dateEnd = presenter.endOfMonth(AppState.getFirstDayOfMonthIndex() + 1, y, m);
             yValues[i] = presenter.getSumAmount(type, categoryId, dateStart, dateEnd);
 
             if (i == 0) {
@@ -448,10 +448,10 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             // w. Example: with w = 2, the step goes back 9 days from the week's end and then lands
             // on the previous week's weekday 2.
             c.add(Calendar.DAY_OF_YEAR,
-                    (AppState.weekDays[AppState.getSelectedMonth()] + 7)
-                            - ((AppState.weekDays[(AppState.getSelectedMonth())] + 7) * 2));
+                    (AppState.weekDays[AppState.getFirstDayOfWeekIndex()] + 7)
+                            - ((AppState.weekDays[(AppState.getFirstDayOfWeekIndex())] + 7) * 2));
             // weekDays values are used as DAY_OF_WEEK, so they must lie in 1..7.
-            c.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getSelectedMonth())]);
+            c.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getFirstDayOfWeekIndex())]);
         }
 
         for (int i = 0; i < yValues.length; i++) {
@@ -482,8 +482,8 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         for (int i = count - 1; i >= 0; i--) {
             xLabels[i] = "" + monthNames[m];
 
-            Date dateStart = presenter.createDate(AppState.getSelectedYear() + 1, y, m);
-            Date dateEnd = presenter.endOfMonth(AppState.getSelectedYear() + 1, y, m);
+            Date dateStart = presenter.createDate(AppState.getFirstDayOfMonthIndex() + 1, y, m);
+            Date dateEnd = presenter.endOfMonth(AppState.getFirstDayOfMonthIndex() + 1, y, m);
 
             yValues[i] = presenter.getSumAmount(type, categoryId, dateStart, dateEnd);
 
@@ -542,7 +542,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
                 calendar.add(Calendar.DAY_OF_YEAR, -7);
 
                 // Moves back a week and then snaps to the configured first weekday.
-                calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getSelectedMonth())]);
+                calendar.set(Calendar.DAY_OF_WEEK, AppState.weekDays[(AppState.getFirstDayOfWeekIndex())]);
             } else return;
         } else if (v.getId() == R.id.ibDatePlus) {
             if (period.equalsIgnoreCase(getString(R.string.monthly))) {
@@ -580,9 +580,9 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
             // The popup is built once and reused. The newest-first check mark is shown initially.
             // Each sort listener gets all four check marks so it can switch which one is visible.
             if (sortPopup == null) {
-                sortPopup = new PopupWindow(getContentRoot(), ViewGroup.LayoutParams.WRAP_CONTENT,
+                sortPopup = new PopupWindow(getContentLayout(), ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                LayoutInflater inflater = (LayoutInflater) getContentRoot().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getContentLayout().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View mainView = inflater.inflate(R.layout.view_dropdown_sort_chartdetail, null);
                 sortPopup.setContentView(mainView);
 
@@ -723,7 +723,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     @Override
     public void initViews() {
         // init
-        monthPicker = new MonthYearPickerPopup(ChartDetailActivity.this, getContentRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        monthPicker = new MonthYearPickerPopup(ChartDetailActivity.this, getContentLayout(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The year picker is limited to 2000 through 2080 and starts on the current year.
         monthPicker.setMaxYear(2080);
         monthPicker.setMinYear(2000);
@@ -745,7 +745,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
         monthText = v.findViewById(R.id.tvMonth);
         totalLabel = v.findViewById(R.id.tvLabelTotal);
         currencyText = v.findViewById(R.id.tvCurrency);
-        currencyText.setText("" + AppState.getNameIfReady());
+        currencyText.setText("" + AppState.getCurrencySymbolIfShown());
         totalText = v.findViewById(R.id.tvTotal);
 
         listView = findViewById(R.id.elTransaction);
@@ -758,7 +758,7 @@ public class ChartDetailActivity extends BaseActivity implements ChartDetailView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart_detail);
-        showBackButton(true);
+        setHomeAsUp(true);
 
         // data
         type = getIntent().getIntExtra("type", 0);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.dao.TransactionDao;
 import com.sylabex.moneymanager.model.AppState;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 
-public class ChartDetailPresenter implements Identifiable {
+public class ChartDetailPresenter implements ContextAware {
 
     private ChartDetailView view;
     private DaoSession daoSession;
@@ -73,7 +73,7 @@ public class ChartDetailPresenter implements Identifiable {
         c.setTime(calendar.getTime());
         c.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         c.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        int firstDayOfWeek = AppState.weekDays[AppState.getSelectedMonth()];
+        int firstDayOfWeek = AppState.weekDays[AppState.getFirstDayOfWeekIndex()];
         c.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
         c.set(Calendar.HOUR, 0);
         c.set(Calendar.MINUTE, 0);
@@ -88,7 +88,7 @@ public class ChartDetailPresenter implements Identifiable {
         c.setTime(calendar.getTime());
         c.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
         c.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
-        int firstDayOfWeek = AppState.weekDays[AppState.getSelectedMonth()];
+        int firstDayOfWeek = AppState.weekDays[AppState.getFirstDayOfWeekIndex()];
         c.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
         c.add(Calendar.DAY_OF_WEEK, 6);
         c.set(Calendar.HOUR, 23);
@@ -247,7 +247,7 @@ public class ChartDetailPresenter implements Identifiable {
 
         @Override
         protected List<Transaction> doInBackground(String... params) {
-            int firstDayOfMonth = AppState.getSelectedYear() + 1;
+            int firstDayOfMonth = AppState.getFirstDayOfMonthIndex() + 1;
 
             Calendar startCalendar = Calendar.getInstance();
             Calendar endCalendar = Calendar.getInstance();
@@ -315,7 +315,7 @@ public class ChartDetailPresenter implements Identifiable {
 
         @Override
         protected List<Transaction> doInBackground(String... params) {
-            int firstDayOfMonth = AppState.getSelectedYear() + 1;
+            int firstDayOfMonth = AppState.getFirstDayOfMonthIndex() + 1;
             int year = calendar.get(Calendar.YEAR);
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.set(Calendar.YEAR, year);

@@ -86,7 +86,7 @@ public class ReportExporter implements Marker {
 
         try {
             /**get currency*/
-            String currency  = AppState.getNameIfReady();
+            String currency  = AppState.getCurrencySymbolIfShown();
 
             /**set font and alignment cell*/
             WritableFont fontHeader = new WritableFont(WritableFont.ARIAL, 12);
@@ -120,7 +120,7 @@ public class ReportExporter implements Marker {
             sheet.addCell(new Label(3,4, "" + currency + NumberFormatter.formatAmount(balance + ""), cellFormatRight));
 
             // The carry over row is written only in this state, so row 5 stays empty otherwise.
-            if(AppState.isLocked()) {
+            if(AppState.isCarryOver()) {
                 /**create cell carry over*/
                 sheet.addCell(new Label(1,5, context.getString(R.string.carry_over), cellFormatLeft));
                 sheet.addCell(new Label(3,5, "" + currency + NumberFormatter.formatAmount(carriedOver + ""), cellFormatRight));
@@ -145,7 +145,7 @@ public class ReportExporter implements Marker {
                 Transaction t = listTransaction.get(i);
                 int no = i+1;
                 sheet.addCell(new Label(1,8+i, "" + no, cellFormatTransaction));
-                sheet.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYearShort(t.getDate()), cellFormatTransaction));
+                sheet.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYear(t.getDate()), cellFormatTransaction));
                 sheet.addCell(new Label(3,8+i, "" + t.getAmount(), cellFormatTransaction));
                 // Type 0 is an expense and any other type is income, the same rule used for the
                 // totals in loadTransactions.
@@ -189,7 +189,7 @@ public class ReportExporter implements Marker {
 
         try {
             /**get currency*/
-            String currency  = AppState.getNameIfReady();
+            String currency  = AppState.getCurrencySymbolIfShown();
 
             FileOutputStream output = new FileOutputStream(file);
             Document document = new Document();
@@ -270,7 +270,7 @@ public class ReportExporter implements Marker {
             cell.setPhrase(new Phrase(": " + currency + NumberFormatter.formatAmount(balance + "")));
             tableHeaderTransaction.addCell(cell);
 
-            if(AppState.isLocked()) {
+            if(AppState.isCarryOver()) {
                 /**create cell carry over*/
                 cell.setPhrase(new Phrase(context.getString(R.string.carry_over), fontHeader));
                 tableHeaderTransaction.addCell(cell);
@@ -312,7 +312,7 @@ public class ReportExporter implements Marker {
                 int no = i+1;
                 cell.setPhrase(new Phrase("" + no));
                 tableTransactionDetail.addCell(cell);
-                cell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYearShort(t.getDate())));
+                cell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYear(t.getDate())));
                 tableTransactionDetail.addCell(cell);
                 cell.setPhrase(new Phrase("" + t.getAmount()));
                 tableTransactionDetail.addCell(cell);

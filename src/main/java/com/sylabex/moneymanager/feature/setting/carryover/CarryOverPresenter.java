@@ -2,11 +2,11 @@ package com.sylabex.moneymanager.feature.setting.carryover;
 
 import android.content.Context;
 
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.PreferencesManager;
 import com.sylabex.moneymanager.model.AppState;
 
-public class CarryOverPresenter implements Identifiable {
+public class CarryOverPresenter implements ContextAware {
     private CarryOverView view;
     private PreferencesManager prefs;
     private Context context;
@@ -34,8 +34,8 @@ public class CarryOverPresenter implements Identifiable {
 
     public void saveState(boolean isActive) {
         prefs.putBoolean("isCarryOver", isActive);
-        // Turning carry-over on also sets the app's locked state, and turning it off clears it.
-        AppState.setLocked(isActive);
+        // Turning carry-over on also sets AppState's carry-over flag, and turning it off clears it.
+        AppState.setCarryOver(isActive);
         view.showSaveResult(isActive);
     }
 }

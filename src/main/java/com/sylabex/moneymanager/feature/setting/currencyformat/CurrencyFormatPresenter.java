@@ -3,7 +3,7 @@ package com.sylabex.moneymanager.feature.setting.currencyformat;
 import android.content.Context;
 
 import com.chad.mymoneydiary.R;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.util.PreferencesManager;
 
@@ -11,7 +11,7 @@ import com.sylabex.moneymanager.util.PreferencesManager;
  * Reads and writes the two format flags. prefs is null until attach() runs, so no other method may
  * be called before it.
  */
-public class CurrencyFormatPresenter implements Identifiable {
+public class CurrencyFormatPresenter implements ContextAware {
     private Context context;
     private PreferencesManager prefs;
     private CurrencyFormatView view;
@@ -24,7 +24,7 @@ public class CurrencyFormatPresenter implements Identifiable {
         // Defaults when nothing is stored: the symbol is shown and decimals are hidden.
         boolean isShowCurrency = prefs.getBooleanWithDefault("isShowCurrency", true);
         boolean isShowDecimal = prefs.getBooleanWithDefault("isShowDecimal", false);
-        view.showFormat(AppState.getInfo(), isShowCurrency, isShowDecimal);
+        view.showFormat(AppState.getCurrency(), isShowCurrency, isShowDecimal);
     }
 
     public void attach(Context context) {
@@ -36,13 +36,13 @@ public class CurrencyFormatPresenter implements Identifiable {
     }
 
     public void saveSettings(boolean isShowCurrencySymbol, boolean isShowDecimalFormat) {
-        prefs.putBoolean2("isShowCurrency", isShowCurrencySymbol);
-        prefs.putBoolean2("isShowDecimal", isShowDecimalFormat);
+        prefs.putBoolean("isShowCurrency", isShowCurrencySymbol);
+        prefs.putBoolean("isShowDecimal", isShowDecimalFormat);
 
         // Mirrors the saved flags into AppState so the change applies without reading the
         // preferences again.
-        AppState.setReady(isShowCurrencySymbol);
-        AppState.setSyncing(isShowDecimalFormat);
+        AppState.setShowCurrencySymbol(isShowCurrencySymbol);
+        AppState.setShowDecimals(isShowDecimalFormat);
         view.showError(context.getString(R.string.data_successfully_saved));
     }
 }

@@ -3,7 +3,7 @@ package com.sylabex.moneymanager.feature.setting.newest;
 import android.content.Context;
 
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.dao.DaoSession;
 import com.sylabex.moneymanager.model.AppState;
 import com.sylabex.moneymanager.util.LocaleHelper;
@@ -13,7 +13,7 @@ import com.sylabex.moneymanager.util.PreferencesManager;
  * Reads and writes settings for SettingView. daoSession is null until initData runs, and
  * preferences is null until attach runs.
  */
-public class SettingPresenter implements Identifiable {
+public class SettingPresenter implements ContextAware {
 
     private Context context;
     private SettingView view;
@@ -28,13 +28,13 @@ public class SettingPresenter implements Identifiable {
         daoSession.getCategoryDao().deleteAll();
         daoSession.getTransactionDao().deleteAll();
         // Setting isFirstOpen lets first-run setup run again.
-        preferences.putBoolean2("isFirstOpen", true);
+        preferences.putBoolean("isFirstOpen", true);
         view.showDataCleared();
     }
 
     public void saveFirstDayOfMonth(int number) {
-        preferences.putInt2("first_day_of_month", number);
-        AppState.setSelectedYear(number);
+        preferences.putInt("first_day_of_month", number);
+        AppState.setFirstDayOfMonthIndex(number);
         view.refreshFirstDayOfMonth();
     }
 
@@ -46,7 +46,7 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void saveAutoBackup(String frequency) {
-        preferences.putString2("autobackup_gdrive", frequency);
+        preferences.putString("autobackup_gdrive", frequency);
     }
 
     /**
@@ -62,8 +62,8 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void saveFirstDayOfWeek(int number) {
-        preferences.putInt2("first_day_of_week", number);
-        AppState.setSelectedMonth(number);
+        preferences.putInt("first_day_of_week", number);
+        AppState.setFirstDayOfWeekIndex(number);
         view.refreshFirstDayOfWeek();
     }
 
@@ -72,7 +72,7 @@ public class SettingPresenter implements Identifiable {
      * to "fr". The splash is then opened so the app restarts in the new locale.
      */
     public void changeLanguage(String lang) {
-        preferences.putString2(".lang", lang);
+        preferences.putString(".lang", lang);
         if (lang.equalsIgnoreCase("in")) {
             LocaleHelper.setLocale(context, "in");
         } else if (lang.equalsIgnoreCase("en")) {
@@ -98,8 +98,8 @@ public class SettingPresenter implements Identifiable {
     }
 
     public void saveFirstMonthOfYear(int number) {
-        preferences.putInt2("first_month_of_year", number);
-        AppState.setSelectedDay(number);
+        preferences.putInt("first_month_of_year", number);
+        AppState.setFirstMonthOfYearIndex(number);
         view.refreshFirstMonthOfYear();
     }
 
@@ -108,7 +108,7 @@ public class SettingPresenter implements Identifiable {
      * hideEmpty can always split it into three parts.
      */
     public String getCurrency() {
-        String currency = AppState.getInfo();
+        String currency = AppState.getCurrency();
         if (currency != null) {
             return currency;
         } else {
@@ -155,7 +155,7 @@ public class SettingPresenter implements Identifiable {
         daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
         // Drops cached entities so later reads and deletes reach the database instead of stale
         // instances.
-        daoSession.clearIdentityScope();
+        daoSession.clear();
     }
 
     public void loadCurrencyPreferences() {
@@ -169,8 +169,8 @@ public class SettingPresenter implements Identifiable {
             currency = "United States:United States dollar:$";
         }
 
-        AppState.setReady(isShowCurrency);
-        AppState.setSyncing(isShowDecimal);
-        AppState.setInfo(currency);
+        AppState.setShowCurrencySymbol(isShowCurrency);
+        AppState.setShowDecimals(isShowDecimal);
+        AppState.setCurrency(currency);
     }
 }

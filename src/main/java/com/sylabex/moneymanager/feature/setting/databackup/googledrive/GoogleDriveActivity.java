@@ -133,7 +133,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_drive);
         setToolbarTitle("Google Drive");
-        showBackButton(true);
+        setHomeAsUp(true);
 
         backupManager = new GoogleDriveBackupManager(this);
         // This must run before checkSignIn(), which uses views that hideEmpty() binds.
@@ -225,7 +225,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
             builder.setNegativeButton(getString(R.string.ok), dialog -> {
                 dialog.dismiss();
                 // Continues from SplashActivity once the dialog is dismissed.
-                SplashActivity.start2(this);
+                SplashActivity.start(this);
             });
             builder.setAnimation(7);
             builder.setColors(ContextCompat.getColor(this, R.color.colorPrimary),

@@ -17,7 +17,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
 import com.sylabex.moneymanager.MainApplication;
-import com.sylabex.moneymanager.base.Identifiable;
+import com.sylabex.moneymanager.base.ContextAware;
 import com.sylabex.moneymanager.util.AppInfo;
 import com.sylabex.moneymanager.util.DateFormatter;
 import com.sylabex.moneymanager.util.PreferencesManager;
@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * it sets context, preferences and databasePath. Drive calls run off the main thread and report back
  * through the view.
  */
-public class GoogleDriveBackupManager implements Identifiable {
+public class GoogleDriveBackupManager implements ContextAware {
 
     private Drive drive;
     private GoogleDriveView view;
@@ -275,7 +275,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                             // contain the package name, not just by its name. The break leaves
                             // only the inner loop; paging continues, and a later match overwrites
                             // folderId.
-                            if (file.getAppProperties().toString().contains(AppInfo.getPackageName2() + "")) {
+                            if (file.getAppProperties().toString().contains(AppInfo.getPackageName() + "")) {
                                 folderId = file.getId();
                                 break;
                             }
@@ -287,7 +287,7 @@ public class GoogleDriveBackupManager implements Identifiable {
                 // property key so the next search finds it.
                 if (folderId.equalsIgnoreCase("")) {
                     try {
-                        String appProperty = AppInfo.getPackageName2() + "";
+                        String appProperty = AppInfo.getPackageName() + "";
                         Map<String, String> map = new HashMap<>();
                         map.put(appProperty, "MoneyManager");
                         com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File();
