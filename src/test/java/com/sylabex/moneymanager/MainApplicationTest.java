@@ -43,7 +43,7 @@ public class MainApplicationTest {
                 .where(TransactionDao.Properties.Date.ge(from.getTime()), TransactionDao.Properties.Date.le(to.getTime()))
                 .orderAsc(TransactionDao.Properties.Type).list();
         assertEquals(2, found.size());
-        assertEquals("lunch", found.get(0).getAmount());
-        assertEquals("7000", found.get(1).getDescription());
+        assertEquals("lunch", found.get(0).getDescription());
+        assertEquals("7000", found.get(1).getAmount());
     }
 }

@@ -50,7 +50,7 @@ public abstract class PageTestBase {
         return c.getTime();
     }
 
-    /** type 0 = expense (Food), 1 = income (Salary); the amount goes in description. */
+    /** type 0 = expense (Food), 1 = income (Salary). */
     protected void tx(Date date, int type, String amount) {
         app.getDaoSession().getTransactionDao().insert(
                 new Transaction(null, amount, "note", type, date, type == 0 ? 1L : 2L));

@@ -203,9 +203,9 @@ public class DailyFragment extends BaseFragment
                 String date = DateFormatter.formatDateWithDayName(items.get(i).getDate());
                 groups.add(date);
                 if (items.get(i).getType() == 1) {
-                    incomeTotal += Double.parseDouble(items.get(i).getDescription());
+                    incomeTotal += Double.parseDouble(items.get(i).getAmount());
                 } else {
-                    expenseTotal += Double.parseDouble(items.get(i).getDescription());
+                    expenseTotal += Double.parseDouble(items.get(i).getAmount());
                 }
             }
             // Removes repeated date labels and keeps the order in which each first appeared.
@@ -230,14 +230,14 @@ public class DailyFragment extends BaseFragment
 
                         items.get(j).setDaoSession(presenter.getDaoSession());
                         // Children are copies of the loaded items, holding the id, category, date,
-                        // amount, type and description.
+                        // description, type and amount.
                         Transaction transaction = new Transaction();
                         transaction.setId(items.get(j).getId());
                         transaction.setCategoryId(items.get(j).getCategoryId());
                         transaction.setDate(items.get(j).getDate());
-                        transaction.setAmount(items.get(j).getAmount());
-                        transaction.setType(items.get(j).getType());
                         transaction.setDescription(items.get(j).getDescription());
+                        transaction.setType(items.get(j).getType());
+                        transaction.setAmount(items.get(j).getAmount());
                         transaction.setDaoSession(presenter.getDaoSession());
                         children.add(transaction);
                     } else {

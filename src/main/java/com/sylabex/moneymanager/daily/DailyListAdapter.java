@@ -41,7 +41,7 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The description field carries the numeric amount; a value that does not parse throws
+     * The amount is parsed as a number; a value that does not parse throws
      * NumberFormatException.
      */
     private void calculateTotals(int groupPosition) {
@@ -51,9 +51,9 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
             Transaction item = (Transaction) getChild(groupPosition, i);
             // Type 1 counts as income, any other type as expense.
             if (item.getType() == 1) {
-                incomeTotal += Double.parseDouble(item.getDescription());
+                incomeTotal += Double.parseDouble(item.getAmount());
             } else {
-                expenseTotal += Double.parseDouble(item.getDescription());
+                expenseTotal += Double.parseDouble(item.getAmount());
             }
         }
     }
@@ -90,11 +90,11 @@ public class DailyListAdapter extends BaseExpandableListAdapter {
 
         // entries with a negative category id are the carried-over balance
         tvName.setText("" + (item.getCategoryId() < 0 ? "" + context.getString(R.string.carry_over) : "" + item.getCategory().getName()));
-        tvDesc.setText("" + item.getAmount());
+        tvDesc.setText("" + item.getDescription());
         calculateTotals(groupPosition);
         String expense = NumberFormatter.formatAmount(String.valueOf(expenseTotal));
         String income = NumberFormatter.formatAmount(String.valueOf(incomeTotal));
-        String child = NumberFormatter.formatAmount(item.getDescription());
+        String child = NumberFormatter.formatAmount(item.getAmount());
         // Children of a group whose header total is longer than 12 characters get the same
         // right-aligned style as that header.
         tvAmount.setText(expense.length() > 12 || income.length() > 12 ? TextStyles.createRightAlignedText(child) : "" + child);

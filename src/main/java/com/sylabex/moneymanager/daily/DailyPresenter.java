@@ -128,9 +128,9 @@ public class DailyPresenter implements Marker {
                     Transaction carry = new Transaction();
                     carry.setCategoryId(-1L);
                     carry.setId(-1L);
-                    carry.setDescription(String.valueOf(balance));
+                    carry.setAmount(String.valueOf(balance));
                     carry.setType(type);
-                    carry.setAmount("");
+                    carry.setDescription("");
                     // Dated to the period start and appended after the descending list, so it ends
                     // up in the last group.
                     carry.setDate(startDate);

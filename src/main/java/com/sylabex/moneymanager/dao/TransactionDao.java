@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "TRANSACT", in the shape greenDAO's generator gives. Column amount holds the
- * entity's description (the amount), column desc its amount (the note).
+ * entity's amount, column desc its description (the note).
  */
 public class TransactionDao extends AbstractDao<Transaction, Long> {
 
@@ -26,8 +26,8 @@ public class TransactionDao extends AbstractDao<Transaction, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property amount = new Property(1, String.class, "description", false, "amount");
-        public final static Property desc = new Property(2, String.class, "amount", false, "desc");
+        public final static Property amount = new Property(1, String.class, "amount", false, "amount");
+        public final static Property desc = new Property(2, String.class, "description", false, "desc");
         public final static Property Type = new Property(3, int.class, "type", false, "type");
         public final static Property Date = new Property(4, java.util.Date.class, "date", false, "date");
         public final static Property id_category = new Property(5, Long.class, "categoryId", false, "id_category");
@@ -45,8 +45,8 @@ public class TransactionDao extends AbstractDao<Transaction, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"TRANSACT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"amount\" TEXT," + // 1: description
-                "\"desc\" TEXT," + // 2: amount
+                "\"amount\" TEXT," + // 1: amount
+                "\"desc\" TEXT," + // 2: description
                 "\"type\" INTEGER NOT NULL ," + // 3: type
                 "\"date\" INTEGER," + // 4: date
                 "\"id_category\" INTEGER);"); // 5: categoryId
@@ -67,14 +67,14 @@ public class TransactionDao extends AbstractDao<Transaction, Long> {
             stmt.bindLong(1, id);
         }
 
-        String description = entity.getDescription();
-        if (description != null) {
-            stmt.bindString(2, description);
-        }
-
         String amount = entity.getAmount();
         if (amount != null) {
-            stmt.bindString(3, amount);
+            stmt.bindString(2, amount);
+        }
+
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(3, description);
         }
         stmt.bindLong(4, entity.getType());
 
@@ -110,8 +110,8 @@ public class TransactionDao extends AbstractDao<Transaction, Long> {
     public Transaction readEntity(Cursor cursor, int offset) {
         Transaction entity = new Transaction( //
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // description
-                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // amount
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // amount
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
                 cursor.getInt(offset + 3), // type
                 cursor.isNull(offset + 4) ? null : new java.util.Date(cursor.getLong(offset + 4)), // date
                 cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5) // categoryId
@@ -122,8 +122,8 @@ public class TransactionDao extends AbstractDao<Transaction, Long> {
     @Override
     public void readEntity(Cursor cursor, Transaction entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setDescription(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setAmount(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAmount(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setType(cursor.getInt(offset + 3));
         entity.setDate(cursor.isNull(offset + 4) ? null : new java.util.Date(cursor.getLong(offset + 4)));
         entity.setCategoryId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));

@@ -9,21 +9,21 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * greenDAO entity of table TRANSACT (see dao.TransactionDao). description holds the amount as
- * text (column amount) and amount holds the note (column desc). Type 0 is expense, 1 income; the
+ * greenDAO entity of table TRANSACT (see dao.TransactionDao). amount holds the amount as text
+ * (column amount) and description holds the note (column desc). Type 0 is expense, 1 income; the
  * date is stored as epoch milliseconds.
  */
 public class Transaction {
 
     /** Smallest amount first. */
     public static final Comparator<Transaction> ASCENDING = (a, b) ->
-            Double.compare(Double.parseDouble(a.getDescription()), Double.parseDouble(b.getDescription()));
+            Double.compare(Double.parseDouble(a.getAmount()), Double.parseDouble(b.getAmount()));
     /** Largest amount first. */
     public static final Comparator<Transaction> DESCENDING = Collections.reverseOrder(ASCENDING);
 
     private Long id;
-    private String description;
     private String amount;
+    private String description;
     private int type;
     private Date date;
     private Long categoryId;
@@ -36,10 +36,10 @@ public class Transaction {
     public Transaction() {
     }
 
-    public Transaction(Long id, String description, String amount, int type, Date date, Long categoryId) {
+    public Transaction(Long id, String amount, String description, int type, Date date, Long categoryId) {
         this.id = id;
-        this.description = description;
         this.amount = amount;
+        this.description = description;
         this.type = type;
         this.date = date;
         this.categoryId = categoryId;
@@ -53,20 +53,20 @@ public class Transaction {
         this.id = id;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getAmount() {
         return amount;
     }
 
     public void setAmount(String amount) {
         this.amount = amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public int getType() {

@@ -171,14 +171,10 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
         }
     }
 
-    /**
-     * The presenter stores the amount through setDescription and the note through setAmount, so
-     * they are read back crosswise here to land in the right fields.
-     */
     @Override
     public void showTransaction(Transaction transaction) {
-        noteEdit.setText(transaction.getAmount() + "");
-        amountEdit.setText(transaction.getDescription() + "");
+        noteEdit.setText(transaction.getDescription() + "");
+        amountEdit.setText(transaction.getAmount() + "");
         dateText.setText(DateFormatter.formatDayMonthYear(transaction.getDate()) + "");
         // Keeps calendar in step, so a save that leaves the date alone keeps the stored date.
         calendar.setTime(transaction.getDate());

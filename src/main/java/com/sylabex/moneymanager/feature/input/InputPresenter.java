@@ -84,17 +84,16 @@ public class InputPresenter implements ContextAware {
     }
 
     /**
-     * The amount goes into description and the note into amount; showTransaction reads them back
-     * the same way. saveInTx with the id set updates the row with that id.
+     * saveInTx with the id set updates the row with that id.
      */
     public void updateTransaction(long transactionId, long categoryId, String amount, int transactionType, String note, Date date) {
         AbstractDao dao = daoSession.getTransactionDao();
         Transaction transaction = new Transaction();
         transaction.setId(transactionId);
         transaction.setCategoryId(categoryId);
-        transaction.setDescription(amount);
+        transaction.setAmount(amount);
         transaction.setType(transactionType);
-        transaction.setAmount(note);
+        transaction.setDescription(note);
         transaction.setDate(date);
 
         dao.saveInTx(transaction);
@@ -106,9 +105,9 @@ public class InputPresenter implements ContextAware {
         AbstractDao dao = daoSession.getTransactionDao();
         Transaction transaction = new Transaction();
         transaction.setCategoryId(categoryId);
-        transaction.setDescription(amount);
+        transaction.setAmount(amount);
         transaction.setType(type);
-        transaction.setAmount(note);
+        transaction.setDescription(note);
         transaction.setDate(date);
 
         dao.insert(transaction);

@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
 
     /**
      * Type 0 counts as expense and anything else as income. Amounts are read by parsing
-     * getDescription as a double. Example: 1200 income and 500 expense give a balance of 700.
+     * getAmount as a double. Example: 1200 income and 500 expense give a balance of 700.
      */
     private void updateSummary(List<Transaction> trans) {
         totalRecordsText.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
         for (int i = 0; i < trans.size(); i++) {
 
             if (trans.get(i).getType()==0)
-                expense+=Double.parseDouble(trans.get(i).getDescription());
+                expense+=Double.parseDouble(trans.get(i).getAmount());
             else
-                income+=Double.parseDouble(trans.get(i).getDescription());
+                income+=Double.parseDouble(trans.get(i).getAmount());
         }
         String incomeGet = NumberFormatter.formatAmount(income+"");
         String expenseGet = NumberFormatter.formatAmount(expense+"");

@@ -310,18 +310,18 @@ public class SearchPresenter implements ContextAware {
                 detailTable.addCell(pCell);
                 pCell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYear(transactions.get(i).getDate())));
                 detailTable.addCell(pCell);
-                pCell.setPhrase(new Phrase("" + transactions.get(i).getAmount()));
+                pCell.setPhrase(new Phrase("" + transactions.get(i).getDescription()));
                 detailTable.addCell(pCell);
                 // Type 0 puts the formatted amount under Expense and "0" under Income. Other types
                 // do the reverse.
                 if (transactions.get(i).getType() == 0) {
-                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i).getDescription())));
+                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i).getAmount())));
                     detailTable.addCell(pCell);
                     pCell.setPhrase(new Phrase(currency + "0"));
                 } else {
                     pCell.setPhrase(new Phrase(currency + "0"));
                     detailTable.addCell(pCell);
-                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i).getDescription())));
+                    pCell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(transactions.get(i).getAmount())));
                 }
                 detailTable.addCell(pCell);
                 // The session is needed before getCategory() can load the category.
@@ -415,14 +415,14 @@ public class SearchPresenter implements ContextAware {
                 int row = i + 8;
                 spreadSheet.addCell(new jxl.write.Label(1, row, "" + (i + 1), cellStyle));
                 spreadSheet.addCell(new jxl.write.Label(2, row, "" + DateFormatter.formatDayMonthYear(transaction.getDate()), cellStyle));
-                spreadSheet.addCell(new jxl.write.Label(3, row, "" + transaction.getAmount(), cellStyle));
+                spreadSheet.addCell(new jxl.write.Label(3, row, "" + transaction.getDescription(), cellStyle));
                 jxl.write.Label label;
                 if (transaction.getType() == 0) {
-                    spreadSheet.addCell(new jxl.write.Label(4, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle));
+                    spreadSheet.addCell(new jxl.write.Label(4, row, currency + NumberFormatter.formatAmount(transaction.getAmount()), cellStyle));
                     label = new jxl.write.Label(5, row, currency + "0", cellStyle);
                 } else {
                     spreadSheet.addCell(new jxl.write.Label(4, row, currency + "0", cellStyle));
-                    label = new jxl.write.Label(5, row, currency + NumberFormatter.formatAmount(transaction.getDescription()), cellStyle);
+                    label = new jxl.write.Label(5, row, currency + NumberFormatter.formatAmount(transaction.getAmount()), cellStyle);
                 }
                 spreadSheet.addCell(label);
                 transactions.get(i).setDaoSession(this.daoSession);
@@ -452,11 +452,11 @@ public class SearchPresenter implements ContextAware {
         this.totalExpense = 0.0d;
         for (int i = 0; i < transactions.size(); i++) {
             if (transactions.get(i).getType() == 0) {
-                // getDescription() is parsed as the amount. A non-numeric value throws here, on
+                // getAmount() is parsed as a number. A non-numeric value throws here, on
                 // the calling thread, before any task starts.
-                this.totalExpense += Double.parseDouble(transactions.get(i).getDescription());
+                this.totalExpense += Double.parseDouble(transactions.get(i).getAmount());
             } else {
-                this.totalIncome += Double.parseDouble(transactions.get(i).getDescription());
+                this.totalIncome += Double.parseDouble(transactions.get(i).getAmount());
             }
         }
         // For example, income 1500 and expense 400 give a balance of 1100.

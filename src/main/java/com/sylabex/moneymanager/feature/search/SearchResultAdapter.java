@@ -46,10 +46,9 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<Transaction, Search
             transaction.setDaoSession(SearchResultAdapter.this.daoSession);
             this.dateView.setText("" + DateFormatter.formatDayMonthYear(transaction.getDate()));
             this.categoryNameView.setText("" + transaction.getCategory().getName());
-            // This view shows getAmount(), and the amount view below formats getDescription().
-            this.descriptionView.setText("" + transaction.getAmount());
+            this.descriptionView.setText("" + transaction.getDescription());
             this.currencyView.setText("" + AppState.getCurrencySymbolIfShown());
-            String amount = NumberFormatter.formatAmount(transaction.getDescription());
+            String amount = NumberFormatter.formatAmount(transaction.getAmount());
             // Strings longer than 12 characters get right-aligned styled text instead of plain
             // text.
             if (amount.length() > 12) {

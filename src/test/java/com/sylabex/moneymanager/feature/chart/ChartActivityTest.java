@@ -67,7 +67,7 @@ public class ChartActivityTest {
         AppState.setFirstDayOfMonthIndex(0); // AppState is static: reset what a test changes
     }
 
-    /** A transaction today (or monthsBack months ago) at the given hour; amount in description. */
+    /** A transaction today (or monthsBack months ago) at the given hour. */
     private void tx(int monthsBack, int hour, long cat, String amount) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, monthsBack);
@@ -269,7 +269,7 @@ public class ChartActivityTest {
         StringBuilder s = new StringBuilder(ad.getGroupCount() + ":");
         for (int g = 0; g < ad.getGroupCount(); g++)
             for (int c = 0; c < ad.getChildrenCount(g); c++)
-                s.append(' ').append(((Transaction) ad.getChild(g, c)).getDescription());
+                s.append(' ').append(((Transaction) ad.getChild(g, c)).getAmount());
         return s.toString();
     }
 

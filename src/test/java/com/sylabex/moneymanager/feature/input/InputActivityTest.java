@@ -96,8 +96,8 @@ public class InputActivityTest {
         assertEquals("12,500", text(a, R.id.etAmount));
         click(a, R.id.btSave);
         Transaction t = rows().get(0);
-        assertEquals("12500", t.getDescription());
-        assertEquals("lunch", t.getAmount());
+        assertEquals("12500", t.getAmount());
+        assertEquals("lunch", t.getDescription());
         assertEquals(0, t.getType());
         assertEquals(food, (long) t.getCategoryId());
         assertTrue(a.isFinishing());
@@ -116,7 +116,7 @@ public class InputActivityTest {
         click(a, R.id.btSave);
         Transaction t = rows().get(0);
         assertEquals(1, t.getType());
-        assertEquals("3000000", t.getDescription());
+        assertEquals("3000000", t.getAmount());
         assertEquals(salary, (long) t.getCategoryId());
     }
 
@@ -171,7 +171,7 @@ public class InputActivityTest {
         }
         assertEquals("3,600", text(a, R.id.etAmount));
         click(a, R.id.btSave);
-        assertEquals("3600", rows().get(0).getDescription());
+        assertEquals("3600", rows().get(0).getAmount());
     }
 
     private static void pickMay9(InputActivity a) {
@@ -217,8 +217,8 @@ public class InputActivityTest {
         List<Transaction> rows = rows();
         assertEquals(1, rows.size());
         assertEquals(id, (long) rows.get(0).getId());
-        assertEquals("8000", rows.get(0).getDescription());
-        assertEquals("taxi", rows.get(0).getAmount());
+        assertEquals("8000", rows.get(0).getAmount());
+        assertEquals("taxi", rows.get(0).getDescription());
         assertEquals(new GregorianCalendar(2022, 1, 3).getTime(), rows.get(0).getDate());
     }
 
@@ -255,7 +255,7 @@ public class InputActivityTest {
         Transaction t = rows().get(0);
         assertEquals(1, t.getType());
         assertEquals(salary, (long) t.getCategoryId());
-        assertEquals("2500", t.getDescription());
+        assertEquals("2500", t.getAmount());
     }
 
     @Test

@@ -70,8 +70,8 @@ public class MainHeaderTest {
         c.add(Calendar.MONTH, monthsBack);
         c.set(Calendar.DATE, day);
         Transaction t = new Transaction();
-        t.setDescription(amount);
-        t.setAmount("note");
+        t.setAmount(amount);
+        t.setDescription("note");
         t.setType(type);
         t.setDate(c.getTime());
         t.setCategoryId(categoryId(category));

@@ -61,7 +61,6 @@ public class SearchActivityTest {
         DaoSession session = app.getDaoSession();
         long food = session.getCategoryDao().insert(new Category(null, "Food", 0));
         long salary = session.getCategoryDao().insert(new Category(null, "Salary", 1));
-        // description = amount, amount = note
         session.getTransactionDao().insert(new Transaction(null, "1200", "salary march", 1, new Date(), salary));
         session.getTransactionDao().insert(new Transaction(null, "500", "lunch food", 0, new Date(), food));
         session.getTransactionDao().insert(new Transaction(null, "80", "food market", 0, daysAgo(40), food));
@@ -158,7 +157,7 @@ public class SearchActivityTest {
         activity.onValueEntered(1, new BigDecimal("600"));
         idle();
         assertEquals("100 to 600", 1, found());
-        assertEquals("lunch food", ((SearchResultAdapter) ((RecyclerView) activity.findViewById(R.id.rvSearch)).getAdapter()).getItem(0).getAmount());
+        assertEquals("lunch food", ((SearchResultAdapter) ((RecyclerView) activity.findViewById(R.id.rvSearch)).getAdapter()).getItem(0).getDescription());
         activity.onValueEntered(0, new BigDecimal("80.5"));
         activity.onValueEntered(1, new BigDecimal("500.5"));
         idle();

@@ -34,7 +34,7 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 	}
 
 	/**
-	 * Amounts are read from getDescription(). Text that does not parse as a number throws, and the
+	 * Amounts are read from getAmount(). Text that does not parse as a number throws, and the
 	 * exception message (or the exception itself when it has none) is returned.
 	 */
 	protected String doInBackground(Void[] params) {
@@ -45,10 +45,10 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 				// Type 1 counts as income; every other type counts as expense.
 				if ((((Transaction) transactions.get(i)).getType()) == 1) {
 					incomeSum = incomeSum + Double.parseDouble(((Transaction) transactions.get(i)).
-							getDescription());
+							getAmount());
 				} else {
 					expenseSum = expenseSum + Double.parseDouble(((Transaction) transactions.get(i)).
-							getDescription());
+							getAmount());
 				}
 			}
 
@@ -80,15 +80,15 @@ class ChartDataLoadTask extends AsyncTask<Void, Void, String> {
 								getCategoryId());
 						transaction.setDate(((Transaction) transactions.get(j)).getDate());
 						transaction
-								.setAmount(((Transaction) transactions.get(j)).getAmount());
+								.setDescription(((Transaction) transactions.get(j)).getDescription());
 						transaction.setType(((Transaction) transactions.get(j)).getType());
 						transaction
-								.setDescription(((Transaction) transactions.get(j)).getDescription());
+								.setAmount(((Transaction) transactions.get(j)).getAmount());
 						transaction.setDaoSession(activity.presenter.getDaoSession());
 						groupItems.add(transaction);
 						nextStart++;
 						groupSum = groupSum + Double.parseDouble(((Transaction) transactions.get(j))
-								.getDescription());
+								.getAmount());
 						matched = true;
 					} else if (matched) {
 						break;

@@ -49,9 +49,9 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 		for (int i = 0; i < getChildrenCount(groupPosition); i++) {
 			Transaction childItem = (Transaction) getChild(groupPosition, i);
 			if (childItem.getType() == 1) {
-				incomeSum += Double.parseDouble(childItem.getDescription());
+				incomeSum += Double.parseDouble(childItem.getAmount());
 			} else {
-				expenseSum += Double.parseDouble(childItem.getDescription());
+				expenseSum += Double.parseDouble(childItem.getAmount());
 			}
 		}
 	}
@@ -83,11 +83,11 @@ public class ChartDetailAdapter extends BaseExpandableListAdapter {
 		calculateGroupTotals(groupPosition);
 
 		tvName.setText(child.getCategory().getName() + "");
-		tvDesc.setText(child.getAmount() + "");
+		tvDesc.setText(child.getDescription() + "");
 
 		String totalExpenses = NumberFormatter.formatAmount(expenseSum+"");
 		String totalIncomes = NumberFormatter.formatAmount(incomeSum+"");
-		String itemAmount = NumberFormatter.formatAmount((child.getDescription()));
+		String itemAmount = NumberFormatter.formatAmount((child.getAmount()));
 
 		// If either of the group's totals is longer than 12 characters, every child amount is
 		// right-aligned as well, so the column stays even.

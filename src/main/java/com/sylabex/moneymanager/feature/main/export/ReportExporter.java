@@ -146,15 +146,15 @@ public class ReportExporter implements Marker {
                 int no = i+1;
                 sheet.addCell(new Label(1,8+i, "" + no, cellFormatTransaction));
                 sheet.addCell(new Label(2,8+i, "" + DateFormatter.formatDayMonthYear(t.getDate()), cellFormatTransaction));
-                sheet.addCell(new Label(3,8+i, "" + t.getAmount(), cellFormatTransaction));
+                sheet.addCell(new Label(3,8+i, "" + t.getDescription(), cellFormatTransaction));
                 // Type 0 is an expense and any other type is income, the same rule used for the
                 // totals in loadTransactions.
                 if(t.getType() == 0) {
-                    sheet.addCell(new Label(4,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
+                    sheet.addCell(new Label(4,8+i, currency + NumberFormatter.formatAmount(t.getAmount()), cellFormatTransaction));
                     sheet.addCell(new Label(5,8+i, "" + currency + "0", cellFormatTransaction));
                 } else {
                     sheet.addCell(new Label(4,8+i, "" + currency + "0", cellFormatTransaction));
-                    sheet.addCell(new Label(5,8+i, currency + NumberFormatter.formatAmount(t.getDescription()), cellFormatTransaction));
+                    sheet.addCell(new Label(5,8+i, currency + NumberFormatter.formatAmount(t.getAmount()), cellFormatTransaction));
                 }
                 // The session is set before getCategory so the category relation has a session to
                 // load through.
@@ -314,18 +314,18 @@ public class ReportExporter implements Marker {
                 tableTransactionDetail.addCell(cell);
                 cell.setPhrase(new Phrase("" + DateFormatter.formatDayMonthYear(t.getDate())));
                 tableTransactionDetail.addCell(cell);
-                cell.setPhrase(new Phrase("" + t.getAmount()));
+                cell.setPhrase(new Phrase("" + t.getDescription()));
                 tableTransactionDetail.addCell(cell);
                 // Each branch adds the first amount cell and leaves the second one set. The add
                 // after the if appends it, so every row ends with six cells.
                 if(t.getType() == 0) {
-                    cell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(t.getDescription())));
+                    cell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(t.getAmount())));
                     tableTransactionDetail.addCell(cell);
                     cell.setPhrase(new Phrase( currency + "0"));
                 } else {
                     cell.setPhrase(new Phrase( currency + "0"));
                     tableTransactionDetail.addCell(cell);
-                    cell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(t.getDescription())));
+                    cell.setPhrase(new Phrase(currency + NumberFormatter.formatAmount(t.getAmount())));
                 }
                 tableTransactionDetail.addCell(cell);
 
@@ -454,9 +454,9 @@ public class ReportExporter implements Marker {
             if (listTransaction.get(i).getType() == 0) {
                 // Amounts are stored as text. A value that is not a number throws
                 // NumberFormatException here.
-                expenseTotal = expenseTotal + Double.parseDouble(listTransaction.get(i).getDescription());
+                expenseTotal = expenseTotal + Double.parseDouble(listTransaction.get(i).getAmount());
             } else {
-                incomeTotal = incomeTotal + Double.parseDouble(listTransaction.get(i).getDescription());
+                incomeTotal = incomeTotal + Double.parseDouble(listTransaction.get(i).getAmount());
             }
         }
 

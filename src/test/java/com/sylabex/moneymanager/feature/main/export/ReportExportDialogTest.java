@@ -68,7 +68,6 @@ public class ReportExportDialogTest {
         long food = session.getCategoryDao().insert(new Category(null, "Xfood", 0));
         long salary = session.getCategoryDao().insert(new Category(null, "Xsalary", 1));
         long gift = session.getCategoryDao().insert(new Category(null, "Xgift", 1));
-        // description = amount, amount = note
         session.getTransactionDao().insert(new Transaction(null, "1200", "salary march", 1, new Date(), salary));
         session.getTransactionDao().insert(new Transaction(null, "500", "lunch food", 0, new Date(), food));
         session.getTransactionDao().insert(new Transaction(null, "300", "birthday gift", 1, new Date(), gift));

@@ -186,7 +186,7 @@ public class GoogleDriveTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(1, dao.count());
-        assertEquals("kept", dao.loadAll().get(0).getAmount());
+        assertEquals("kept", dao.loadAll().get(0).getDescription());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class LocalDriveTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(1, dao.count());
-        assertEquals("kept", dao.loadAll().get(0).getAmount());
+        assertEquals("kept", dao.loadAll().get(0).getDescription());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", ((TextView) main.findViewById(R.id.tvExpense)).getText().toString().replaceAll("[^0-9.]", ""));
