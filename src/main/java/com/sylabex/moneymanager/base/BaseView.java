@@ -4,7 +4,7 @@ package com.sylabex.moneymanager.base;
  * Screen callbacks for the empty, progress, message and error states.
  */
 public interface BaseView {
-    void hideEmpty();
+    void initViews();
 
     void showEmpty();
 

@@ -30,7 +30,7 @@ public class ForgotPinActivity extends BaseActivity implements ForgotPinView {
     }
 
     @Override
-    public void hideEmpty() {
+    public void initViews() {
         findViewById(R.id.ibSave).setVisibility(View.GONE);
         questionInput = findViewById(R.id.etQuestion);
         answerInput = findViewById(R.id.etAnswer);

@@ -27,7 +27,7 @@ public class ForgotPinPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         preferences = new PreferencesManager(context);
-        view.hideEmpty();
+        view.initViews();
         view.showProgress();
     }
 

@@ -513,7 +513,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     private String exportPeriod;
 
     /**
-     * Wires listeners on searchInput and clearSearchButton, so it must run after hideEmpty has
+     * Wires listeners on searchInput and clearSearchButton, so it must run after initViews has
      * bound those views.
      */
     @Override
@@ -777,7 +777,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
      * callback that runs before this would find these fields null.
      */
     @Override
-    public void hideEmpty() {
+    public void initViews() {
 
         findViewById(R.id.llNav).setVisibility(View.GONE);
 

@@ -41,7 +41,7 @@ public class SettingPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         this.preferences = new PreferencesManager(context);
-        view.hideEmpty();
+        view.initViews();
         view.showProgress();
     }
 
@@ -105,7 +105,7 @@ public class SettingPresenter implements ContextAware {
 
     /**
      * Falls back to the same "country:name:symbol" default as loadCurrencyPreferences, so
-     * hideEmpty can always split it into three parts.
+     * initViews can always split it into three parts.
      */
     public String getCurrency() {
         String currency = AppState.getCurrency();

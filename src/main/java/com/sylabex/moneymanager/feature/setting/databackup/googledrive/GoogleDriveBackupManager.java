@@ -87,7 +87,7 @@ public class GoogleDriveBackupManager implements ContextAware {
         this.context = context;
         preferences = new PreferencesManager(context);
         databasePath = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
-        view.hideEmpty();
+        view.initViews();
         view.showProgress();
     }
 
