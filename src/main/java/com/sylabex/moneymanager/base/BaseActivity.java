@@ -22,8 +22,8 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 /**
  * Base of every screen: the action bar (title, back arrow, theme colour), the fonts of ViewPump,
  * the message dialogs and the default screen callbacks. Views are bound through the callbacks:
- * showEmpty() runs initViews(), showProgress() runs bindItemClicks(), so a presenter's attach()
- * binds the views of the screens that override only some of them.
+ * hideEmpty() and showEmpty() run initViews(), showProgress() runs bindItemClicks(), so a
+ * presenter's attach() binds the views of the screens that override only some of them.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
 
@@ -106,7 +106,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         new Handler().postDelayed(new ClearFlagTask(this), 2000);
     }
 
-    @Override
     public void initViews() {
     }
 
@@ -114,6 +113,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     public void onLoadComplete() {
+    }
+
+    @Override
+    public void hideEmpty() {
+        initViews();
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.sylabex.moneymanager.base;
  * Screen callbacks for the empty, progress, message and error states.
  */
 public interface BaseView {
-    void initViews();
+    void hideEmpty();
 
     void showEmpty();
 

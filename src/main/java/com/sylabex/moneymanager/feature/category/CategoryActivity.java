@@ -148,7 +148,7 @@ public class CategoryActivity extends BaseActivity implements CategoryView, Cate
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         findViewById(R.id.btAdd).setVisibility(View.VISIBLE);
         incomeButton = findViewById(R.id.btnIncome);
         expenseButton = findViewById(R.id.btnExpense);

@@ -34,7 +34,7 @@ public class CategoryPresenter implements ContextAware {
         this.context = context;
         // daoSession is set here, so every method below requires attach to have run.
         this.daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
-        this.view.initViews();
+        this.view.hideEmpty();
         this.view.showProgress();
     }
 

@@ -164,7 +164,7 @@ public class ChartPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         this.database = ((MainApplication) context.getApplicationContext()).getDaoSession();
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

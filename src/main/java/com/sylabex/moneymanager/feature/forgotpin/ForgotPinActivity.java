@@ -30,7 +30,7 @@ public class ForgotPinActivity extends BaseActivity implements ForgotPinView {
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         findViewById(R.id.ibSave).setVisibility(View.GONE);
         questionInput = findViewById(R.id.etQuestion);
         answerInput = findViewById(R.id.etAnswer);

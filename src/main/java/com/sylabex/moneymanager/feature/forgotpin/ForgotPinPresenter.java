@@ -27,7 +27,7 @@ public class ForgotPinPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         preferences = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -153,7 +153,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         findViewById(R.id.ibCopy).setVisibility(View.VISIBLE);
         incomeButton = findViewById(R.id.btnIncome);
         expenseButton = findViewById(R.id.btnExpense);
@@ -405,7 +405,7 @@ public class InputActivity extends BaseActivity implements InputView, View.OnCli
 
     /**
      * Extras must come from start(), since getExtras() is read without a null check. The extras
-     * and calendar are set before attach(), because attach calls initViews, which formats the date
+     * and calendar are set before attach(), because attach calls hideEmpty, which formats the date
      * and checks transactionId.
      */
     @Override

@@ -65,12 +65,12 @@ public class InputPresenter implements ContextAware {
     }
 
     /**
-     * Also binds the view's widgets through initViews.
+     * Also binds the view's widgets through hideEmpty.
      */
     public void attach(Context context) {
         this.context = context;
         daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -513,7 +513,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
     private String exportPeriod;
 
     /**
-     * Wires listeners on searchInput and clearSearchButton, so it must run after initViews has
+     * Wires listeners on searchInput and clearSearchButton, so it must run after hideEmpty has
      * bound those views.
      */
     @Override
@@ -777,7 +777,7 @@ public class SearchActivity extends BaseActivity implements SearchView, CalcDial
      * callback that runs before this would find these fields null.
      */
     @Override
-    public void initViews() {
+    public void hideEmpty() {
 
         findViewById(R.id.llNav).setVisibility(View.GONE);
 

@@ -214,7 +214,7 @@ public class SearchPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         this.daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
-        this.view.initViews();
+        this.view.hideEmpty();
         this.view.showProgress();
     }
 

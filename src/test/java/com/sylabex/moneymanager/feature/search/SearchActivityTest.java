@@ -204,6 +204,25 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aChosenCategoryStillFiltersAfterAnExport() {
+        click(R.id.btSelectCategory);
+        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
+        categories.findViewById(R.id.btExpense).performClick();
+        idle();
+        RecyclerView list = categories.findViewById(R.id.rvCategory);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        categories.findViewById(R.id.btOk).performClick();
+        idle();
+        searchText("ar");
+        assertEquals("food market only, not salary march", 1, found());
+        export(0);
+        searchText("ar");
+        assertEquals(1, found());
+    }
+
+    @Test
     public void leavingSearchFinishesBecauseNoAdIsLoaded() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -38,7 +38,7 @@ public class AddAccountActivity extends BaseActivity implements AddAccountView, 
             String[] parts = result.toPlainString().split("\\.");
             // The integer part is set first. The fraction is then added to whatever the field
             // holds after that, which may already be reformatted by the watcher added in
-            // initViews. For example, 1234.5 gives "1234" and then ".5" is appended.
+            // hideEmpty. For example, 1234.5 gives "1234" and then ".5" is appended.
             this.amountEdit.setText("" + parts[0]);
             this.amountEdit.setText(this.amountEdit.getText() + "." + parts[1]);
         } else {
@@ -57,7 +57,7 @@ public class AddAccountActivity extends BaseActivity implements AddAccountView, 
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         this.groupSpinner = findViewById(R.id.spGroup);
         this.amountEdit = findViewById(R.id.etAmount);
         this.amountEdit.addTextChangedListener(new ThousandSeparatorWatcher(this.amountEdit));
@@ -100,7 +100,7 @@ public class AddAccountActivity extends BaseActivity implements AddAccountView, 
         setContentView(R.layout.activity_add_account);
         setToolbarTitle(getString(R.string.add_account));
         setHomeAsUp(true);
-        // The presenter must be attached before loadGroups. Attaching calls initViews, which binds
+        // The presenter must be attached before loadGroups. Attaching calls hideEmpty, which binds
         // the spinner that showGroups fills.
         this.presenter = new AddAccountPresenter(this);
         this.presenter.attach(this);

@@ -25,7 +25,7 @@ public class AddAccountPresenter implements ContextAware {
     @Override
     public void attach(Context context) {
         this.context = context;
-        this.view.initViews();
+        this.view.hideEmpty();
         this.view.showProgress();
     }
 

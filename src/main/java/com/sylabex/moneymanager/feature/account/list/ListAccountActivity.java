@@ -30,7 +30,7 @@ public class ListAccountActivity extends BaseActivity implements ListAccountView
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         // Binding and filling happen here because the presenter calls this first in attach.
         this.listView = findViewById(R.id.elList);
         this.listView.setGroupIndicator(null);

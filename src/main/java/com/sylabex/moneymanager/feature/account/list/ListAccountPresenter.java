@@ -18,9 +18,9 @@ public class ListAccountPresenter implements ContextAware {
 
     @Override
     public void attach(Context context) {
-        // initViews must come before showProgress, which uses the list view bound there.
+        // hideEmpty must come before showProgress, which uses the list view bound there.
         this.context = context;
-        this.view.initViews();
+        this.view.hideEmpty();
         this.view.showProgress();
     }
 

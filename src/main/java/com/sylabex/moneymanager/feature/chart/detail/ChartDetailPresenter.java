@@ -149,7 +149,7 @@ public class ChartDetailPresenter implements ContextAware {
         this.context = context;
         this.daoSession = ((MainApplication) context.getApplicationContext()).getDaoSession();
         preferences = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -39,7 +39,7 @@ public class CarryOverActivity extends BaseActivity implements CarryOverView, Vi
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         // The presenter calls this from attach. It must run before loadState, which sets this
         // switch.
         carryOverSwitch = findViewById(R.id.sCarryOver);

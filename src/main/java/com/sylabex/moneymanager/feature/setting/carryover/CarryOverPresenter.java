@@ -28,7 +28,7 @@ public class CarryOverPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         prefs = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -59,7 +59,7 @@ public class ChangePinActivity extends BaseActivity implements ChangePinView, Vi
 
     @Override
     public void showProgress() {
-        // attach calls this after initViews, so the switch and fields already exist when the
+        // attach calls this after hideEmpty, so the switch and fields already exist when the
         // listener is registered.
         pinSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
@@ -90,7 +90,7 @@ public class ChangePinActivity extends BaseActivity implements ChangePinView, Vi
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         // The Save button is made visible here.
         findViewById(R.id.ibSave).setVisibility(View.VISIBLE);
         pinSwitch = findViewById(R.id.sPin);

@@ -25,7 +25,7 @@ public class ChangePinPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         prefs = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -42,7 +42,7 @@ public class ChangeThemeActivity extends BaseActivity implements ChangeThemeView
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         String[] colorNames = getResources().getStringArray(R.array.theme_color);
         // These colours must be in the same order as R.array.theme_color. The adapter and the
         // listener index both arrays by the same position.

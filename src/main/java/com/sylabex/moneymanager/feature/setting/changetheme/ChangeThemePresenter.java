@@ -15,13 +15,13 @@ public class ChangeThemePresenter implements ContextAware {
     }
 
     /**
-     * The preferences are created before initViews runs, and saveTheme depends on them.
+     * The preferences are created before hideEmpty runs, and saveTheme depends on them.
      */
     @Override
     public void attach(Context context) {
         this.context = context;
         prefs = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -34,7 +34,7 @@ public class CurrencyFormatActivity extends BaseActivity implements CurrencyForm
         setContentView(R.layout.activity_currency_format);
         setToolbarTitle(getString(R.string.currency_format));
         setHomeAsUp(true);
-        // attach() binds the views through initViews(), so it has to run before onResume() calls
+        // attach() binds the views through hideEmpty(), so it has to run before onResume() calls
         // loadSettings().
         presenter = new CurrencyFormatPresenter(this);
         presenter.attach(this);
@@ -65,7 +65,7 @@ public class CurrencyFormatActivity extends BaseActivity implements CurrencyForm
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         currencyText = findViewById(R.id.tvCurrency);
         showCurrencyCheckBox = findViewById(R.id.cbShowCurrency);
         showDecimalCheckBox = findViewById(R.id.cbShowDecimal);

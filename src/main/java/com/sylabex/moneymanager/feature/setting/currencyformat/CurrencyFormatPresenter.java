@@ -31,7 +31,7 @@ public class CurrencyFormatPresenter implements ContextAware {
         this.context = context;
         this.prefs = new PreferencesManager(context);
 
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

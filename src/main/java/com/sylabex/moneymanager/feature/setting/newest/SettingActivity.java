@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         // The currency string has the form "country:name:symbol" and needs at least three parts.
         // The default gives "United States dollar($)".
         currencyText = findViewById(R.id.tvCurrency);
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     }
 
     /**
-     * Called by the presenter after a new value is saved. It relies on initViews having already
+     * Called by the presenter after a new value is saved. It relies on hideEmpty having already
      * bound the TextView.
      */
     @Override
@@ -330,7 +330,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
             builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
 
                 // Index-to-code mapping must mirror the order of lang above and the indices set in
-                // initViews.
+                // hideEmpty.
                 if (languageIndex == 0) {
                     presenter.changeLanguage("en");
 
@@ -506,7 +506,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     @Override
     protected void onResume() {
         super.onResume();
-        // attach runs initViews, which needs only preferences and AppState. The DAO session exists
+        // attach runs hideEmpty, which needs only preferences and AppState. The DAO session exists
         // only after initData, so clear and reset actions depend on that call having run.
         presenter = new SettingPresenter(this);
         presenter.attach(this);

@@ -41,7 +41,7 @@ public class SettingPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         this.preferences = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 
@@ -105,7 +105,7 @@ public class SettingPresenter implements ContextAware {
 
     /**
      * Falls back to the same "country:name:symbol" default as loadCurrencyPreferences, so
-     * initViews can always split it into three parts.
+     * hideEmpty can always split it into three parts.
      */
     public String getCurrency() {
         String currency = AppState.getCurrency();

@@ -39,7 +39,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
         setToolbarTitle(getString(R.string.currency));
         setHomeAsUp(true);
 
-        // The adapter must exist before attach(), because initViews() sets it on the RecyclerView.
+        // The adapter must exist before attach(), because hideEmpty() sets it on the RecyclerView.
         adapter = new CurrencyAdapter(this);
         presenter = new CurrencyPresenter(this);
         presenter.attach(this);
@@ -51,7 +51,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         findViewById(R.id.ibSave).setVisibility(View.VISIBLE);
 
         recyclerView = findViewById(R.id.rvCurrency);
@@ -95,7 +95,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView, View
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ibSave) {
-            // Saves the full entry, in the same form that initViews() matches and showFormat()
+            // Saves the full entry, in the same form that hideEmpty() matches and showFormat()
             // splits.
             presenter.saveCurrency(currencies[adapter.getSelectedPosition()]);
         }

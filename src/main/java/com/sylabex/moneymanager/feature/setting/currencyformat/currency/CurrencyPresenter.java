@@ -21,7 +21,7 @@ public class CurrencyPresenter implements ContextAware {
     public void attach(Context context) {
         this.context = context;
         prefs = new PreferencesManager(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -136,7 +136,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
         setHomeAsUp(true);
 
         backupManager = new GoogleDriveBackupManager(this);
-        // This must run before checkSignIn(), which uses views that initViews() binds.
+        // This must run before checkSignIn(), which uses views that hideEmpty() binds.
         backupManager.init(this);
 
         signInClient = GoogleSignIn.getClient(this,
@@ -193,7 +193,7 @@ public class GoogleDriveActivity extends BaseActivity implements GoogleDriveView
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         // Created here because every backup, restore and download callback shows or dismisses it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait) + "...");

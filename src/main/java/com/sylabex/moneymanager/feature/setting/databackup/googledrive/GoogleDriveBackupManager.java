@@ -87,7 +87,7 @@ public class GoogleDriveBackupManager implements ContextAware {
         this.context = context;
         preferences = new PreferencesManager(context);
         databasePath = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 

@@ -99,7 +99,7 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
         this.setToolbarTitle(this.getString(R.string.backup_restore_on_device));
         this.setHomeAsUp(true);
 
-        // init calls initViews on this activity, which looks up views, so it must run after
+        // init calls hideEmpty on this activity, which looks up views, so it must run after
         // setContentView.
         this.backupManager = new LocalDriveBackupManager(this);
         this.backupManager.init(this);
@@ -153,7 +153,7 @@ public class LocalDriveActivity extends BaseActivity implements LocalDriveView {
     }
 
     @Override
-    public void initViews() {
+    public void hideEmpty() {
         // Called from the manager's init, so the views are bound here rather than in onCreate.
         this.infoView = findViewById(R.id.tvInfo);
         this.infoView.setText(this.getString(R.string.info_local_drive));

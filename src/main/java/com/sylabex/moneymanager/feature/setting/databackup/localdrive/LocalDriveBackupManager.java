@@ -36,7 +36,7 @@ public class LocalDriveBackupManager implements ContextAware {
         this.context = context;
         preferences = new PreferencesManager(context);
         databasePath = ((MainApplication) context.getApplicationContext()).resolveDatabasePath(context);
-        view.initViews();
+        view.hideEmpty();
         view.showProgress();
     }
 
