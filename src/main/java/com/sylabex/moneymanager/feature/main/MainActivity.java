@@ -65,11 +65,6 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private DrawerLayout drawerLayout;
     private NavigationView navView;
     private int currentPage = 0;
-    /**
-     * Tracks the drawer only through openSettingDrawer and closeSettingDrawer. The settings button
-     * toggles on the drawer's own state, which a swipe also changes.
-     */
-    private boolean settingDrawerOpen = false;
     private TextView dateText;
     private TextView balanceText;
     private TextView incomeText;
@@ -111,12 +106,10 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     }
 
     public void openSettingDrawer() {
-        settingDrawerOpen = true;
         drawerLayout.openDrawer(navView);
     }
 
     public void closeSettingDrawer() {
-        settingDrawerOpen = false;
         drawerLayout.closeDrawer(navView);
     }
 
