@@ -96,6 +96,20 @@ public class SearchActivityTest {
         click(R.id.ibSearch);
     }
 
+    /** Opens the category dialog on the given tab, checks its first category and confirms. */
+    private void chooseFirstCategory(int tab) {
+        click(R.id.btSelectCategory);
+        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
+        categories.findViewById(tab).performClick();
+        idle();
+        RecyclerView list = categories.findViewById(R.id.rvCategory);
+        list.measure(0, 0);
+        list.layout(0, 0, 500, 500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        categories.findViewById(R.id.btOk).performClick();
+        idle();
+    }
+
     /** Exports the shown results in the given format and returns the file the success dialog names. */
     private File export(int format) {
         click(R.id.ibExport);
@@ -136,16 +150,7 @@ public class SearchActivityTest {
         assertEquals("from 60 days ago", 2, found());
 
         ((EditText) activity.findViewById(R.id.etSearch)).setText("");
-        click(R.id.btSelectCategory);
-        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
-        categories.findViewById(R.id.btIncone).performClick();
-        idle();
-        RecyclerView list = categories.findViewById(R.id.rvCategory);
-        list.measure(0, 0);
-        list.layout(0, 0, 500, 500);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        categories.findViewById(R.id.btOk).performClick();
-        idle();
+        chooseFirstCategory(R.id.btIncone);
         assertEquals(activity.getString(R.string.all_income), text(R.id.btSelectCategory));
         assertEquals(1, found());
         assertEquals(NumberFormatter.formatAmount("1200"), text(R.id.tvIncome));
@@ -205,16 +210,7 @@ public class SearchActivityTest {
 
     @Test
     public void aChosenCategoryStillFiltersAfterAnExport() {
-        click(R.id.btSelectCategory);
-        AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
-        categories.findViewById(R.id.btExpense).performClick();
-        idle();
-        RecyclerView list = categories.findViewById(R.id.rvCategory);
-        list.measure(0, 0);
-        list.layout(0, 0, 500, 500);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        categories.findViewById(R.id.btOk).performClick();
-        idle();
+        chooseFirstCategory(R.id.btExpense);
         searchText("ar");
         assertEquals("food market only, not salary march", 1, found());
         export(0);
